@@ -1,0 +1,1168 @@
+package com.rennolix.test;
+
+import com.rennolix.jbf.JBAction;
+import com.rennolix.jbf.JBGameCanvas;
+import com.rennolix.jbf.JBManager;
+import com.rennolix.jbf.util.KeyCodeAdapter;
+
+import java.io.IOException;
+import java.util.Random;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.LayerManager;
+import javax.microedition.lcdui.game.Sprite;
+
+public class Canvas extends JBGameCanvas implements Runnable {
+    private Midlet midlet;
+    private Random random;
+    private static Character player;
+    private Sprite bgSpriteA, bgSpriteB, startSprite;
+    private Image bgImageA, bgImageB, startImage, saplanImage;
+    private boolean phase1Done, phase2Done, phase3Done, phase4Done, phase5Done, ready, loaded, startMoving,
+            scrolling, endSequence, started, puanTrigger, paused, explodeActive, snowHit, gameOverShown;
+    /**
+     * These are static, so their values outlive a Canvas. The constructor resets them for each new
+     * game.
+     */
+    static boolean isSafe, shakeScreen, frozen, gameOver, crashed, hitEngel, windRight, windLeft;
+    private static boolean hitRecorded;
+    static int frameCounter, scrollCount, phaseIndex;
+    private int levelSeed, gameCounter, transitionState, shakeOffset, fallOffset, shakeX, shakeY, score,
+            bonusY = 0, bonusX = 0, bonusPoints, startPos, snowY, windDir, windRoll;
+    /**
+     * Seconds before the snow starts rising. timerThree counts it down once loading is done.
+     */
+    int introCountdown = 5;
+    /**
+     * Freeze seconds left; an ice pickup restores 6.
+     */
+    int energyCount = 6;
+    /**
+     * Seconds on an obstacle before the view is pulled down. timerTwo counts it down.
+     */
+    int fallState = 2;
+    boolean randomWind;
+    private Image[] scoreDigits;
+    private final Image[] bonusDigits;
+    private Timer timerOne, timerTwo, timerThree, timerFour;
+    private String scoreText;
+    private final Vector bonusPuans;
+    private GameProcessor gameProcessor;
+    private static int energyLevel = 0;
+    private LayerManager lm;
+
+    private Image gameOverImage;
+    private Image yourScoreImage;
+    private Image continueImage;
+    private Image scoreImage;
+    private Image playerImage;
+    private Image snowImage;
+    private Sprite snowSprite;
+
+    private Image kaybabaImage, kaybaba2Image, ruzgarImage, ruzgar2Image;
+
+    private int moveDir = 0; //1=left 2=right
+    private int pushAmount;
+    private boolean kayanHit;
+    private boolean gameRunning;
+    private boolean startDone = false;
+
+    public Canvas(Midlet midlet) {
+        this.random = new Random();
+        this.midlet = midlet;
+
+        KeyCodeAdapter.getInstance().setCanvas(this);
+        setFullScreenMode(true);
+
+        ready = false;
+        loaded = false;
+        isSafe = true;
+        phase1Done = false;
+        phase2Done = false;
+        phase3Done = false;
+        phase4Done = false;
+        phase5Done = false;
+        shakeScreen = false;
+        scrolling = false;
+        frozen = false;
+        gameOver = false;
+        started = false;
+        paused = false;
+        endSequence = false;
+        puanTrigger = false;
+        snowHit = false;
+        gameOverShown = false;
+        hitEngel = false;
+        hitRecorded = false;
+        explodeActive = false;
+        crashed = false;
+
+        scoreDigits = new Image[10];
+        bonusDigits = new Image[10];
+
+        bonusPuans = new Vector();
+        windDir = 0;
+        windRight = false;
+        windLeft = false;
+        randomWind = true;
+        kayanHit = false;
+        gameRunning = false;
+    }
+
+    public void paint(Graphics g) {
+        g.setColor(0, 0, 0);
+        g.fillRect(0, 0, getWidth(), getHeight());
+        if (!ready) {
+            g.setColor(255, 255, 255);
+            g.drawString("Loading...", getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.BASELINE);
+            return;
+        }
+        if (loaded) {
+            g.setColor(0, 0, 0);
+            g.fillRect(0, 0, getWidth(), getHeight());
+            // The playfield is a fixed 128x160 area centred on the screen. On a 240x320 screen the
+            // origin moves to (56, 80). The clip stops drawing outside that area.
+            g.translate((getWidth() - 128) / 2, (getHeight() - 160) / 2);
+            g.setClip(0, 0, 128, 160);
+            if (player == null) {
+                return;
+            }
+            // Below a c_2 of 20, the screen shake amount is reset to zero.
+            if (player.c_2 < 20) {
+                shakeOffset = 0;
+            }
+            if (shakeScreen && !gameOver && !crashed) {
+                if (JBManager.getInstance().menuSettings.get("M2-vibration").equals("ON"))
+                    Display.getDisplay(this.midlet).vibrate(45);
+                // The sign flips every frame, so shaken objects jitter back and forth by the same
+                // amount.
+                this.shakeOffset = -this.shakeOffset;
+                for (int i = 0; i < this.gameProcessor.b.size(); i++) {
+                    ((Object) this.gameProcessor.b.elementAt(i)).shake(this.shakeOffset);
+                }
+                for (int i = 0; i < this.gameProcessor.c.size(); i++) {
+                    ((Object) this.gameProcessor.c.elementAt(i)).shake(this.shakeOffset);
+                }
+            }
+
+            // Both start at 1 and flip every frame, so the ice bonuses wobble by one pixel each
+            // way.
+            this.shakeX = -this.shakeX;
+            this.shakeY = -this.shakeY;
+            for (int i = 0; i < this.gameProcessor.f.size(); i++) {
+                ((Bonus) this.gameProcessor.f.elementAt(i)).shake(this.shakeX, this.shakeY);
+            }
+
+            for (int i = 0; i < this.lm.getSize(); i++) {
+                this.lm.paint(g, 0, this.shakeOffset);
+            }
+
+            this.startSprite.paint(g);
+            // The start sprite slides down 1 px per frame. phaseIndex stays -1 while it is still
+            // inside the 160 px field and becomes 0 exactly once after it leaves.
+            if (this.startMoving) {
+                this.startSprite.move(0, 1);
+                if (this.startSprite.getY() < 160) {
+                    phaseIndex = -1;
+                } else {
+                    if (!this.startDone) {
+                        phaseIndex = 0;
+                        this.startDone = true;
+                    }
+                }
+
+            }
+            // Phase changes key on layer 0's Y. Each phase removes a background and appends it
+            // again, which moves it to the last index. After that, layer 0 is the other
+            // background. The exact tests against 159 and 160 fire only on a frame where that
+            // layer sits on exactly that value.
+            if ((!this.phase1Done) && (this.lm.getLayerAt(0).getY() >= 160)) {
+                phaseIndex = 1;
+                this.transitionState = 1;
+                this.phase1Done = true;
+                // Removing and re-appending puts this sprite at the bottom of the LayerManager's
+                // draw order. From here on, getLayerAt(0) returns bgSpriteB.
+                this.lm.remove(this.bgSpriteA);
+
+                this.bgImageA = null;
+                try {
+                    this.bgImageA = Image.createImage("/img/arkpln_gecis.png");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                this.bgSpriteA.setImage(bgImageA, bgImageA.getWidth(), bgImageA.getHeight());
+                // -160 places the new image one screen height above the field, ready to scroll in.
+                this.bgSpriteA.setPosition(0, -160);
+                this.lm.append(this.bgSpriteA);
+                scrollCount = 0;
+            }
+            if ((this.phase1Done) && (!this.phase2Done) && (this.lm.getLayerAt(0).getY() == 159)) {
+                this.startSprite.setVisible(false);
+                phaseIndex = 2;
+                this.phase2Done = true;
+                this.lm.remove(this.bgSpriteB);
+
+                this.bgImageB = null;
+                try {
+                    this.bgImageB = Image.createImage("/img/arkpln_gece.png");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                this.bgSpriteB.setImage(bgImageB, bgImageB.getWidth(), bgImageB.getHeight());
+                this.bgSpriteB.setPosition(0, -160);
+                this.lm.append(this.bgSpriteB);
+                scrollCount = 0;
+            }
+            if ((this.phase1Done) && (this.phase2Done) && (!this.phase3Done) && (this.lm.getLayerAt(0).getY() == 160)) {
+                this.transitionState = 1;
+                phaseIndex = 3;
+                this.phase3Done = true;
+                this.lm.remove(this.bgSpriteA);
+
+
+                this.bgImageA = null;
+                try {
+                    this.bgImageA = Image.createImage("/img/arkpln_gecis2.png");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                this.bgSpriteA.setImage(this.bgImageA, this.bgImageA.getWidth(), this.bgImageA.getHeight());
+                this.bgSpriteA.setPosition(0, -160);
+                this.lm.append(this.bgSpriteA);
+                scrollCount = 0;
+            }
+            if ((this.phase1Done) && (this.phase2Done) && (this.phase3Done) && (!this.phase4Done) && (this.lm.getLayerAt(0).getY() == 159)) {
+                phaseIndex = 4;
+                this.phase4Done = true;
+                this.lm.remove(this.bgSpriteB);
+
+
+                this.bgImageB = null;
+                try {
+                    this.bgImageB = Image.createImage("/img/arkpln_uzay.png");
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                this.bgSpriteB.setImage(this.bgImageB, this.bgImageB.getWidth(), this.bgImageB.getHeight());
+                this.bgSpriteB.setPosition(0, -159);
+                this.lm.append(this.bgSpriteB);
+                scrollCount = 0;
+            }
+
+            // From phase 5 on, the backgrounds no longer scroll.
+            if ((this.phase4Done) && (this.lm.getLayerAt(1).getY() == 0)) {
+                phaseIndex = 5;
+                this.phase5Done = true;
+            }
+
+
+            // While scrolling, transitionState 1 (set by phases 1 and 3) holds the backgrounds
+            // still until scrollCount reaches 50. scrollCount is reset at each phase and counts
+            // obstacles removed off the bottom, so the scroll resumes after 50 more obstacles
+            // pass.
+            if ((startMoving) && (!crashed)) {
+
+                for (int i = 0; i < this.lm.getSize(); i++)
+                    if (!this.phase5Done) {
+                        if (this.scrolling) {
+                            if (this.transitionState == 0) {
+                                this.lm.getLayerAt(i).move(0, 1);
+                            }
+                            if (scrollCount >= 50) {
+                                this.transitionState = 0;
+                            }
+
+                        } else if ((player.b_2 < 80) && (player.c_2 > 0) && (isSafe)) {
+                            this.lm.getLayerAt(i).move(0, player.c_2);
+                        }
+                    }
+                // Cleared every frame and re-armed below only while the climb condition holds. The
+                // backgrounds therefore move only on frames where it held the frame before.
+                startMoving = false;
+            }
+            if ((isSafe) && (player.c_2 > 0) && ((!crashed) && (!gameOver))) {
+
+                this.gameProcessor.changeBonusPos(player.c_2);
+                this.gameProcessor.changeEngelPos(player.c_2);
+            }
+            if (this.startSprite.getY() >= 10) {
+                player.setVisible(true);
+            }
+            if ((player.b_2 < 80) && (player.c_2 > 0) && (isSafe)) {
+                // fallOffset stays below 160. At 150 with c_2 12 it stays at 150.
+                if (this.fallOffset + player.c_2 < 160)
+                    this.fallOffset += player.c_2;
+                if (this.startSprite.getY() >= 0) {
+                    this.scrolling = true;
+                }
+                this.startMoving = true;
+            }
+
+
+            for (int i = 0; i < this.gameProcessor.e.size(); i++) {
+                ((Object) this.gameProcessor.e.elementAt(i)).paint(g);
+
+
+                // Animation rates are counted in painted frames. Flakes change frame every 3rd
+                // frame, "b" objects every 4th, sliders every 8th and bonuses every 5th.
+                if (frameCounter % 3 == 0) {
+                    ((Object) this.gameProcessor.e.elementAt(i)).nextFrame();
+                }
+                ((Object) this.gameProcessor.e.elementAt(i)).move(windDir, 10);
+            }
+
+            for (int i = 0; i < this.gameProcessor.b.size(); i++) {
+                ((Object) this.gameProcessor.b.elementAt(i)).paint(g);
+
+
+                if (frameCounter % 4 == 0) {
+                    ((Object) this.gameProcessor.b.elementAt(i)).nextFrame();
+                }
+                ((Object) this.gameProcessor.b.elementAt(i)).move(((Object) this.gameProcessor.b.elementAt(i)).a, 0);
+            }
+            for (int i = this.gameProcessor.a.size() - 1; i >= 0; i--) {
+                if (frozen != true) {
+                    ((Engel) this.gameProcessor.a.elementAt(i)).moveEngel();
+                    // A "kirilan" obstacle that has been stood on (a_4) advances one frame every
+                    // 4th frame up to frame 2. It is then hidden.
+                    if ((((Engel) this.gameProcessor.a.elementAt(i)).getType().equals("kirilan")) &&
+                            (((Engel) this.gameProcessor.a.elementAt(i)).a_4)) {
+
+                        if (frameCounter % 4 == 0) {
+                            if (((Engel) this.gameProcessor.a.elementAt(i)).getFrame() < 2) {
+                                ((Engel) this.gameProcessor.a.elementAt(i)).nextFrame();
+                            } else {
+                                ((Engel) this.gameProcessor.a.elementAt(i)).setVisible(false);
+                            }
+                        }
+
+                    }
+                    if ((((Engel) this.gameProcessor.a.elementAt(i)).getType().equals("kayan")) || (((Engel) this.gameProcessor.a.elementAt(i)).getType().equals("kayan2"))) {
+
+                        if (frameCounter % 8 == 0) {
+                            ((Engel) this.gameProcessor.a.elementAt(i)).nextFrame();
+                        }
+
+                    }
+                }
+                ((Engel) this.gameProcessor.a.elementAt(i)).paint(g);
+            }
+
+            for (int i = 0; i < this.gameProcessor.g.size(); i++) {
+                ((Bonus) this.gameProcessor.g.elementAt(i)).paint(g);
+
+                // explodeActive ends when the explosion animation reaches frame 2.
+                if ((((Bonus) this.gameProcessor.g.elementAt(i)).getType().equals("explode")) &&
+                        (this.explodeActive) && (((Bonus) this.gameProcessor.g.elementAt(i)).getFrame() == 2)) {
+                    this.explodeActive = false;
+                }
+                if (frameCounter % 5 == 0) {
+                    ((Bonus) this.gameProcessor.g.elementAt(i)).nextFrame();
+                }
+            }
+
+            for (int i = 0; i < this.gameProcessor.f.size(); i++) {
+                ((Bonus) this.gameProcessor.f.elementAt(i)).paint(g);
+            }
+
+            checkKarColl();
+            if (gameRunning) {
+
+
+                if (!(this.endSequence) && !(gameOver)) {
+                    this.endSequence = true;
+                }
+                try {
+                    this.gameProcessor.deleteObject();
+                    this.gameProcessor.deleteBuz();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+                for (int i = 0; i < this.gameProcessor.a.size(); i++) {
+
+
+                    // Tests only the first obstacle, once per element. Each pass that finds it
+                    // below y 160 deletes one obstacle, adds 5 points and bumps scrollCount.
+                    // gameCounter starts at 7, so the first removal wraps it to 0 and calls
+                    // initGame. After that, initGame runs on every 8th removal, with a seed from 2
+                    // to 10.
+                    if (((Engel) this.gameProcessor.a.firstElement()).b > 160) {
+                        this.levelSeed = (this.random.nextInt(9) + 2);
+                        this.gameCounter += 1;
+                        this.gameCounter %= 8;
+                        if (this.gameCounter == 0) {
+                            try {
+                                this.gameProcessor.initGame(this.levelSeed);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                        try {
+                            this.gameProcessor.deleteEngel();
+                            scrollCount++;
+                            this.score += 5;
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+
+                // Only a strip at the player's feet counts for landing. It is inset 5 px on each
+                // side, starts at the last row and is 5 px tall. Contact also requires c_2 <= 0.
+                player.defineCollisionRectangle(5, player.getHeight() - 1, player.getWidth() - 10, 5);
+
+                // Recomputed every frame. If no obstacle touches the feet strip, isSafe goes back
+                // to true below.
+                hitEngel = false;
+
+                for (int i = 0; i < this.gameProcessor.a.size(); i++) {
+                    if ((player.collidesWith((Engel) this.gameProcessor.a.elementAt(i), false)) && (player.c_2 <= 0)) {
+
+                        isSafe = false;
+                        hitEngel = true;
+                        this.kayanHit = false;
+                        ((Engel) this.gameProcessor.a.elementAt(i)).a_4 = true;
+                        // The player snaps onto the obstacle top only once per landing.
+                        // hitRecorded is cleared again by a jump or a sideways step.
+                        if ((!hitRecorded)) {
+                            player.b_2 = (((Engel) this.gameProcessor.a.elementAt(i)).b - player.getHeight());
+                            hitRecorded = true;
+                        }
+                        if (((((Engel) this.gameProcessor.a.elementAt(i)).isMovable())) && (!frozen)) {
+                            if ((player.a + player.getWidth() < getWidth() || player.a > 0)) {
+                                player.a += ((Engel) this.gameProcessor.a.elementAt(i)).getSpeed();
+                            }
+                        }
+                        // A "kayan" obstacle carries the player by its c in moveDir and reverses
+                        // at x 0 or at the 128 px right edge. The second test is not an else, so a
+                        // reversal at the left edge moves the player right on the same frame.
+                        if (((Engel) this.gameProcessor.a.elementAt(i)).getType().equals("kayan")) {
+
+                            this.kayanHit = true;
+
+                            if (this.moveDir == 1) {
+
+                                player.setImage(this.kaybabaImage, kaybabaImage.getWidth() / 4, kaybabaImage.getHeight());
+
+                                this.pushAmount = ((Engel) this.gameProcessor.a.elementAt(i)).c;
+
+                                if (player.a > 0) {
+
+                                    player.a -= ((Engel) this.gameProcessor.a.elementAt(i)).c;
+                                } else {
+                                    this.moveDir = 2;
+                                }
+                            } if (this.moveDir == 2) {
+                                player.setImage(this.kaybaba2Image, kaybaba2Image.getWidth() / 4, kaybaba2Image.getHeight());
+
+                                this.pushAmount = ((Engel) this.gameProcessor.a.elementAt(i)).c;
+
+                                if (player.a + player.getWidth() < 128) {
+                                    player.a += ((Engel) this.gameProcessor.a.elementAt(i)).c;
+                                } else {
+                                    this.moveDir = 1;
+                                }
+                            }
+
+
+                            if (frameCounter % 2 == 0) {
+                                player.nextFrame();
+                            }
+
+
+                        }
+                    }
+                }
+                if (!hitEngel)
+                    isSafe = true;
+
+                if (gameOver != true) {
+                    // The feet-only rectangle is replaced by the full sprite, so bonuses are
+                    // picked up by any part of the body.
+                    player.defineCollisionRectangle(0, 0, player.getWidth(), player.getHeight());
+                    for (int i = 0; i < this.gameProcessor.f.size(); i++) {
+                        if ((player.collidesWith((Bonus) this.gameProcessor.f.elementAt(i), false))) {
+                            // An ice bonus freezes obstacle motion and the rising snow for
+                            // energyCount seconds. timerOne takes 1 off energyCount each second
+                            // and clears frozen at 0, so a fresh pickup lasts about 6 s.
+                            frozen = true;
+                            energyCount = 6;
+                            ((Bonus) this.gameProcessor.f.elementAt(i)).setVisible(false);
+                            try {
+                                this.gameProcessor.deleteBonus((Bonus) this.gameProcessor.f.elementAt(i), "buz");
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+
+                    // Touching a "puan" or "energy" bonus adds its points and queues a floating
+                    // BonusPuan label at the bonus position.
+                    for (int i = 0; i < this.gameProcessor.g.size(); i++) {
+                        if ((player.collidesWith((Bonus) this.gameProcessor.g.elementAt(i), false))) {
+                            if (!((Bonus) this.gameProcessor.g.elementAt(i)).getType().equals("explode")) {
+                                if (((Bonus) this.gameProcessor.g.elementAt(i)).getType().equals("puan")) {
+                                    this.score += ((Bonus) this.gameProcessor.g.elementAt(i)).getPuan();
+                                } else if (((Bonus) this.gameProcessor.g.elementAt(i)).getType().equals("energy")) {
+
+                                    // Energy pickups score like "puan" pickups. They also raise
+                                    // energyLevel up to a cap of 5, but only while the screen is
+                                    // not shaking.
+                                    this.score += ((Bonus) this.gameProcessor.g.elementAt(i)).getPuan();
+                                    if(!shakeScreen){
+                                        if (energyLevel < 5) {
+                                            energyLevel++;
+                                        }
+
+                                    }
+
+
+
+                                }
+                            } else if (!shakeScreen) {
+                                ((Bonus) this.gameProcessor.g.elementAt(i)).setImage(null, ((Image) null).getWidth() / 3, ((Image) null).getHeight());
+                                shakeScreen = true;
+                                this.explodeActive = true;
+
+                                player.setImage(null, ((Image) null).getWidth() / 10, ((Image) null).getHeight());
+
+                                player.crashNexplode(20);
+
+                            }
+
+                            try {
+                                if (((Bonus) this.gameProcessor.g.elementAt(i)).getType().equals("puan")) {
+                                    ((Bonus) this.gameProcessor.g.elementAt(i)).setVisible(false);
+                                    this.puanTrigger = true;
+                                    this.bonusY = ((Bonus) this.gameProcessor.g.elementAt(i)).getY();
+                                    this.bonusX = ((Bonus) this.gameProcessor.g.elementAt(i)).getX();
+                                    this.bonusPoints = ((Bonus) this.gameProcessor.g.elementAt(i)).getPuan();
+                                    this.bonusPuans.addElement(new BonusPuan(this.bonusX, this.bonusY, this.bonusPoints));
+                                    this.gameProcessor.deleteBonus((Bonus) this.gameProcessor.g.elementAt(i), "puan");
+                                } else if (((Bonus) this.gameProcessor.g.elementAt(i)).getType().equals("energy")) {
+                                    ((Bonus) this.gameProcessor.g.elementAt(i)).setVisible(false);
+                                    this.puanTrigger = true;
+                                    this.bonusY = ((Bonus) this.gameProcessor.g.elementAt(i)).getY();
+                                    this.bonusX = ((Bonus) this.gameProcessor.g.elementAt(i)).getX();
+                                    this.bonusPoints = ((Bonus) this.gameProcessor.g.elementAt(i)).getPuan();
+                                    this.bonusPuans.addElement(new BonusPuan(this.bonusX, this.bonusY, this.bonusPoints));
+
+                                    this.gameProcessor.deleteBonus((Bonus) this.gameProcessor.g.elementAt(i), "energy");
+
+                                }
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+
+
+                        }
+                    }
+
+                    if (gameOver != true) {
+                        player.defineCollisionRectangle(0, 0, player.getWidth(), player.getHeight());
+                        for (int i = 0; i < this.gameProcessor.h.size(); i++) {
+                            if ((player.collidesWith((Object) this.gameProcessor.h.elementAt(i), false))) {
+
+                                ((Object) this.gameProcessor.h.elementAt(i)).setImage(null, ((Image) null).getWidth() / 5, ((Image) null).getHeight());
+                                ((Object) this.gameProcessor.h.elementAt(i)).setFrame(0);
+                                Display.getDisplay(this.midlet).vibrate(400);
+                                crashed = true;
+                            }
+                        }
+                        // After a crash, the player is lifted 10 px on every frame.
+                        if (crashed) {
+                            player.b_2 -= 10;
+                            player.setPosition(player.a, player.b_2);
+                        }
+                    }
+                }
+
+                try {
+                    if (gameOver != true) {
+                        player.jump();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+
+            }
+            bonusTaken(g);
+            if (player != null) {
+                player.setPosition(player.a, player.b_2);
+                player.paint(g);
+            }
+            if (gameOver != true) {
+                player.getY();
+            }
+
+            checkTime();
+            frameCounter++;
+
+
+            if (gameOver != true) {
+                for (int i = 0; i < this.gameProcessor.d.size(); i++) {
+                    ((Object) this.gameProcessor.d.elementAt(i)).paint(g);
+
+                    if (frameCounter % 4 == 0) {
+                        ((Object) this.gameProcessor.d.elementAt(i)).nextFrame();
+                    }
+
+                    ((Object) this.gameProcessor.d.elementAt(i)).move(windDir, 20);
+                }
+            }
+        }
+        // timerTwo lowers fallState by one each second while hitEngel holds. After about 2 s on an
+        // obstacle, the view is pulled down 2 px per frame until the player's Y reaches 80.
+        // fallState then returns to 2.
+        if (fallState == 0 && hitEngel) {
+            if (player.getY() < 80) {
+                player.b_2 += 2;
+                gameProcessor.changeEngelPos(2);
+                gameProcessor.changeBonusPos(2);
+            } else {
+                fallState = 2;
+            }
+        }
+        snowSprite.paint(g);
+        if (frameCounter % 3 == 0) {
+            snowSprite.nextFrame();
+        }
+
+        // The snow starts rising 5 s after loading (introCountdown) or once the game has started.
+        // It fills light blue from snowY to the bottom and climbs 1 px per frame unless frozen or
+        // already hit.
+        if (introCountdown == 0 || endSequence) {
+
+
+            g.setColor(0x54D8F5);
+            g.fillRect(0, this.snowY, 128, 160);
+
+            if (this.snowHit != true && !frozen) {
+                snowSprite.move(0, -1);
+
+                snowY--;
+            }
+
+            if ((this.snowHit)) {
+                player.b_2 = player.b_2 + 1;
+                if ((snowY > 6)) {
+                    if (player.getY() > (snowSprite.getY() + player.getHeight())) {
+                        snowSprite.move(0, -3);
+                        snowY -= 3;
+                        gameOverShown = true;
+                        Display.getDisplay(midlet).vibrate(300);
+
+                    }
+                }
+
+            }
+            // Climbing pushes the snow back down by c_2, but only while the snow sprite's top is
+            // at or above y 160.
+            if (isSafe && player.c_2 > 0 && !snowHit && snowSprite.getY() <= 160) {
+                snowSprite.move(0, player.c_2);
+                snowY += player.c_2;
+            }
+        }
+
+        gameOverScreen();
+
+        // The game-over texts are placed relative to snowY, so they rise with the snow. Anchor 3
+        // is HCENTER | VCENTER.
+        if ((gameOver) && gameOverShown) {
+            g.drawImage(this.gameOverImage, 64 - this.gameOverImage.getWidth() / 2, snowY, 0);
+
+            g.drawImage(this.yourScoreImage, 64, 125 - 0 + snowY, 3);
+            this.scoreText = (score + "");
+            scoreImage = JBManager.getInstance().getTextImage(scoreText, "10x10");
+            g.drawImage(this.scoreImage, 64, 137 - 0 + snowY, 3);
+           g.drawImage(this.continueImage,64,150-0+snowY,3);
+        }
+        // timerFour flips randomWind every 15 s. While wind is off, windRoll is re-rolled every
+        // frame. When wind turns on, the last roll fixes the direction: 0 blows right (windDir 1),
+        // 1 blows left (windDir -1).
+        if (randomWind != true) {
+            windDir = 0;
+            windRight = false;
+            windLeft = false;
+            windRoll = random.nextInt(2);
+
+        } else {
+            if (windRoll == 0) {
+                windRight = true;
+                windDir = 1;
+            } else {
+                windLeft = true;
+                windDir = -1;
+            }
+        }
+        // The slide push keeps going after the feet leave contact. kayanHit stays true until the
+        // next obstacle contact resets it.
+        if(isSafe && kayanHit){
+            if(moveDir == 1){
+                if(player.a > 0 && gameOver !=true){
+                    player.a-= pushAmount;
+                }else{
+                    moveDir = 2;
+                }
+            }if(moveDir == 2){
+                if( player.a + player.getWidth() < 128 && gameOver !=true){
+                    player.a+= pushAmount;
+                }else{
+                    moveDir = 1;
+                }
+            }
+        }
+        drawPuan(g);
+    }
+
+    /**
+     * After game over, the player keeps animating at one frame per 4 painted frames.
+     */
+    public void gameOverScreen() {
+        if ((gameOver) && (player != null)) {
+
+            if ((frameCounter % 4 == 0)) {
+                player.nextFrame();
+            }
+        }
+    }
+
+    /**
+     * Draws each floating label digit by digit with bonusDigits, advancing x by each digit's
+     * width. The points must be non-negative, since every character is parsed as a digit.
+     */
+    public void bonusTaken(Graphics g) {
+        int scoreXpos;
+        if (gameOver != true) {
+            if (this.puanTrigger == true) {
+                for (int i = 0; i < this.bonusPuans.size(); i++) {
+                    String points = ("" + ((BonusPuan) this.bonusPuans.elementAt(i)).b);
+                    scoreXpos = ((BonusPuan) this.bonusPuans.elementAt(i)).a;
+                    for (int i2 = 0; i2 < points.length(); i2++) {
+                        int digit = Integer.parseInt(points.substring(i2, i2 + 1));
+                        g.drawImage(bonusDigits[digit], scoreXpos, ((BonusPuan) this.bonusPuans.elementAt(i)).changePos(1), 20);
+                        scoreXpos += bonusDigits[digit].getWidth();
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Walks backwards so a removal does not shift the entries still to be checked. A label is
+     * dropped once it is more than 1000 ms past its a_2 time.
+     */
+    public void checkTime() {
+        long currentTime = System.currentTimeMillis();
+        for (int i = this.bonusPuans.size() - 1; i >= 0; i--) {
+            if (currentTime - ((BonusPuan) this.bonusPuans.elementAt(i)).a_2 > 1000) {
+                this.bonusPuans.removeElementAt(i);
+            }
+        }
+    }
+
+    @Override
+    protected void keyPressed(int keyCode) {
+        // Keys are ignored until run() has finished loading.
+        if(ready){
+            int totCommand = KeyCodeAdapter.getInstance().adoptKeyCode(keyCode);
+            // Codes 225 and 205 submit the score, but only after game over.
+            if (totCommand == 225 || totCommand == 205) {
+                if (gameOver) {
+                    initializeSubmitScoreScreen();
+                }
+            }
+
+
+            if (totCommand == -201 || totCommand == -202) {
+                this.midlet.openPauseMenu();
+            }
+
+            // Codes 221 and 202 jump. From a "kayan" obstacle crashNexplode gets 12 instead of 9.
+            // The first jump also sets gameRunning, which starts obstacle scrolling and the snow.
+            if (totCommand == 221 || totCommand == 202) {
+
+                if (hitEngel) {
+                    isSafe = true;
+                    hitRecorded = false;
+                    if (kayanHit) {
+                        player.crashNexplode(12);
+                    } else {
+                        player.crashNexplode(9);
+                    }
+                }
+                if (!gameRunning) {
+                    isSafe = true;
+                    hitRecorded = false;
+                    gameRunning = true;
+                    player.crashNexplode(9);
+                }
+            }
+        }
+    }
+
+    /**
+     * Uses MIDP game actions: 0 is none, 1 UP, 2 LEFT, 5 RIGHT and 8 FIRE. With no action, the
+     * idle image is chosen by the wind direction.
+     */
+    public void myKeyPressed(int keyCode) {
+
+
+        int totCommand = this.getGameAction(keyCode);
+
+        if (totCommand == 0) {
+            if (!this.snowHit) {
+                if ((windRight == false && windLeft == false)) {
+                    player.setImage(player.a_3, player.a_3.getWidth() / 4, player.a_3.getHeight());
+                } else {
+                    if (windRight) {
+                        player.setImage(this.ruzgar2Image, ruzgar2Image.getWidth() / 4, ruzgar2Image.getHeight());
+                    } else {
+                        player.setImage(this.ruzgarImage, ruzgarImage.getWidth() / 4, ruzgarImage.getHeight());
+                    }
+                }
+                if (frameCounter % 4 == 0) {
+                    player.nextFrame();
+                }
+            }
+        }
+        if (totCommand == 8) {
+            if (gameOver) {
+                initializeSubmitScoreScreen();
+            }
+        }
+        if (totCommand == 1) {
+
+            if (hitEngel) {
+                isSafe = true;
+                hitRecorded = false;
+                if (kayanHit) {
+                    player.crashNexplode(12);
+                } else {
+                    player.crashNexplode(9);
+                }
+            }
+            if (!gameRunning) {
+                isSafe = true;
+                hitRecorded = false;
+                gameRunning = true;
+                player.crashNexplode(9);
+            }
+        }
+
+
+        // A sideways step cancels any slide push and the landing snap.
+        if (totCommand == 2) {
+
+            hitRecorded = false;
+            pushAmount = 0;
+            if (player.a > 0 && gameOver != true) {
+                if (frameCounter % 3 == 0)
+                    player.nextFrame();
+                moveDir = 1;
+                player.moveLeft(2 - windDir);
+            }
+
+        }
+        if (totCommand == 5) {
+            hitRecorded = false;
+            pushAmount = 0;
+            if ((player.a + player.getWidth() < 128) && gameOver != true) {
+                if (frameCounter % 3 == 0)
+                    player.nextFrame();
+                moveDir = 2;
+                // Two moves per step. A right step totals 4 px with no wind, 5 with windDir 1 and
+                // 3 with windDir -1. A left step (2 - windDir) is 2, 1 or 3.
+                player.moveRight(2 + windDir);
+                player.moveRight(2);
+            }
+        }
+    }
+
+    public void pause() {
+        this.paused = true;
+        this.gameProcessor.pause();
+    }
+
+    /**
+     * Only the GameProcessor flag b_3 is cleared here.
+     */
+    public void resume() {
+        this.paused = false;
+        this.gameProcessor.b_3 = false;
+    }
+
+    /**
+     * The score is drawn from x 96 at y -5. While frozen, the remaining freeze seconds are drawn
+     * from x 8. Both values must be non-negative for the digit lookup.
+     */
+    public void drawPuan(Graphics g) {
+        int x;
+        if((!crashed)&&!gameOver){
+            x=96;
+
+            this.scoreText = ("" + score);
+            for (int i = 0; i < this.scoreText.length(); i++) {
+                int digit = Integer.parseInt(this.scoreText.substring(i, i + 1));
+                g.drawImage(this.scoreDigits[digit], x, -5, 20);
+                x += this.scoreDigits[digit].getWidth();
+            }
+            if (frozen && !gameOver) {
+                x=8;
+                this.scoreText = ("" + energyCount);
+
+                for (int i = 0; i < this.scoreText.length(); i++) {
+                    int digit = Integer.parseInt(this.scoreText.substring(i, i + 1));
+                    g.drawImage(this.scoreDigits[digit], x, 2, 20);
+                    x += this.scoreDigits[digit].getWidth();
+                }
+
+            }
+        }
+
+    }
+
+    /**
+     * The timers are cancelled before anything is dropped. The 250 ms wait is longer than one 55
+     * ms pass of the run loop.
+     */
+    public void clearAll() {
+        this.timerOne.cancel();
+        this.timerThree.cancel();
+        this.timerFour.cancel();
+        this.timerTwo.cancel();
+        this.j = false;
+        GameProcessor.a_4 = false;
+        try {
+            Thread.sleep(250L);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        this.gameProcessor = null;
+        player = null;
+        phaseIndex = 0;
+    }
+
+    /**
+     * Stores the last score. "score:mytop" is replaced when it is lower, or when it is missing or
+     * not a number, because parseInt then throws. The score is reset only after both are saved.
+     */
+    public void initializeSubmitScoreScreen() {
+        JBManager.getInstance().gameSettings.putAndSave("score:mylast", Integer.toString(score));
+        try {
+            if (Integer.parseInt(JBManager.getInstance().gameSettings.get("score:mytop")) < score)
+                JBManager.getInstance().gameSettings.putAndSave("score:mytop", Integer.toString(score));
+        } catch (Exception e) {
+            JBManager.getInstance().gameSettings.putAndSave("score:mytop", Integer.toString(score));
+        }
+        JBManager.getInstance().gameSettings.remove("lastLevel");
+        JBManager.getInstance().gameSettings.remove("lastScore");
+        score = 0;
+        this.midlet.openPauseMenu();
+        JBManager.getInstance().addAction(new JBAction(this, "TOP:T0"));
+        this.midlet.c("self_destroy");
+
+    }
+
+    /**
+     * Shows the sound check screen and waits for it. loaded becomes true only if that succeeds,
+     * and paint draws the game only while loaded.
+     */
+    public void run() {
+        try {
+            SoundCheckScreen soundCheckScreen = new SoundCheckScreen(this.midlet);
+            soundCheckScreen.show();
+            Display.getDisplay(this.midlet).setCurrent(soundCheckScreen);
+            soundCheckScreen.joinThread();
+            this.loaded = true;
+        } catch (IOException e1) {
+            e1.printStackTrace();
+        }
+        Display.getDisplay(this.midlet).setCurrent(this);
+        try {
+
+            playerImage = Image.createImage("/img/havadaBaba.png");
+            bgImageA = Image.createImage("/img/arkpln_gunduz2.png");
+            bgImageB = Image.createImage("/img/arkpln_gunduz.png");
+            startImage = Image.createImage("/img/baslangic.png");
+            snowImage = Image.createImage("/img/kar_anim.png");
+            saplanImage = Image.createImage("/img/saplanBaba.png");
+            kaybabaImage = Image.createImage("/img/kaybaba.png");
+            kaybaba2Image = Image.createImage("/img/kaybaba2.png");
+            ruzgarImage = Image.createImage("/img/ruzgarBaba.png");
+            ruzgar2Image = Image.createImage("/img/ruzgarBaba2.png");
+            // The snow sheet holds 4 frames side by side. Its bottom edge starts on the bottom
+            // edge of the field.
+            snowSprite = new Sprite(snowImage, snowImage.getWidth() / 4, snowImage.getHeight());
+            snowSprite.setPosition(0, 160 - snowSprite.getHeight());
+            gameOverImage = Image.createImage("/img/game_over.png");
+            yourScoreImage = JBManager.getInstance().getTextImage(" Your Score :", "space_shadow");
+            continueImage = JBManager.getInstance().getTextImage(" Continue ", "10x10");
+            player = new Character(this.playerImage, 95,131);
+            this.gameProcessor = new GameProcessor();
+            this.gameProcessor.initGame(1);
+            this.lm = new LayerManager();
+            // The digit images are indexed by their own value, so scoreDigits[d] draws digit d.
+            for (int i = 9; i >= 0; i--)
+                this.scoreDigits[i] = JBManager.getInstance().getTextImage(Integer.toString(i), "10x10");
+            for (int i = 9; i >= 0; i--)
+                this.bonusDigits[i] = JBManager.getInstance().getTextImage(Integer.toString(i), "10x10");
+
+            this.bgSpriteA = new Sprite(bgImageA);
+            this.bgSpriteB = new Sprite(bgImageB);
+            this.startSprite = new Sprite(startImage);
+            this.startSprite.setPosition(0, 0);
+            // A starts one screen above the field and B two screens above.
+            this.bgSpriteA.setPosition(0, -160);
+            this.bgSpriteB.setPosition(0, -160 * 2);
+            this.lm.append(this.bgSpriteA);
+            this.lm.append(this.bgSpriteB);
+            // 7 makes the first obstacle removal wrap gameCounter to 0.
+            this.gameCounter = 7;
+            frameCounter = 0;
+            scrollCount = 0;
+            this.transitionState = 0;
+            phaseIndex = -1;
+            this.shakeOffset = 0;
+            this.fallOffset = 0;
+            this.shakeX = 1;
+            this.shakeY = 1;
+            this.score = 0;
+            this.timerOne = new Timer();
+            this.timerThree = new Timer();
+            this.timerFour = new Timer();
+            // Each timer runs on its own thread and changes fields that paint reads.
+            this.timerFour.schedule(new TimerTask() {
+                public void run() {
+                    // switches the wind on and off
+                    Canvas.this.randomWind = !Canvas.this.randomWind;
+                }
+            }
+                    , 0L, 15000L);
+
+
+            this.timerThree.schedule(new TimerTask() {
+                public void run() {
+                    // counts down until the snow starts rising
+                    if (Canvas.this.loaded && Canvas.this.introCountdown != 0) {
+                        Canvas.this.introCountdown -= 1;
+                    }
+                }
+            }, 0L, 1000L);
+            this.timerTwo = new Timer();
+            this.timerOne.schedule(new TimerTask() {
+                public void run() {
+                    // counts down the freeze picked up from an ice bonus
+                    if (frozen) {
+                        Canvas.this.energyCount -= 1;
+                        if (Canvas.this.energyCount <= 0) {
+                            frozen = false;
+                        }
+                    }
+                }
+            }
+                    , 0L, 1000L);
+            this.timerTwo.schedule(new TimerTask() {
+                public void run() {
+                    // delay before the view is pulled down while standing on an obstacle
+                    if (hitEngel && Canvas.this.fallState != 0) {
+                        Canvas.this.fallState -= 1;
+                    }
+                }
+            }
+                    , 0L, 1000L);
+            // Set after every asset is built, so paint shows "Loading..." until then. If any load
+            // throws, ready stays false.
+            this.ready = true;
+            this.startPos = 0;
+            // 160 is the bottom of the field, so no snow fill shows at first.
+            this.snowY = 160;
+        } catch (IOException e) {
+
+            e.printStackTrace();
+        }
+        // Held keys are polled here. Left wins over right. With no key held and no snow hit, the
+        // idle image follows the wind.
+        while (this.j) {
+            if (!paused) {
+                if (this.getKeyStates() != 0) {
+
+                    try {
+                        int keyStates;
+                        if (((keyStates = this.getKeyStates()) & (LEFT_PRESSED)) != 0) {
+
+                            hitRecorded = false;
+                            this.pushAmount = 0;
+                            if (player.a > 0 && gameOver != true) {
+                                if (frameCounter % 3 == 0)
+                                    player.nextFrame();
+                                this.moveDir = 1;
+                                player.moveLeft(2 - windDir);
+                            }
+                        } else if ((keyStates & RIGHT_PRESSED) != 0) {
+
+                            hitRecorded = false;
+                            this.pushAmount = 0;
+                            if ((player.a + player.getWidth() < 128) && gameOver != true) {
+                                if (frameCounter % 3 == 0)
+                                    player.nextFrame();
+                                this.moveDir = 2;
+                                player.moveRight(2 + windDir);
+                                player.moveRight(2);
+                            }
+                        }
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                } else {
+                    if (!this.snowHit) {
+                        if ((windRight == false && windLeft == false)) {
+                            player.setImage(player.a_3, player.a_3.getWidth() / 4, player.a_3.getHeight());
+                        } else {
+                            if (windRight) {
+                                player.setImage(this.ruzgar2Image, ruzgar2Image.getWidth() / 4, ruzgar2Image.getHeight());
+                            } else {
+                                player.setImage(this.ruzgarImage, ruzgarImage.getWidth() / 4, ruzgarImage.getHeight());
+                            }
+                        }
+                        if (frameCounter % 3 == 0) {
+                            player.nextFrame();
+                        }
+                    }
+                }
+
+                repaint();
+            }
+            try {
+                // 55 ms between passes gives at most about 18 passes a second. Paint time adds to
+                // it.
+                Thread.sleep(55L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Only the top half of the player counts against the snow. A hit ends the game, swaps in the
+     * stuck image and sets the player half into the snow.
+     */
+    public void checkKarColl() {
+        if (this.snowHit != true) {
+
+            player.defineCollisionRectangle(0, 0, player.getWidth(), player.getHeight() / 2);
+            if (player.collidesWith(snowSprite, false)) {
+                gameOver = true;
+                this.snowHit = true;
+                player.setImage(this.saplanImage, saplanImage.getWidth() / 4, saplanImage.getHeight());
+                player.b_2 = snowSprite.getY() - player.getHeight() / 2;
+            }
+        }
+    }
+}

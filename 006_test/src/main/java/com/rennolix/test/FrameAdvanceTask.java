@@ -1,0 +1,27 @@
+package com.rennolix.test;
+
+import java.util.TimerTask;
+
+final class FrameAdvanceTask extends TimerTask {
+	
+	private final HeroSprite hero;
+	
+	FrameAdvanceTask(HeroSprite hero){
+		this.hero = hero;
+	}
+	
+	/**
+	 * Steps the hero frame up to 2, then sets GameScreen.running and cancels itself. Any run after
+	 * that does nothing.
+	 */
+	public final void run() {
+		if (hero.getFrame() < 2) {
+			hero.nextFrame();
+
+			if (hero.getFrame() == 2){
+				GameScreen.running = true;
+				this.cancel();
+			}
+		}
+	}
+}

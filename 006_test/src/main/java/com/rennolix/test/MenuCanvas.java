@@ -1,0 +1,89 @@
+package com.rennolix.test;
+
+import com.rennolix.jbf.FontRenderer;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Sound prompt. run() loops until a key choice sets stopped, so joinThread() waits for the answer.
+ */
+public final class MenuCanvas extends Canvas implements Runnable {
+
+	private Thread thread;
+	private boolean stopped = false;
+	
+	private Image titleImage;
+	private Image yesImage;
+	private Image noImage;
+
+	public MenuCanvas(Midlet midlet) {
+		this.setFullScreenMode(true);
+		
+		titleImage = FontRenderer.getInstance().renderText("ENABLE SOUNDS?", "space_shadow");
+		yesImage = FontRenderer.getInstance().renderText("YES", "space_shadow");
+		noImage = FontRenderer.getInstance().renderText("NO", "space_shadow");
+	}
+	
+	public final void startThread(){
+		thread = new Thread(this);
+		thread.start();
+	}
+	
+	/**
+	 * Needs startThread() first; until then thread is null.
+	 */
+	public final void joinThread(){
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
+	}
+
+	protected final void keyPressed(int keyCode) {
+		
+		// Mapped key -201 enables sound and starts music; -202 and 225 disable it. Other keys are
+		// ignored and the prompt stays.
+		switch(unnamed.InputHub.getInstance().mapKey(keyCode)){
+		case -202:
+			SoundManager.getInstance().disable();
+			stopped = true;
+			break;
+		case -201:
+			SoundManager.getInstance().enable();
+			SoundManager.getInstance().play();
+			stopped = true;
+			break;
+		case 225:
+			SoundManager.getInstance().disable();
+			stopped = true;
+			break;
+		}
+	}
+
+	protected final void paint(Graphics graphics) {
+
+		graphics.setColor(0x000000);
+		graphics.fillRect(0, 0, getWidth(), getHeight());
+		
+		graphics.drawImage(titleImage, getWidth()/2, getHeight()/2, Graphics.VCENTER | Graphics.HCENTER);
+		
+		// YES is anchored to the bottom-left corner and NO to the bottom-right.
+		graphics.drawImage(yesImage, 0, getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+		graphics.drawImage(noImage, getWidth(), getHeight(), Graphics.BOTTOM | Graphics.RIGHT);
+	}
+	
+	public final void run() {
+		
+		while (!stopped) {
+			try {
+				// Polls every 50 ms, so the loop ends within one sleep after a choice.
+				Thread.sleep(50);
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+}

@@ -1,0 +1,26 @@
+package com.rennolix.test;
+
+import java.util.TimerTask;
+
+class Canvas$1 extends TimerTask 
+{
+    private final Canvas canvas;
+    
+    Canvas$1(final Canvas canvas) 
+    {
+        this.canvas = canvas;
+    }
+    
+    /**
+     * Flips windOn each time it runs. The first run at time 0 turns the initial wind off.
+     */
+    public void run() 
+    {
+        if (!this.canvas.windOn) {
+        	this.canvas.windOn = true;
+            return;
+        }
+        
+        this.canvas.windOn = false;
+    }
+}
