@@ -1,0 +1,112 @@
+package com.rennolix.jbf;
+
+import com.rennolix.jbf.menu.JBElement;
+import com.rennolix.jbf.menu.JBMenuNode;
+
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.DisplayAccess;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Test helper: runs a build's real Midlet in MicroEmulator inside the test JVM (headless, RMS in
+ * memory) and drives it with device key codes as a player does.
+ */
+public final class Emulator {
+
+	public static final int SOFT_LEFT = -6, SOFT_RIGHT = -7, SELECT = -5, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4;
+
+	private Emulator() {
+	}
+
+	/** Starts com.rennolix.test.Midlet with the module's JAD and waits for the main menu. */
+	public static JBMIDlet start() {
+		Headless.main( new String[] { "--propertiesjad", "Midlet.jad", "--appclassloader", "system", "com.rennolix.test.Midlet" } );
+		waitFor( "the main menu", () -> midlet() != null && node() != null && "M0".equals( node().getId() ) );
+		return midlet();
+	}
+
+	public static JBMIDlet midlet() {
+		return (JBMIDlet)MIDletBridge.getCurrentMIDlet();
+	}
+
+	public static JBMenuNode node() {
+		return midlet().app == null ? null : midlet().app.getCurrentNode();
+	}
+
+	public static Displayable current() {
+		return display().getCurrent();
+	}
+
+	private static DisplayAccess display() {
+		return MIDletBridge.getMIDletAccess().getDisplayAccess();
+	}
+
+	public static void press( int keyCode ) {
+		display().keyPressed( keyCode );
+		display().keyReleased( keyCode );
+		pause( 100 );
+	}
+
+	/** Holds a key down for the given time. */
+	public static void hold( int keyCode, long millis ) {
+		display().keyPressed( keyCode );
+		pause( millis );
+		display().keyReleased( keyCode );
+	}
+
+	/** Moves the menu cursor to the element with this action and selects it. */
+	public static void choose( String action ) {
+		waitFor( "menu element " + action, () -> current() == midlet().app && index( action ) >= 0 );
+		for( int i = 0; i < 10; i++ ) {
+			press( UP );
+		}
+		for( int i = 0; i < index( action ); i++ ) {
+			if( ((JBElement)node().getElements().elementAt( i )).isVisible() ) {
+				press( DOWN );
+			}
+		}
+		press( SELECT );
+	}
+
+	private static int index( String action ) {
+		for( int i = 0; i < node().getElements().size(); i++ ) {
+			if( action.equals( ((JBElement)node().getElements().elementAt( i )).getAction() ) ) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	public static void waitFor( String what, Callable<Boolean> condition ) {
+		waitFor( what, condition, 20000 );
+	}
+
+	public static void waitFor( String what, Callable<Boolean> condition, long millis ) {
+		long end = System.currentTimeMillis() + millis;
+		while( System.currentTimeMillis() < end ) {
+			try {
+				if( Boolean.TRUE.equals( condition.call() ) ) {
+					return;
+				}
+			} catch( Exception e ) {
+				// not there yet
+			}
+			pause( 50 );
+		}
+		fail( "timed out waiting for " + what );
+	}
+
+	public static void pause( long millis ) {
+		try {
+			Thread.sleep( millis );
+		} catch( InterruptedException e ) {
+			Thread.currentThread().interrupt();
+		}
+	}
+}
