@@ -3,8 +3,11 @@ package com.rennolix.jbf;
 import com.rennolix.jbf.menu.JBElement;
 import com.rennolix.jbf.menu.JBMenuNode;
 
+import java.lang.reflect.Method;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 
 import org.microemu.DisplayAccess;
@@ -58,6 +61,18 @@ public final class Emulator {
 		display().keyPressed( keyCode );
 		pause( millis );
 		display().keyReleased( keyCode );
+	}
+
+	/** Gives the current screen's command with this label, as a soft key on a form does. */
+	public static void command( String label ) throws Exception {
+		Displayable screen = current();
+		Method commands = Displayable.class.getDeclaredMethod( "getCommands" );
+		commands.setAccessible( true );
+		for( Object command : (Vector)commands.invoke( screen ) ) {
+			if( ((Command)command).getLabel().equals( label ) ) {
+				display().commandAction( (Command)command, screen );
+			}
+		}
 	}
 
 	/** Moves the menu cursor to the element with this action and selects it. */
