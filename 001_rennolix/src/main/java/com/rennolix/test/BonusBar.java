@@ -38,11 +38,11 @@ public class BonusBar {
         barSprite = new Sprite(barImage, barImage.getWidth() / 9, barImage.getHeight());
         
         // Placed 1 px above y 160.
-        barSprite.setPosition(2, 160 - barSprite.getHeight() - 1);
+        barSprite.setPosition(2, Constants.res - barSprite.getHeight() - 1);
         
         setVisible(false);
         // Hidden at start. With a bonus image 10 px high, y = 160 - 10 - 3 = 147.
-        setLocation(7, 160 - bonusImage1.getHeight() - 3);
+        setLocation(7, Constants.res - bonusImage1.getHeight() - 3);
     }
 
     public void setLocation(int x, int y) {

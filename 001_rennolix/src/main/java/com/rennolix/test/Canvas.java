@@ -199,11 +199,11 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				// Flipping the sign every frame makes the movers oscillate about their position
 				// while exploding.
 				shakeOffset = -shakeOffset;
-				for (int i = 0; i < gameProcessor.rightMovers.size(); i++) {
-					((Bonus) gameProcessor.rightMovers.elementAt(i)).shake(shakeOffset);
+				for (int i = 0; i < gameProcessor.leftFish.size(); i++) {
+					((Object) gameProcessor.leftFish.elementAt(i)).shake(shakeOffset);
 				}
-				for (int i = 0; i < gameProcessor.leftMovers.size(); i++) {
-					((Bonus) gameProcessor.leftMovers.elementAt(i)).shake(shakeOffset);
+				for (int i = 0; i < gameProcessor.rightFish.size(); i++) {
+					((Object) gameProcessor.rightFish.elementAt(i)).shake(shakeOffset);
 				}
 			}
 			shakeDx = -shakeDx;
@@ -404,99 +404,99 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				gameProcessor.changeBuzPos(1);
 			}
 
-			for (int i = 0; i < gameProcessor.risingSprites.size(); i++) {
-				((Sprite) gameProcessor.risingSprites.elementAt(i)).paint(g);
+			for (int i = 0; i < gameProcessor.bubbles1.size(); i++) {
+				((Sprite) gameProcessor.bubbles1.elementAt(i)).paint(g);
 				if (frameCount % 4 == 0) {
-					((Sprite) gameProcessor.risingSprites.elementAt(i)).nextFrame();
+					((Sprite) gameProcessor.bubbles1.elementAt(i)).nextFrame();
 				}
-				((Sprite) gameProcessor.risingSprites.elementAt(i)).move(0, -(random
+				((Sprite) gameProcessor.bubbles1.elementAt(i)).move(0, -(random
 						.nextInt(4) + 1));
 			}
-			for (int i = 0; i < gameProcessor.slowRisingSprites.size(); i++) {
-				((Sprite) gameProcessor.slowRisingSprites.elementAt(i)).paint(g);
+			for (int i = 0; i < gameProcessor.bubbles2.size(); i++) {
+				((Sprite) gameProcessor.bubbles2.elementAt(i)).paint(g);
 				if (frameCount % 3 == 0) {
-					((Sprite) gameProcessor.slowRisingSprites.elementAt(i)).nextFrame();
+					((Sprite) gameProcessor.bubbles2.elementAt(i)).nextFrame();
 				}
-				((Sprite) gameProcessor.slowRisingSprites.elementAt(i)).move(0, -1);
+				((Sprite) gameProcessor.bubbles2.elementAt(i)).move(0, -1);
 			}
 			if (launched && !gameOver) {
-				gameProcessor.overlaySprite.paint(g);
-				for (int i = 0; i < gameProcessor.rightMovers.size(); i++) {
-					((Bonus) gameProcessor.rightMovers.elementAt(i)).paint(g);
+				gameProcessor.octopusSprite.paint(g);
+				for (int i = 0; i < gameProcessor.leftFish.size(); i++) {
+					((Object) gameProcessor.leftFish.elementAt(i)).paint(g);
 					if (frameCount % 4 == 0) {
-						((Bonus) gameProcessor.rightMovers.elementAt(i)).nextFrame();
+						((Object) gameProcessor.leftFish.elementAt(i)).nextFrame();
 					}
-					((Bonus) gameProcessor.rightMovers.elementAt(i)).move(
-							((Bonus) gameProcessor.rightMovers.elementAt(i)).speedX, 0);
+					((Object) gameProcessor.leftFish.elementAt(i)).move(
+							((Object) gameProcessor.leftFish.elementAt(i)).speedX, 0);
 				}
-				for (int i = 0; i < gameProcessor.leftMovers.size(); i++) {
-					((Bonus) gameProcessor.leftMovers.elementAt(i)).paint(g);
+				for (int i = 0; i < gameProcessor.rightFish.size(); i++) {
+					((Object) gameProcessor.rightFish.elementAt(i)).paint(g);
 					if (frameCount % 4 == 0) {
-						((Bonus) gameProcessor.leftMovers.elementAt(i)).nextFrame();
+						((Object) gameProcessor.rightFish.elementAt(i)).nextFrame();
 					}
-					((Bonus) gameProcessor.leftMovers.elementAt(i)).move(
-							-((Bonus) gameProcessor.leftMovers.elementAt(i)).speedX, 0);
+					((Object) gameProcessor.rightFish.elementAt(i)).move(
+							-((Object) gameProcessor.rightFish.elementAt(i)).speedX, 0);
 				}
-				for (int i = 0; i < gameProcessor.hazards.size(); i++) {
-					((Sprite) gameProcessor.hazards.elementAt(i)).paint(g);
+				for (int i = 0; i < gameProcessor.mines.size(); i++) {
+					((Sprite) gameProcessor.mines.elementAt(i)).paint(g);
 					if (frameCount % 6 == 0) {
-						((Sprite) gameProcessor.hazards.elementAt(i)).nextFrame();
+						((Sprite) gameProcessor.mines.elementAt(i)).nextFrame();
 					}
 					if (dead
-							&& ((Sprite) gameProcessor.hazards.elementAt(i))
+							&& ((Sprite) gameProcessor.mines.elementAt(i))
 									.getFrame() == 4) {
-						((Sprite) gameProcessor.hazards.elementAt(i))
+						((Sprite) gameProcessor.mines.elementAt(i))
 								.setVisible(false);
 					}
 
-					((Sprite) gameProcessor.hazards.elementAt(i)).move(0, -1);
+					((Sprite) gameProcessor.mines.elementAt(i)).move(0, -1);
 				}
-				for (int i = 0; i < gameProcessor.fallingSprites.size(); i++) {
-					((Sprite) gameProcessor.fallingSprites.elementAt(i)).paint(g);
+				for (int i = 0; i < gameProcessor.schools.size(); i++) {
+					((Sprite) gameProcessor.schools.elementAt(i)).paint(g);
 					if (frameCount % 4 == 0) {
-						((Sprite) gameProcessor.fallingSprites.elementAt(i)).nextFrame();
+						((Sprite) gameProcessor.schools.elementAt(i)).nextFrame();
 					}
 					if (launched) {
-						((Sprite) gameProcessor.fallingSprites.elementAt(i)).move(0, random
+						((Sprite) gameProcessor.schools.elementAt(i)).move(0, random
 								.nextInt(2) + 1);
 					}
 				}
-				for (int i = 0; i < gameProcessor.driftingSprites.size(); i++) {
-					((Sprite) gameProcessor.driftingSprites.elementAt(i)).paint(g);
+				for (int i = 0; i < gameProcessor.spareObjects.size(); i++) {
+					((Sprite) gameProcessor.spareObjects.elementAt(i)).paint(g);
 					if (frameCount % 5 == 0) {
-						((Sprite) gameProcessor.driftingSprites.elementAt(i)).nextFrame();
+						((Sprite) gameProcessor.spareObjects.elementAt(i)).nextFrame();
 					}
 					if (launched) {
-						((Sprite) gameProcessor.driftingSprites.elementAt(i)).move(0, random
+						((Sprite) gameProcessor.spareObjects.elementAt(i)).move(0, random
 								.nextInt(2) + 1);
 					}
 				}
 			}
-			for (int i = 0; i < gameProcessor.obstacles.size(); i++) {
+			for (int i = 0; i < gameProcessor.engels.size(); i++) {
 				if (!invincible) {
-					((Engel) gameProcessor.obstacles.elementAt(i)).moveEngel();
-					if (((Engel) gameProcessor.obstacles.elementAt(i)).getType().equals(
+					((Engel) gameProcessor.engels.elementAt(i)).moveEngel();
+					if (((Engel) gameProcessor.engels.elementAt(i)).getType().equals(
 							"kirilan")
-							&& ((Engel) gameProcessor.obstacles.elementAt(i)).dead) {
+							&& ((Engel) gameProcessor.engels.elementAt(i)).dead) {
 						if (frameCount % 4 == 0) {
-							if (((Engel) gameProcessor.obstacles.elementAt(i))
+							if (((Engel) gameProcessor.engels.elementAt(i))
 									.getFrame() < 2) {
-								((Engel) gameProcessor.obstacles.elementAt(i))
+								((Engel) gameProcessor.engels.elementAt(i))
 										.nextFrame();
 							} else {
-								((Engel) gameProcessor.obstacles.elementAt(i))
+								((Engel) gameProcessor.engels.elementAt(i))
 										.setVisible(false);
 							}
 						}
 					}
 				} else {
 					if (frameCount % 6 == 0
-							&& ((Engel) gameProcessor.obstacles.elementAt(i))
+							&& ((Engel) gameProcessor.engels.elementAt(i))
 									.getFrame() < 5) {
-						((Engel) gameProcessor.obstacles.elementAt(i)).nextFrame();
+						((Engel) gameProcessor.engels.elementAt(i)).nextFrame();
 					}
 				}
-				((Engel) gameProcessor.obstacles.elementAt(i)).paint(g);
+				((Engel) gameProcessor.engels.elementAt(i)).paint(g);
 			}
 			for (int i = 0; i < gameProcessor.bonuses.size(); i++) {
 				((Bonus) gameProcessor.bonuses.elementAt(i)).paint(g);
@@ -533,8 +533,8 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				}
 				// This reads firstElement on every pass, so each pass removes at most the front
 				// obstacle, and only once it has dropped below the 160 px play area.
-				for (int i = 0; i < gameProcessor.obstacles.size(); i++) {
-					if (((Engel) gameProcessor.obstacles.firstElement()).posY > 160) {
+				for (int i = 0; i < gameProcessor.engels.size(); i++) {
+					if (((Engel) gameProcessor.engels.firstElement()).y > 160) {
 						// levelIndex starts at 7, so the first removal wraps it to 0 and reloads
 						// the level with a seed in 2..10. After that the level reloads every 8th
 						// removal.
@@ -573,17 +573,17 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				// obstacle.
 				player.defineCollisionRectangle(5, player.getHeight() - 1,
 						player.getWidth() - 10, 2);
-				for (int i = 0; i < gameProcessor.obstacles.size(); i++) {
+				for (int i = 0; i < gameProcessor.engels.size(); i++) {
 					// The false argument makes obstacle hits rectangle based; the bonus and hazard
 					// checks below pass true for pixel-level tests.
-					if (player.collidesWith((Engel) gameProcessor.obstacles.elementAt(i), false) && player.speed < 0) {
+					if (player.collidesWith((Engel) gameProcessor.engels.elementAt(i), false) && player.speed < 0) {
 
 						canMove = false;
-						((Engel) gameProcessor.obstacles.elementAt(i)).dead = true;
+						((Engel) gameProcessor.engels.elementAt(i)).dead = true;
 						// Places the player directly on top of the obstacle before the bounce.
-						player.posY = ((Engel) gameProcessor.obstacles.elementAt(i)).posY
+						player.posY = ((Engel) gameProcessor.engels.elementAt(i)).y
 								- player.getHeight();
-						player.crashNexplode(((Engel) gameProcessor.obstacles
+						player.crashNexplode(((Engel) gameProcessor.engels
 								.elementAt(i)).jumpPower);
 					}
 				}
@@ -695,16 +695,16 @@ public class Canvas extends JBGameCanvas implements Runnable {
 					if (!gameOver) {
 						player.defineCollisionRectangle(0, 0,
 								player.getWidth(), player.getHeight());
-						for (int i = 0; i < gameProcessor.hazards.size(); i++) {
-							if (player.collidesWith((Sprite) gameProcessor.hazards
+						for (int i = 0; i < gameProcessor.mines.size(); i++) {
+							if (player.collidesWith((Sprite) gameProcessor.mines
 									.elementAt(i), true)) {
 
-								((Sprite) gameProcessor.hazards.elementAt(i))
+								((Sprite) gameProcessor.mines.elementAt(i))
 										.setImage(
 												gameProcessor.hazardHitImage,
 												gameProcessor.hazardHitImage.getWidth() / 5,
 												gameProcessor.hazardHitImage.getHeight());
-								((Sprite) gameProcessor.hazards.elementAt(i))
+								((Sprite) gameProcessor.mines.elementAt(i))
 										.setFrame(0);
 								Display.getDisplay(midlet).vibrate(400);
 								dead = true;
@@ -765,14 +765,14 @@ public class Canvas extends JBGameCanvas implements Runnable {
 		if (gameOver) {
 			// These lists are emptied on every frame while gameOver holds, so nothing spawned
 			// later is drawn.
-			gameProcessor.obstacles.removeAllElements();
-			gameProcessor.rightMovers.removeAllElements();
+			gameProcessor.engels.removeAllElements();
+			gameProcessor.leftFish.removeAllElements();
 			gameProcessor.bonuses.removeAllElements();
-			gameProcessor.leftMovers.removeAllElements();
+			gameProcessor.rightFish.removeAllElements();
 			gameProcessor.iceBonuses.removeAllElements();
-			gameProcessor.hazards.removeAllElements();
-			gameProcessor.fallingSprites.removeAllElements();
-			gameProcessor.driftingSprites.removeAllElements();
+			gameProcessor.mines.removeAllElements();
+			gameProcessor.schools.removeAllElements();
+			gameProcessor.spareObjects.removeAllElements();
 
 			if (!gameOverStarted) {
 				startSprite.setPosition(0, 0);
@@ -833,8 +833,8 @@ public class Canvas extends JBGameCanvas implements Runnable {
 	public void bonusTaken(Graphics g) {
 		if (!gameOver && bonusPending) {
 			for (int i = 0; i < bonusPopups.size(); i++) {
-				String temp = "" + ((BonusPuan) bonusPopups.elementAt(i)).points;
-				int tempX = ((BonusPuan) bonusPopups.elementAt(i)).posX;
+				String temp = "" + ((BonusPuan) bonusPopups.elementAt(i)).y;
+				int tempX = ((BonusPuan) bonusPopups.elementAt(i)).x;
 				for (int j = 0; j < temp.length(); j++) {
 					int index = Integer.parseInt(temp.substring(j, j + 1));
 					g.drawImage(smallDigitImages[index], tempX,
@@ -851,7 +851,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 		// Iterates backwards so removing an element does not skip the next one; popups live about
 		// one second.
 		for (int i = bonusPopups.size() - 1; i >= 0; i--) {
-			if ((currentTime - ((BonusPuan) bonusPopups.elementAt(i)).createdAt) > 1000) {
+			if ((currentTime - ((BonusPuan) bonusPopups.elementAt(i)).createdTime) > 1000) {
 				bonusPopups.removeElementAt(i);
 			}
 		}
@@ -1046,7 +1046,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 		JBManager.getInstance().gameSettings.remove("lastScore");
 		midlet.openPauseMenu();
 		JBManager.getInstance().addAction(new JBAction(this, "TOP:T0"));
-		midlet.processCommand("self_destroy");
+		midlet.destroyGame("self_destroy");
 	}
 
 	public void run() {

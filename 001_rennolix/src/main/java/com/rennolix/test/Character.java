@@ -12,13 +12,13 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public class Character extends Sprite {
 
-    private Image standImage;
+    Image standImage;
     private Image fallImage;
     private Image jumpImage;
-    int x;
-    int y;
+    int posX;
+    int posY;
     private boolean facingRight;
-    int verticalSpeed;
+    int speed;
     private int crashForce;
     private int angle;
     private int jumpSpeed = 0;
@@ -27,8 +27,8 @@ public class Character extends Sprite {
 
     public Character(Image image, int x, int y) throws IOException {
         super(image, image.getWidth() / 4, image.getHeight());
-        this.x = x;
-        this.y = y;
+        this.posX = x;
+        this.posY = y;
         setPosition(x, y);
         crashForce = 3;
         angle = 45;
@@ -47,18 +47,18 @@ public class Character extends Sprite {
     public void kill() {
     }
 
-    public void moveRight(int steps) {
+    public void moveRight(int steps) throws IOException {
 
         // A dead character does not move. Frames advance every 4th frame normally and every 2nd
         // while exploding.
         if (!Canvas.dead) {
 
-            x = x + steps;
+            posX = posX + steps;
 
             facingRight = true;
 
-            // A negative verticalSpeed switches to the fall strip.
-            if (verticalSpeed < 0) {
+            // A negative speed switches to the fall strip.
+            if (speed < 0) {
 
                 if (!Canvas.exploding) {
 
@@ -97,15 +97,15 @@ public class Character extends Sprite {
         }
     }
 
-    public void moveLeft(int steps) {
+    public void moveLeft(int steps) throws IOException {
 
         if (!Canvas.dead) {
 
-            x = x - steps;
+            posX = posX - steps;
 
             facingRight = false;
 
-            if (verticalSpeed < 0) {
+            if (speed < 0) {
 
                 if (!Canvas.exploding) {
 
@@ -139,12 +139,14 @@ public class Character extends Sprite {
         }
     }
 
-    public void jump() {
+    public void jump() throws IOException {
 
         if (!Canvas.dead) {
             
-            // Each start schedules another repeating task that clears jumping, first immediately
-            // and then every 100 ms.
+            // While held (canMove false) one task at a time runs on the player's timer every
+            // 100 ms. After a landing bounce (speed > 0) it steps the 5-frame jump strip and
+            // resumes play at the last frame; a player standing still (speed <= 0, until a key
+            // sets canMove) only gets jumping cleared. Either way the task then cancels itself.
             if (!Canvas.canMove && !jumping) {
 
                 setImage(jumpImage, jumpImage.getWidth() / 5, jumpImage.getHeight());
@@ -154,40 +156,48 @@ public class Character extends Sprite {
                 timer.schedule(new TimerTask() {
                     
                     public void run() {
+                        if (speed > 0 && getFrame() < 4) {
+                            nextFrame();
+                            if (getFrame() < 4) {
+                                return;
+                            }
+                            Canvas.canMove = true;
+                        }
                         jumping = false;
+                        cancel();
                     }
                 }, 0, 100);
             }
 
             if (Canvas.canMove) {
 
-                if (y < 160) {
+                if (posY < Constants.res) {
 
-                    // Positive verticalSpeed moves up, because y is reduced by it. For example, y
+                    // Positive speed moves up, because y is reduced by it. For example, y
                     // 30 with speed 15 is clamped to 20.
-                    verticalSpeed -= jumpSpeed;
+                    speed -= jumpSpeed;
 
                     // keep the character below the top margin
-                    if (y - (verticalSpeed) >= 20) {
+                    if (posY - (speed) >= 20) {
 
-                        y -= verticalSpeed;
+                        posY -= speed;
 
                     } else {
 
-                        y = 20;
+                        posY = 20;
                     }
                 }
                 // Below 160 with negative speed, the speed moves one step toward zero and flips
                 // sign, e.g. -5 becomes -4 and then 4.
-                if(y>160 && verticalSpeed<0){
-                    if(verticalSpeed<=10 && verticalSpeed>=-10){
-                        verticalSpeed+=jumpSpeed;
+                if(posY>Constants.res && speed<0){
+                    if(speed<=10 && speed>=-10){
+                        speed+=jumpSpeed;
                     }
-                    verticalSpeed = -verticalSpeed;
+                    speed = -speed;
                 }
                 
 
-                if (verticalSpeed < 0) {
+                if (speed < 0) {
 
                     Canvas.exploding = false;
 
@@ -233,7 +243,7 @@ public class Character extends Sprite {
         this.crashForce = w;
         // Math.sin takes radians, so angle 45 is 45 radians (sin about 0.85). With w = 3 this
         // gives (int) 2.55 = 2.
-        verticalSpeed = (int) (crashForce * Math.sin(angle));
+        speed = (int) (crashForce * Math.sin(angle));
 
     }
 }

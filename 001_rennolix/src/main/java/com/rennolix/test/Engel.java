@@ -11,7 +11,7 @@ public class Engel extends Sprite {
     Image image;
     int x;
     int y;
-    int range;
+    int jumpPower;
     private boolean movable;
     private int  moveSpeed;
     private int moveState;
@@ -27,7 +27,7 @@ public class Engel extends Sprite {
         this.image = image;
         this.x = x;
         this.y = y;
-        this.range = range;
+        this.jumpPower = range;
         this.type = type;
         this.movable = movable;
         setPosition(x, y);
@@ -105,6 +105,14 @@ public class Engel extends Sprite {
 
     public void setMoveSpeed(int moveSpeed) {
         this.moveSpeed = moveSpeed;
+    }
+
+    public boolean isMovable() {
+        return movable;
+    }
+
+    public int getSpeed() {
+        return moveSpeed;
     }
 
     public String getType() {

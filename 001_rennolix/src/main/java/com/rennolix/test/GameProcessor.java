@@ -57,7 +57,7 @@ public class GameProcessor implements Runnable {
 	private Image octopusImage;
 	private Image schoolImage;
 	private Image mineImage;
-	Image mineExplosionImage;
+	Image hazardHitImage;
 
 	public GameProcessor() {
 		this.engels = new Vector();
@@ -75,7 +75,7 @@ public class GameProcessor implements Runnable {
 	      this.bubbleImage1 = Image.createImage("/img/kabarcik1.png");
 	      this.bubbleImage2 = Image.createImage("/img/kabarcik2.png");
 	      this.mineImage = Image.createImage("/img/mayin.png");
-	      this.mineExplosionImage = Image.createImage("/img/mayin_explode.png");
+	      this.hazardHitImage = Image.createImage("/img/mayin_explode.png");
 	    } catch (IOException e) {}
 	    this.iceBonuses = new Vector();
 
@@ -128,7 +128,7 @@ public class GameProcessor implements Runnable {
 	 * lists first. Any other level adds nothing. Engel type is 1..6, so type 7 is never produced
 	 * here, and variant is 1..2.
 	 */
-	public void initGame(int level)
+	public void initGame(int level) throws IOException
 	  {
 	    if (level == 1)
 	    {
@@ -493,7 +493,7 @@ public class GameProcessor implements Runnable {
 	   * Matches by reference, not equals. "puan", "explode" and "energy" all search the same
 	   * bonuses list, and any other type removes nothing.
 	   */
-	  public void deleteBonus(Bonus bonus, String type)
+	  public void deleteBonus(Bonus bonus, String type) throws IOException
 	  {
 	    if (type.equals("buz")) {
 	      for (int i = 0; i < this.iceBonuses.size(); i++) {
@@ -554,7 +554,7 @@ public class GameProcessor implements Runnable {
 	  /**
 	   * Drops bonuses whose posY is more than their height past the 160-pixel bottom edge.
 	   */
-	  public void deleteBuz()
+	  public void deleteBuz() throws IOException
 	  {
 	    for (int i = 0; i < this.iceBonuses.size(); i++) {
 	      if (((Bonus)this.iceBonuses.elementAt(i)).posY > 160 + ((Bonus)this.iceBonuses.elementAt(i)).getHeight())
@@ -682,7 +682,7 @@ public class GameProcessor implements Runnable {
 	   * Removes the oldest obstacle, index 0, after dropping its image reference.
 	   * Vector.firstElement throws NoSuchElementException when the list is empty.
 	   */
-	  public void deleteEngel()
+	  public void deleteEngel() throws IOException
 	  {
 	    ((Engel)this.engels.firstElement()).image = null;
 	    this.engels.removeElement(this.engels.firstElement());

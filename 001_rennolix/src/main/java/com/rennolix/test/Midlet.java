@@ -12,10 +12,10 @@ public class Midlet extends JBMIDlet{
 
 	private Canvas canvas;
 
-	protected final void b() {
+	protected final void initGame() {
 		try {
 			canvas = new Canvas(this);
-			a_2 = canvas;
+			game = canvas;
 		}
 		catch(IOException ioe){
 			ioe.printStackTrace();
@@ -25,7 +25,7 @@ public class Midlet extends JBMIDlet{
 	/**
 	 * Music is stopped only while sound is enabled.
 	 */
-	protected final void c() {
+	protected final void pauseGame() {
 		canvas.pause();
 		if(MusicPlayer.getInstance().isPlaying())
 			MusicPlayer.getInstance().stopMusic();
@@ -34,19 +34,19 @@ public class Midlet extends JBMIDlet{
 	/**
 	 * playMusic starts nothing unless sound was enabled.
 	 */
-	protected final void d() {
+	protected final void resumeGame() {
 		canvas.resume();
 		MusicPlayer.getInstance().playMusic();
 	}
 
-	protected final void c(String reason) {
+	protected final void destroyGame(String reason) {
 		//Clear all internal&external resources in this method
 		try {
 			canvas.clearAll();
 			canvas=null;
-			// Only "self_destroy" also clears a_2. Exceptions are printed, not rethrown.
+			// Only "self_destroy" also clears game. Exceptions are printed, not rethrown.
 			if(reason.equals("self_destroy"))
-				a_2 = null;
+				game = null;
 			KeyCodeAdapter.getInstance().setCanvas(null);
 		}
 		catch(Exception e)

@@ -16,6 +16,7 @@ public class Object extends Sprite {
 private Random random=new Random();
 boolean hit;
 int variant;
+int speedX;
 	/**
 	 * Constructor
 	 * 
@@ -30,6 +31,7 @@ int variant;
 		// Inside this package the simple name Object means this class, not java.lang.Object.
 		super(image);
 		this.y=y;
+		speedX=xid;
 		
       hit=false;
 		setPosition(x, y);

@@ -21,7 +21,7 @@ public class SoundCheckScreen extends javax.microedition.lcdui.Canvas implements
   
   private Image noImage;
   
-  public SoundCheckScreen( Midlet midlet )
+  public SoundCheckScreen( Midlet midlet ) throws java.io.IOException
   {
     setFullScreenMode(true);
     // Text images are built once, here.
