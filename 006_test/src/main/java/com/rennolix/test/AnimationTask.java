@@ -11,18 +11,18 @@ final class AnimationTask extends TimerTask{
 	}
 
 	/**
-	 * Counts meteorMode down to 0, advancing the cat frame whenever it is a multiple of 3 (0
+	 * Counts uncleStage down to 0, advancing the cat frame whenever it is a multiple of 3 (0
 	 * included), then cancels.
 	 */
 	public final void run() {
 		
-	    if (engine.meteorMode % 3 == 0) {
+	    if (engine.uncleStage % 3 == 0) {
 	    	engine.catSprite.nextFrame();
 	    }
-	    if (engine.meteorMode == 0) {
+	    if (engine.uncleStage == 0) {
 	    	this.cancel();
 	    } else {
-	    	engine.meteorMode--;
+	    	engine.uncleStage--;
 	    }
 	}
 }

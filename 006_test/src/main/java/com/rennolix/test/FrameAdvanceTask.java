@@ -4,14 +4,14 @@ import java.util.TimerTask;
 
 final class FrameAdvanceTask extends TimerTask {
 	
-	private final HeroSprite hero;
+	private final javax.microedition.lcdui.game.Sprite hero;
 	
-	FrameAdvanceTask(HeroSprite hero){
+	FrameAdvanceTask(javax.microedition.lcdui.game.Sprite hero){
 		this.hero = hero;
 	}
 	
 	/**
-	 * Steps the hero frame up to 2, then sets GameScreen.running and cancels itself. Any run after
+	 * Steps the hero frame up to 2, then sets GameScreen.heroActive and cancels itself. Any run after
 	 * that does nothing.
 	 */
 	public final void run() {
@@ -19,7 +19,7 @@ final class FrameAdvanceTask extends TimerTask {
 			hero.nextFrame();
 
 			if (hero.getFrame() == 2){
-				GameScreen.running = true;
+				GameScreen.heroActive = true;
 				this.cancel();
 			}
 		}

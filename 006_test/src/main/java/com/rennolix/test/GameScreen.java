@@ -11,16 +11,16 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
-import com.rennolix.jbf.Framework;
-import com.rennolix.jbf.GameCanvasBase;
-import com.rennolix.jbf.ScreenEvent;
+import com.rennolix.jbf.JBManager;
+import com.rennolix.jbf.JBGameCanvas;
+import com.rennolix.jbf.JBAction;
 
-import unnamed.KeyMapper;
+import com.rennolix.jbf.util.KeyCodeAdapter;
 
-public final class GameScreen extends GameCanvasBase implements Runnable {
+public final class GameScreen extends JBGameCanvas implements Runnable {
     private Midlet midlet;
     /**
-     * static, so one player is shared by all GameScreen instances; release() clears it.
+     * static, so one player is shared by all GameScreen instances; shutdown() clears it.
      */
     private static HeroSprite player;
     private SpawnManager stage;
@@ -59,7 +59,7 @@ public final class GameScreen extends GameCanvasBase implements Runnable {
     private Image sofaImage2;
     private Image uncleImage2;
     private int scrollLock = 0;
-    static boolean running;
+    static boolean heroActive;
     static boolean hurt;
     static int frameCount;
     static int passedCount;
@@ -96,7 +96,7 @@ public final class GameScreen extends GameCanvasBase implements Runnable {
     
     public GameScreen(final Midlet midlet) throws IOException {
         this.midlet = midlet;
-        KeyMapper.getInstance().register(this);
+        KeyCodeAdapter.getInstance().setCanvas(this);
         this.setFullScreenMode(true);
         // the player starts hidden above the screen at (85, -100); paint shows it once the title
         // sprite reaches y 10.
@@ -134,10 +134,10 @@ public final class GameScreen extends GameCanvasBase implements Runnable {
         this.digitImages = new Image[10];
         this.coloredDigitImages = new Image[10];
         for (int i = 9; i >= 0; --i) {
-            this.digitImages[i] = Framework.getInstance().getFontImage(Integer.toString(i), "tombique");
+            this.digitImages[i] = JBManager.getInstance().getTextImage(Integer.toString(i), "tombique");
         }
         for (int i = 9; i >= 0; --i) {
-            this.coloredDigitImages[i] = Framework.getInstance().getFontImage(Integer.toString(i), "tombique_renkli");
+            this.coloredDigitImages[i] = JBManager.getInstance().getTextImage(Integer.toString(i), "tombique_renkli");
         }
         this.skyLayer = new Sprite(this.skyDayImage);
         this.groundLayer = new Sprite(this.groundDayImage);
@@ -152,7 +152,7 @@ public final class GameScreen extends GameCanvasBase implements Runnable {
         // otherwise start with the last game's values.
         GameScreen.frameCount = 0;
         GameScreen.passedCount = 0;
-        GameScreen.running = true;
+        GameScreen.heroActive = true;
         this.stage1Done = false;
         this.stage2Done = false;
         this.stage3Done = false;
@@ -171,7 +171,7 @@ public final class GameScreen extends GameCanvasBase implements Runnable {
         this.player.setVisible(false);
         this.spawnTimer = new Timer();
         this.tickTimer = new Timer();
-        // both timers fire at once and then every second; release() cancels them.
+        // both timers fire at once and then every second; shutdown() cancels them.
         this.spawnTimer.schedule(new AnimationTask(this), 0L, 1000L);
         this.tickTimer.schedule(new CountdownTask(this), 0L, 1000L);
         this.confused = false;
@@ -198,12 +198,12 @@ public final class GameScreen extends GameCanvasBase implements Runnable {
         // 160). Everything below draws in playfield coordinates.
         g.translate((this.getWidth() - 240) / 2, (this.getHeight() - 320) / 2);
         g.setClip(0, 0, 240, 320);
-        // release() sets player to null, and paint can still be called after that.
+        // shutdown() sets player to null, and paint can still be called after that.
         if(this.player == null) return;
         // the shake lasts only while rising fast; below speed 20 the offset goes back to 0.
         if (this.player.velocityY < 20) this.shakeX = 0;
         if (GameScreen.hurt && !gameOver) {
-        	if(Framework.getInstance().settings.get("M2-vibration").equals("ON"))
+        	if(JBManager.getInstance().menuSettings.get("M2-vibration").equals("ON"))
             Display.getDisplay(this.midlet).vibrate(45);
             // while hurt, shakeX changes sign each frame, so clouds, flyers and planes bob by
             // shakeX, and the layers are painted at that offset too; keyPressed sets it to 3.
@@ -354,7 +354,7 @@ public final class GameScreen extends GameCanvasBase implements Runnable {
                         // after a stage ends here.
                         if (GameScreen.passedCount >= 50) this.scrollLock = 0;
                     }
-                    else if (this.player.y < 160 && this.player.velocityY > 0 && GameScreen.running) {
+                    else if (this.player.y < 160 && this.player.velocityY > 0 && GameScreen.heroActive) {
                         this.layers.getLayerAt(i).move(0, this.player.velocityY);
                     }
                 }
@@ -363,7 +363,7 @@ public final class GameScreen extends GameCanvasBase implements Runnable {
             // once.
             this.scrolling = false;
         }
-        if (GameScreen.running && this.player.velocityY > 0) {
+        if (GameScreen.heroActive && this.player.velocityY > 0) {
             this.stage.scrollBonuses(this.player.velocityY);
             // pillows move with the climb only after the title sprite has scrolled below 320.
             if (this.titleSprite.getY() > 320) {
@@ -375,7 +375,7 @@ public final class GameScreen extends GameCanvasBase implements Runnable {
             }
         }
         if (this.titleSprite.getY() >= 10) this.player.setVisible(true);
-        if (this.player.y < 160 && this.player.velocityY > 0 && GameScreen.running) {
+        if (this.player.y < 160 && this.player.velocityY > 0 && GameScreen.heroActive) {
             for (int i = 0; i < this.stage.leftClouds.size(); ++i) {
                 ((MovingSprite)this.stage.leftClouds.elementAt(i)).y += 3;
                 ((MovingSprite)this.stage.leftClouds.elementAt(i)).setPosition(((MovingSprite)this.stage.leftClouds.elementAt(i)).x, ((MovingSprite)this.stage.leftClouds.elementAt(i)).y);
@@ -421,7 +421,7 @@ public final class GameScreen extends GameCanvasBase implements Runnable {
         }
         this.stage.balloonSprite.paint(g);
         for (int i = 0; i < this.stage.fallingBlobs.size(); ++i) {
-            ((FallingBlob)this.stage.fallingBlobs.elementAt(i)).paint(g);
+            ((PositionedSprite)this.stage.fallingBlobs.elementAt(i)).paint(g);
         }
         for (int i = 0; i < this.stage.pillows.size(); ++i) {
             if (!GameScreen.confused) {
@@ -562,7 +562,7 @@ public final class GameScreen extends GameCanvasBase implements Runnable {
                 }
             }
             for (int i2 = 0; i2 < this.stage.fallingBlobsExtra.size(); ++i2) {
-                ((FallingBlob)this.stage.fallingBlobsExtra.elementAt(i2)).paint(g);
+                ((PositionedSprite)this.stage.fallingBlobsExtra.elementAt(i2)).paint(g);
             }
             try {
                 this.stage.removeOffscreenBonuses();
@@ -612,7 +612,7 @@ public final class GameScreen extends GameCanvasBase implements Runnable {
             this.player.defineCollisionRectangle(10, this.player.getHeight() - 2, this.player.getWidth() - 20, 5);
             for (int i4 = 0; i4 < this.stage.pillows.size(); ++i4) {
                 if (this.player.collidesWith((PickupSprite)this.stage.pillows.elementAt(i4), false) && this.player.velocityY < 0) {
-                    GameScreen.running = false;
+                    GameScreen.heroActive = false;
                     ((PickupSprite)this.stage.pillows.elementAt(i4)).collected = true;
                     this.player.setSpeed(((PickupSprite)this.stage.pillows.elementAt(i4)).points);
                 }
@@ -684,14 +684,14 @@ public final class GameScreen extends GameCanvasBase implements Runnable {
             }
             try {
                 if (!gameOver) {
-                    // a landing stops running. The jump image is set and a FrameAdvanceTask is
-                    // scheduled 150 ms ahead on the player's timer, on every frame while running
+                    // a landing clears heroActive. The jump image is set and a FrameAdvanceTask is
+                    // scheduled 150 ms ahead on the player's timer, on every frame while heroActive
                     // stays false.
-                    if (!GameScreen.running) {
+                    if (!GameScreen.heroActive) {
                         this.player.setImage(this.player.jumpImage, (int)Math.ceil(41.0), (int)Math.floor(46.0));
                         this.player.frameTimer.schedule(new FrameAdvanceTask(this.player), 150L);
                     }
-                    if (GameScreen.running) {
+                    if (GameScreen.heroActive) {
                         if (this.player.y < 320) {
                             // velocityY is upward speed. state is taken off it each frame and y
                             // drops by velocityY, since screen y grows downward. y never goes
@@ -781,7 +781,8 @@ public final class GameScreen extends GameCanvasBase implements Runnable {
                     this.stage.iceBonuses.removeAllElements();
                     this.sofaSprite.setPosition(80, 210);
                     if (this.player.y < 240) this.player.y -= this.player.velocityY;
-                    if (this.player.collidesWith(this.sofaSprite, true) && !this.sofaReached) {
+                    // the flag is tested first, so the pixel test stops once the player sits on the sofa.
+                    if (!this.sofaReached && this.player.collidesWith(this.sofaSprite, true)) {
                         this.sofaReached = true;
                         this.player.setImage(Image.createImage("/img/oturan_dayi.png"), 29, 39);
                         this.sofaSprite.setImage(this.sofaImage2, (int)Math.floor(116.0), (int)Math.ceil(81.0));
@@ -832,21 +833,21 @@ public final class GameScreen extends GameCanvasBase implements Runnable {
                                         // replaced when it is lower, and written outright when the
                                         // stored value cannot be parsed, since any failure lands
                                         // in the catch.
-                                        Framework.getInstance().storage.put("score:mylast", Integer.toString(this.score));
+                                        JBManager.getInstance().gameSettings.putAndSave("score:mylast", Integer.toString(this.score));
                                         try {
-                                            final int topScore = Integer.parseInt(Framework.getInstance().storage.get("score:mytop"));
-                                            if (topScore < this.score) Framework.getInstance().storage.put("score:mytop", Integer.toString(this.score));
+                                            final int topScore = Integer.parseInt(JBManager.getInstance().gameSettings.get("score:mytop"));
+                                            if (topScore < this.score) JBManager.getInstance().gameSettings.putAndSave("score:mytop", Integer.toString(this.score));
                                         }
                                         catch (Exception e5) {
-                                            Framework.getInstance().storage.put("score:mytop", Integer.toString(this.score));
+                                            JBManager.getInstance().gameSettings.putAndSave("score:mytop", Integer.toString(this.score));
                                         }
                                         // the saved level and score are removed once a game ends
                                         // this way.
-                                        Framework.getInstance().storage.remove("lastLevel");
-                                        Framework.getInstance().storage.remove("lastScore");
+                                        JBManager.getInstance().gameSettings.remove("lastLevel");
+                                        JBManager.getInstance().gameSettings.remove("lastScore");
                                         this.score = 0;
                                         this.midlet.openPauseMenu();
-                                        Framework.getInstance().dispatch(new ScreenEvent(this, "TOP:T0"));
+                                        JBManager.getInstance().addAction(new JBAction(this, "TOP:T0"));
                                         this.midlet.destroyGame("self_destroy");
                                     }
                                 }
@@ -903,11 +904,11 @@ public final class GameScreen extends GameCanvasBase implements Runnable {
     
     @Override
 	protected final void keyPressed(final int keyCode) {
-        final int action = KeyMapper.getInstance().mapKey(keyCode);
+        final int action = KeyCodeAdapter.getInstance().adoptKeyCode(keyCode);
         // a jump press spends all energy for a speed of 10 plus 10 per unit, so 5 gives 60 and 1
         // gives 20; with no energy the press only sets the shake. Resetting energyCount to 0 keeps
         // the later tests from matching.
-        if ((action == 225 || action == 205) && GameScreen.running && this.jumpEnabled && !gameOver) {
+        if ((action == 225 || action == 205) && GameScreen.heroActive && this.jumpEnabled && !gameOver) {
             this.shakeX = 3;
             if (this.energyCount == 5) {
                 GameScreen.hurt = true;
@@ -951,7 +952,7 @@ public final class GameScreen extends GameCanvasBase implements Runnable {
         }
         // a left move happens only while x is above 0, and a right move only while the right edge
         // is inside the canvas width.
-        if (action == 223 && this.player.x > 0 && GameScreen.running && !gameOver) {
+        if (action == 223 && this.player.x > 0 && GameScreen.heroActive && !gameOver) {
             try {
                 this.player.moveLeft(4);
             }
@@ -959,7 +960,7 @@ public final class GameScreen extends GameCanvasBase implements Runnable {
                 e.printStackTrace();
             }
         }
-        if (action == 224 && this.player.x + this.player.getWidth() < this.getWidth() && GameScreen.running && !gameOver) {
+        if (action == 224 && this.player.x + this.player.getWidth() < this.getWidth() && GameScreen.heroActive && !gameOver) {
             try {
                 this.player.moveRight(4);
             }
@@ -981,13 +982,13 @@ public final class GameScreen extends GameCanvasBase implements Runnable {
     
     /**
      * the timers are cancelled first so no new task starts. The 250 ms sleep gives the run loop,
-     * at 45 ms per pass, time to see active as false before stage and player are set to null.
+     * at 45 ms per pass, time to see running as false before stage and player are set to null.
      */
-    public final void release() {
+    public final void shutdown() {
         this.spawnTimer.cancel();
         this.tickTimer.cancel();
         this.player.frameTimer.cancel();
-        active = false;
+        running = false;
         SpawnManager.running = false;
         try {
             Thread.sleep(250L);
@@ -1015,7 +1016,7 @@ public final class GameScreen extends GameCanvasBase implements Runnable {
             e.printStackTrace();
         }
         Display.getDisplay(this.midlet).setCurrent(this);
-        while (active) {
+        while (running) {
             if (!this.paused) {
                 // held keys are also polled here, so a held key moves the player on every pass as
                 // well as through keyPressed. Left wins over right. 4 and 0x20 are GameCanvas
@@ -1024,9 +1025,9 @@ public final class GameScreen extends GameCanvasBase implements Runnable {
                     try {
                     	  final int keyStates; 
                         if (((keyStates = this.getKeyStates()) & 4) != 0 || keyStates == 2) {
-                            if (this.player.x > 0 && GameScreen.running && !gameOver) this.player.moveLeft(4);
+                            if (this.player.x > 0 && GameScreen.heroActive && !gameOver) this.player.moveLeft(4);
                         }
-                        else if (((keyStates & 0x20) != 0 || keyStates == 5) && this.player.x + this.player.getWidth() < this.getWidth() && GameScreen.running && !gameOver) {
+                        else if (((keyStates & 0x20) != 0 || keyStates == 5) && this.player.x + this.player.getWidth() < this.getWidth() && GameScreen.heroActive && !gameOver) {
                             this.player.moveRight(4);
                         }
                     }

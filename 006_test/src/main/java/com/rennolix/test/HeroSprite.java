@@ -46,7 +46,7 @@ public final class HeroSprite extends Sprite {
 		facingRight = false;
 	}
 
-	public final void moveRight(int newDirection) {
+	public final void moveRight(int newDirection) throws IOException {
 		// Only the x field moves. The Sprite position is not changed here.
 		x += 4;
 		facingRight = true;
@@ -87,7 +87,7 @@ public final class HeroSprite extends Sprite {
 		}
 	}
 
-	public final void moveLeft(int newDirection) {
+	public final void moveLeft(int newDirection) throws IOException {
 
 		x -= 4;
 		facingRight = false;

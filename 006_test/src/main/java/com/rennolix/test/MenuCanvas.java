@@ -1,6 +1,6 @@
 package com.rennolix.test;
 
-import com.rennolix.jbf.FontRenderer;
+import com.rennolix.jbf.JBManager;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -18,12 +18,12 @@ public final class MenuCanvas extends Canvas implements Runnable {
 	private Image yesImage;
 	private Image noImage;
 
-	public MenuCanvas(Midlet midlet) {
+	public MenuCanvas(Midlet midlet) throws java.io.IOException {
 		this.setFullScreenMode(true);
 		
-		titleImage = FontRenderer.getInstance().renderText("ENABLE SOUNDS?", "space_shadow");
-		yesImage = FontRenderer.getInstance().renderText("YES", "space_shadow");
-		noImage = FontRenderer.getInstance().renderText("NO", "space_shadow");
+		titleImage = JBManager.getInstance().getTextImage("ENABLE SOUNDS?", "space_shadow");
+		yesImage = JBManager.getInstance().getTextImage("YES", "space_shadow");
+		noImage = JBManager.getInstance().getTextImage("NO", "space_shadow");
 	}
 	
 	public final void startThread(){
@@ -46,7 +46,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 		
 		// Mapped key -201 enables sound and starts music; -202 and 225 disable it. Other keys are
 		// ignored and the prompt stays.
-		switch(unnamed.InputHub.getInstance().mapKey(keyCode)){
+		switch(com.rennolix.jbf.util.KeyCodeAdapter.getInstance().adoptKeyCode(keyCode)){
 		case -202:
 			SoundManager.getInstance().disable();
 			stopped = true;

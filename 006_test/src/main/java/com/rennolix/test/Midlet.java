@@ -14,7 +14,7 @@ public class Midlet extends JBMIDlet {
 	
 	protected final void initGame() {
 		try {
-			this.currentScreen = engine = new GameScreen(this);
+			this.game = engine = new GameScreen(this);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -22,13 +22,13 @@ public class Midlet extends JBMIDlet {
 
 	protected final void resumeGame() {
 		this.engine.resume();
-		if(SoundManager.getInstance().isEnabled())
-			SoundManager.getInstance().stop();
+		SoundManager.getInstance().play();
 	}
 
 	protected final void pauseGame() {
 		this.engine.pause();
-		SoundManager.getInstance().play();
+		if(SoundManager.getInstance().isEnabled())
+			SoundManager.getInstance().stop();
 	}
 	
 	/**
@@ -37,13 +37,13 @@ public class Midlet extends JBMIDlet {
 	 */
 	protected final void destroyGame(String unconditional) {
 		try {
-			this.engine.dispose();
+			this.engine.shutdown();
 			this.engine = null;
-			// Only a "self_destroy" exit clears currentScreen. Other reasons leave it set.
+			// Only a "self_destroy" exit clears game. Other reasons leave it set.
 			if(unconditional.equals("self_destroy")) {
-				this.currentScreen = null;
+				this.game = null;
 			}
-			unnamed.InputHub.getInstance().setListener(null);
+			com.rennolix.jbf.util.KeyCodeAdapter.getInstance().setCanvas(null);
 		} catch(Exception exception) {
 			exception.printStackTrace();
 		}

@@ -443,7 +443,7 @@ public final class SpawnManager implements Runnable
      * must name the list the sprite is in: "buz" searches iceBonuses, and "puan", "explode" and
      * "energy" all search pointBonuses. An unknown type removes nothing.
      */
-    public final void removeBonus(final EffectSprite bonus, final String type)
+    public final void removeBonus(final EffectSprite bonus, final String type) throws IOException
     {
         if (type.equals("buz"))
         {
@@ -515,7 +515,7 @@ public final class SpawnManager implements Runnable
      * A bonus is dropped once its y passes 320 + its height. For example, a 20 pixel high sprite
      * goes when y exceeds 340, well after it has left the bottom.
      */
-    public final void removeOffscreenBonuses()
+    public final void removeOffscreenBonuses() throws IOException
     {
         for (int i = 0; i < this.iceBonuses.size(); ++i)
         {
