@@ -17,7 +17,7 @@ public final class Bird extends Sprite {
     Image jumpImage;
     int posX, posY;
     boolean flapping;
-    int verticalVelocity;
+    int vy;
     private int speed;
     private int angle;
     int frameState = 0;
@@ -48,13 +48,13 @@ public final class Bird extends Sprite {
         }
         
  /**
-  * Moves 2 px right. A negative verticalVelocity selects the alt sheets. While heroDamaged is set
+  * Moves 2 px right. A negative vy selects the alt sheets. While heroDamaged is set
   * the sheet is not swapped and frames advance every 2nd tick instead of every 4th.
   */
- public final void flapUp(int dummy) {
+ public final void flapUp(int dummy) throws IOException {
         	posX += 2;
         flapping=true;
-        if(verticalVelocity<0)
+        if(vy<0)
         {
         	if(!GameScreen.heroDamaged)
         	{
@@ -93,11 +93,11 @@ public final class Bird extends Sprite {
  /**
   * Moves 2 px left, using the same sheet and timing rules as flapUp but with the glide sheets.
   */
- public final void flapDown(int dummy) {
+ public final void flapDown(int dummy) throws IOException {
         	posX -= 2;
         	
         flapping=false;
-        	if(verticalVelocity<0)
+        	if(vy<0)
         	{
         		
         		if(!GameScreen.heroDamaged)
@@ -136,8 +136,8 @@ public final void setSpeed(int speed)
 {
 	this.speed=speed;
 	// Math.sin takes radians. With angle 45 and speed 3, 3*sin(45) is about 2.55, truncated to 2.
-	// Until this runs, verticalVelocity is 0.
-	verticalVelocity =(int)(speed * Math.sin(angle));
+	// Until this runs, vy is 0.
+	vy =(int)(speed * Math.sin(angle));
 }
 
 }

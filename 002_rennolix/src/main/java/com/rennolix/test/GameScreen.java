@@ -5,23 +5,23 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.Vector;
 
-import com.rennolix.jbf.BaseCanvas;
-import com.rennolix.jbf.CommandProcessor;
-import com.rennolix.jbf.GameMessage;
+import com.rennolix.jbf.JBGameCanvas;
+import com.rennolix.jbf.JBManager;
+import com.rennolix.jbf.JBAction;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.KeyMapper;
+import com.rennolix.jbf.util.KeyCodeAdapter;
 
 /**
  * Oyun ekrani. Arka plan gecislerini (gunduz, gecis, gece, uzay), kahramanin
  * hareketini, yastik ve bonus carpismalarini ve oyun sonu animasyonunu yonetir.
  */
 public final class GameScreen
-extends BaseCanvas
+extends JBGameCanvas
 implements Runnable {
 	
 	private Midlet midlet;
@@ -48,7 +48,7 @@ implements Runnable {
 	private Sprite crack2;
 	private Sprite crack3;
 	private Sprite uncleBlur;
-	Sprite cat;
+	Sprite catSprite;
 	
 	private boolean transitionOne;
 	private boolean transitionTwo;
@@ -88,11 +88,11 @@ implements Runnable {
 	private Timer animTimer;
 	
 	/* Geri sayimlarin baslangic degerleri. */
-	int uncleCountdown = 7;
-	int buzzCount = 6;
+	int uncleStage = 7;
+	int buzzLeft = 6;
 	
 	private boolean started;
-	static boolean buzzing;
+	static boolean confused;
 	private static boolean gameOver;
 	private boolean fellOff;
 	private boolean uncleFound;
@@ -111,7 +111,7 @@ implements Runnable {
 	/* Constructor GameScreen */
 	public GameScreen(Midlet midlet) throws IOException {
 		this.midlet = midlet;
-		KeyMapper.getInstance().setCanvas(this);
+		KeyCodeAdapter.getInstance().setCanvas(this);
 		
 		setFullScreenMode(true);
 		// The hero starts above the visible area and hidden. It is revealed in paint once the
@@ -130,8 +130,8 @@ implements Runnable {
 		this.catImage = Image.createImage("/img/catlama.png");
 		this.explodeImage = Image.createImage("/img/Bonus/explodeBonus2.png");
 		
-		this.cat = new Sprite(this.catImage, 20, 10);
-		this.cat.setPosition(70, 81);
+		this.catSprite = new Sprite(this.catImage, 20, 10);
+		this.catSprite.setPosition(70, 81);
 		
 		this.sofa = new Sprite(this.sofaImage, (int) Math.floor(58), (int) Math.ceil(40.5));
 		this.sofa.setPosition(40, 105);
@@ -169,11 +169,11 @@ implements Runnable {
 		// Score and floating-point digits are kept in separate arrays.
 		pointDigits = new Image[10];
 		for (int i = 9; i >= 0; i--) {
-			scoreDigits[i] = CommandProcessor.getInstance().loadTiledImage(
+			scoreDigits[i] = JBManager.getInstance().getTextImage(
 					Integer.toString(i), "10x10");
 		}
 		for (int i = 9; i >= 0; i--) {
-			pointDigits[i] = CommandProcessor.getInstance().loadTiledImage(
+			pointDigits[i] = JBManager.getInstance().getTextImage(
 					Integer.toString(i), "10x10");
 		}
 		
@@ -217,10 +217,10 @@ implements Runnable {
 		this.spawnTimer = new Timer();
 		this.animTimer = new Timer();
 		/* Saniyede bir calisan zamanlayicilar. */
-		this.spawnTimer.schedule(new SpawnTimerTask(this), 0L, 1000L);
-		this.animTimer.schedule(new AnimationTimerTask(this), 0L, 1000L);
+		this.spawnTimer.schedule(new AnimationTask(this), 0L, 1000L);
+		this.animTimer.schedule(new CountdownTask(this), 0L, 1000L);
 		
-		GameScreen.buzzing = false;
+		GameScreen.confused = false;
 		GameScreen.gameOver = false;
 		this.deathSetup = false;
 		this.fellOff = false;
@@ -230,7 +230,7 @@ implements Runnable {
 		this.paused = false;
 		this.hud = new BonusBar();
 		this.showPoints = false;
-		this.floatingPoints = new Vector<FloatingScore>();
+		this.floatingPoints = new Vector<TimedPoint>();
 		this.ready = false;
 	}
 	
@@ -254,7 +254,7 @@ implements Runnable {
 			
 			if (GameScreen.heroDamaged && !GameScreen.gameOver) {
 				// Titresim ayari acik ise titret.
-				if (CommandProcessor.getInstance().menuSettings.get("M2-vibration")
+				if (JBManager.getInstance().menuSettings.get("M2-vibration")
 						.equals("ON")) {
 					Display.getDisplay(this.midlet).vibrate(45);
 				}
@@ -263,24 +263,24 @@ implements Runnable {
 				// after a key press sets it to 3.
 				this.shakeOffset = -this.shakeOffset;
 				for (int c = 0; c < this.entities.leftSideClouds.size(); c++) {
-					((SideCloud) this.entities.leftSideClouds.elementAt(c))
-							.shake(this.shakeOffset);
+					((MovingSprite) this.entities.leftSideClouds.elementAt(c))
+							.moveY(this.shakeOffset);
 				}
 				for (int c = 0; c < this.entities.rightSideClouds.size(); c++) {
-					((SideCloud) this.entities.rightSideClouds.elementAt(c))
-							.shake(this.shakeOffset);
+					((MovingSprite) this.entities.rightSideClouds.elementAt(c))
+							.moveY(this.shakeOffset);
 				}
 				for (int c = 0; c < this.entities.leftSideItems.size(); c++) {
-					((SideCloud) this.entities.leftSideItems.elementAt(c))
-							.shake(this.shakeOffset);
+					((MovingSprite) this.entities.leftSideItems.elementAt(c))
+							.moveY(this.shakeOffset);
 				}
 				for (int c = 0; c < this.entities.rightSideItems.size(); c++) {
-					((SideCloud) this.entities.rightSideItems.elementAt(c))
-							.shake(this.shakeOffset);
+					((MovingSprite) this.entities.rightSideItems.elementAt(c))
+							.moveY(this.shakeOffset);
 				}
-				for (int c = 0; c < this.entities.fallingSideItems.size(); c++) {
-					((SideCloud) this.entities.fallingSideItems.elementAt(c))
-							.shake(this.shakeOffset);
+				for (int c = 0; c < this.entities.fallingPlanes.size(); c++) {
+					((MovingSprite) this.entities.fallingPlanes.elementAt(c))
+							.moveY(this.shakeOffset);
 				}
 			}
 			
@@ -304,22 +304,22 @@ implements Runnable {
 			this.startBanner.paint(g);
 			this.sofa.paint(g);
 			this.crack1.paint(g);
-			this.cat.paint(g);
+			this.catSprite.paint(g);
 			this.crack2.paint(g);
 			this.crack3.paint(g);
 			this.uncleBlur.paint(g);
 			this.uncle.paint(g);
 			
-			// Frame 3 is skipped while uncleCountdown is nonzero. That frame is kept for the
+			// Frame 3 is skipped while uncleStage is nonzero. That frame is kept for the
 			// moment the countdown reaches zero.
 			if (GameScreen.frameCounter % 2 == 0 && !GameScreen.gameOver) {
-				if (this.uncleCountdown != 0) {
+				if (this.uncleStage != 0) {
 					this.uncle.nextFrame();
 					if (this.uncle.getFrame() == 3) {
 						this.uncle.nextFrame();
 					}
 				}
-				if (this.uncleCountdown == 0 && !GameScreen.gameOver) {
+				if (this.uncleStage == 0 && !GameScreen.gameOver) {
 					this.uncle.setFrame(3);
 				}
 			}
@@ -333,7 +333,7 @@ implements Runnable {
 					this.uncle.move(0, GameScreen.hero.vy);
 				}
 				this.crack1.move(0, GameScreen.hero.vy);
-				this.cat.move(0, GameScreen.hero.vy);
+				this.catSprite.move(0, GameScreen.hero.vy);
 				this.crack2.move(0, GameScreen.hero.vy);
 				this.crack3.move(0, GameScreen.hero.vy);
 				// The blur sprite moves opposite to everything else.
@@ -483,14 +483,14 @@ implements Runnable {
 			if (hero.posY < 80 && hero.vy > 0
 					&& GameScreen.heroActive) {
 				for (int c = 0; c < this.entities.leftSideClouds.size(); c++) {
-					SideCloud cloud = (SideCloud) this.entities.leftSideClouds.elementAt(c);
-					cloud.posY = cloud.posY + 3;
-					cloud.setPosition(cloud.posX, cloud.posY);
+					MovingSprite cloud = (MovingSprite) this.entities.leftSideClouds.elementAt(c);
+					cloud.y = cloud.y + 3;
+					cloud.setPosition(cloud.x, cloud.y);
 				}
 				for (int c = 0; c < this.entities.rightSideClouds.size(); c++) {
-					SideCloud cloud = (SideCloud) this.entities.rightSideClouds.elementAt(c);
-					cloud.posY = cloud.posY + 3;
-					cloud.setPosition(cloud.posX, cloud.posY);
+					MovingSprite cloud = (MovingSprite) this.entities.rightSideClouds.elementAt(c);
+					cloud.y = cloud.y + 3;
+					cloud.setPosition(cloud.x, cloud.y);
 				}
 				if (GameScreen.levelPhase == 1
 						|| GameScreen.levelPhase == 0
@@ -514,29 +514,29 @@ implements Runnable {
 				this.entities.moveClouds(-2);
 			}
 			
-			if (!GameScreen.buzzing && !GameScreen.gameOver) {
+			if (!GameScreen.confused && !GameScreen.gameOver) {
 				this.entities.moveBonuses(1);
 			}
 			
 			for (int c = 0; c < this.entities.leftSideClouds.size(); c++) {
-				((SideCloud) this.entities.leftSideClouds.elementAt(c))
+				((MovingSprite) this.entities.leftSideClouds.elementAt(c))
 						.paint(g);
 			}
 			for (int c = 0; c < this.entities.rightSideClouds.size(); c++) {
-				((SideCloud) this.entities.rightSideClouds.elementAt(c))
+				((MovingSprite) this.entities.rightSideClouds.elementAt(c))
 						.paint(g);
 			}
 			for (int c = 0; c < this.entities.leftSideItems.size(); c++) {
-				((SideCloud) this.entities.leftSideItems.elementAt(c))
+				((MovingSprite) this.entities.leftSideItems.elementAt(c))
 						.paint(g);
 			}
 			for (int c = 0; c < this.entities.rightSideItems.size(); c++) {
-				((SideCloud) this.entities.rightSideItems.elementAt(c))
+				((MovingSprite) this.entities.rightSideItems.elementAt(c))
 						.paint(g);
 			}
-			for (int c = 0; c < this.entities.fallingSideItems.size(); c++) {
+			for (int c = 0; c < this.entities.fallingPlanes.size(); c++) {
 				if (this.started) {
-					((SideCloud) this.entities.fallingSideItems
+					((MovingSprite) this.entities.fallingPlanes
 							.elementAt(c)).paint(g);
 				}
 			}
@@ -546,7 +546,7 @@ implements Runnable {
 			for (int c = 0; c < this.entities.pillows.size(); c++) {
 				// During an ice bonus the pillows are frozen, and each one steps its animation up
 				// to frame 3.
-				if (!GameScreen.buzzing) {
+				if (!GameScreen.confused) {
 					Obstacle obstacle = null;
 					obstacle = (Obstacle) this.entities.pillows
 							.elementAt(c);
@@ -641,8 +641,8 @@ implements Runnable {
 				this.hud.paint(g);
 			}
 			
-			// Almost all of the game logic below runs only once uncleCountdown has reached zero.
-			if (this.uncleCountdown == 0) {
+			// Almost all of the game logic below runs only once uncleStage has reached zero.
+			if (this.uncleStage == 0) {
 				this.crack1.setVisible(true);
 				if (!GameScreen.gameOver) {
 					// The uncle drops 8 px per frame until he hits the sofa. That impact starts
@@ -662,46 +662,46 @@ implements Runnable {
 				
 				if (!GameScreen.gameOver) {
 					for (int c = 0; c < this.entities.leftSideClouds.size(); c++) {
-						SideCloud cloud = (SideCloud) this.entities.leftSideClouds.elementAt(c);
-						cloud.posX = cloud.posX + 1;
-						cloud.setPosition(cloud.posX, cloud.posY);
+						MovingSprite cloud = (MovingSprite) this.entities.leftSideClouds.elementAt(c);
+						cloud.x = cloud.x + 1;
+						cloud.setPosition(cloud.x, cloud.y);
 					}
 					for (int c = 0; c < this.entities.rightSideClouds.size(); c++) {
-						SideCloud cloud = (SideCloud) this.entities.rightSideClouds.elementAt(c);
-						cloud.posX = cloud.posX - 1;
-						cloud.setPosition(cloud.posX, cloud.posY);
+						MovingSprite cloud = (MovingSprite) this.entities.rightSideClouds.elementAt(c);
+						cloud.x = cloud.x - 1;
+						cloud.setPosition(cloud.x, cloud.y);
 					}
 					for (int c = 0; c < this.entities.leftSideItems.size(); c++) {
-						SideCloud item = (SideCloud) this.entities.leftSideItems.elementAt(c);
+						MovingSprite item = (MovingSprite) this.entities.leftSideItems.elementAt(c);
 						if (GameScreen.levelPhase == 5) {
-							item.posX = item.posX + 2;
+							item.x = item.x + 2;
 						} else {
-							item.posX = item.posX + 4;
+							item.x = item.x + 4;
 						}
-						item.setPosition(item.posX, item.posY);
+						item.setPosition(item.x, item.y);
 					}
 					for (int c = 0; c < this.entities.rightSideItems.size(); c++) {
-						SideCloud item = (SideCloud) this.entities.rightSideItems.elementAt(c);
-						item.posX = item.posX - 1;
-						item.setPosition(item.posX, item.posY);
+						MovingSprite item = (MovingSprite) this.entities.rightSideItems.elementAt(c);
+						item.x = item.x - 1;
+						item.setPosition(item.x, item.y);
 					}
-					for (int c = 0; c < this.entities.fallingSideItems.size(); c++) {
-						SideCloud item = (SideCloud) this.entities.fallingSideItems.elementAt(c);
-						item.posX = item.posX - 5;
-						item.posY = item.posY + 5;
-						item.setPosition(item.posX, item.posY);
+					for (int c = 0; c < this.entities.fallingPlanes.size(); c++) {
+						MovingSprite item = (MovingSprite) this.entities.fallingPlanes.elementAt(c);
+						item.x = item.x - 5;
+						item.y = item.y + 5;
+						item.setPosition(item.x, item.y);
 						if (GameScreen.frameCounter % 3 == 0) {
 							item.nextFrame();
 						}
 					}
 					for (int c = 0; c < this.entities.leftSideItems.size(); c++) {
-						SideCloud item = (SideCloud) this.entities.leftSideItems.elementAt(c);
+						MovingSprite item = (MovingSprite) this.entities.leftSideItems.elementAt(c);
 						if (GameScreen.levelPhase == 5) {
-							item.posY = item.posY + 1;
+							item.y = item.y + 1;
 						} else {
-							item.posY = item.posY + 2;
+							item.y = item.y + 2;
 						}
-						item.setPosition(item.posX, item.posY);
+						item.setPosition(item.x, item.y);
 					}
 					this.entities.moveClouds(2);
 				}
@@ -714,17 +714,17 @@ implements Runnable {
 					g.drawImage(this.scoreDigits[k], length, 2, 20);
 					length += this.scoreDigits[k].getWidth();
 				}
-				if (GameScreen.buzzing && !GameScreen.gameOver) {
+				if (GameScreen.confused && !GameScreen.gameOver) {
 					// The ice countdown reuses scoreText and is drawn at the left edge.
-					this.scoreText = ("" + (this.buzzCount));
+					this.scoreText = ("" + (this.buzzLeft));
 					for (int j = 0, length = 8; j < this.scoreText.length(); j++) {
 						int k = Integer.parseInt(this.scoreText.substring(j, j + 1));
 						g.drawImage(this.scoreDigits[k], length, 2, 20);
 						length += this.scoreDigits[k].getWidth();
 					}
 				}
-				for (int c = 0; c < this.entities.clouds.size(); c++) {
-					((Cloud) this.entities.clouds.elementAt(c)).paint(g);
+				for (int c = 0; c < this.entities.spawnedClouds.size(); c++) {
+					((PositionedSprite) this.entities.spawnedClouds.elementAt(c)).paint(g);
 				}
 				try {
 					this.entities.removeOffscreenSideClouds();
@@ -762,7 +762,7 @@ implements Runnable {
 				
 				// Pillow speed rises only in phase 5: 2 px above 200 kills and 3 px above 300
 				// kills.
-				if (!GameScreen.buzzing) {
+				if (!GameScreen.confused) {
 					if (GameScreen.levelPhase == 5
 							&& GameScreen.killCount > 300) {
 						this.entities.movePillows(3);
@@ -802,10 +802,10 @@ implements Runnable {
 					if (GameScreen.hero.collidesWith(
 							(Pickup) this.entities.iceBonuses
 									.elementAt(c), true)) {
-						GameScreen.buzzing = true;
+						GameScreen.confused = true;
 						// Picking up another ice bonus restarts the countdown at 6 rather than
 						// adding to it.
-						this.buzzCount = 6;
+						this.buzzLeft = 6;
 						((Pickup) this.entities.iceBonuses.elementAt(c))
 								.setVisible(false);
 						try {
@@ -879,7 +879,7 @@ implements Runnable {
 								this.pointValue = ((Pickup) this.entities.bonuses
 										.elementAt(c)).value;
 								this.floatingPoints
-										.addElement(new FloatingScore(
+										.addElement(new TimedPoint(
 												this.pointX, this.pointY,
 												this.pointValue));
 								this.entities
@@ -901,7 +901,7 @@ implements Runnable {
 									this.pointValue = ((Pickup) this.entities.bonuses
 											.elementAt(c)).value;
 									this.floatingPoints
-											.addElement(new FloatingScore(
+											.addElement(new TimedPoint(
 													this.pointX, this.pointY,
 													this.pointValue));
 									this.entities
@@ -925,7 +925,7 @@ implements Runnable {
 									(int) Math.ceil(20.5),
 									(int) Math.floor(23.0));
 							GameScreen.hero.timer
-									.schedule(new LandingTask(
+									.schedule(new FrameAdvanceTask(
 											GameScreen.hero), 150L);
 						}
 						if (GameScreen.heroActive) {
@@ -1030,7 +1030,7 @@ implements Runnable {
 						this.entities.spawnedClouds.removeAllElements();
 						this.entities.leftSideItems.removeAllElements();
 						this.entities.rightSideItems.removeAllElements();
-						this.entities.fallingSideItems.removeAllElements();
+						this.entities.fallingPlanes.removeAllElements();
 						this.entities.iceBonuses.removeAllElements();
 						this.sofa.setPosition(40, 105);
 						if (GameScreen.hero.posY < 128) {
@@ -1039,7 +1039,8 @@ implements Runnable {
 						// Landing on the sofa swaps in the sitting image and sends the uncle up at
 						// 12 px per frame. Once his bottom edge has passed y −320, he drops back
 						// from just above the screen at 20 px per frame.
-						if (GameScreen.hero.collidesWith(this.sofa,
+						// the sofa tests the pixels: MicroEmulator keeps the hero's first collision buffer after setImage
+						if (this.sofa.collidesWith(GameScreen.hero,
 								true) && !this.uncleFound) {
 							this.uncleFound = true;
 							GameScreen.hero.setImage(
@@ -1102,8 +1103,8 @@ implements Runnable {
 											} catch (InterruptedException e) {
 												e.printStackTrace();
 											}
-											CommandProcessor.getInstance().gameSettings
-													.put(
+											JBManager.getInstance().gameSettings
+													.putAndSave(
 															"score:mylast",
 															Integer.toString(this.score));
 											// If the stored top score is absent or not a number,
@@ -1111,38 +1112,38 @@ implements Runnable {
 											// top score.
 											try {
 												if (Integer
-														.parseInt(CommandProcessor
+														.parseInt(JBManager
 																.getInstance().gameSettings
 																.get("score:mytop")) < this.score) {
-													CommandProcessor.getInstance().gameSettings
-															.put(
+													JBManager.getInstance().gameSettings
+															.putAndSave(
 																	"score:mytop",
 																	Integer.toString(this.score));
 												}
 											} catch (Exception e) {
-												CommandProcessor.getInstance().gameSettings
-														.put(
+												JBManager.getInstance().gameSettings
+														.putAndSave(
 																"score:mytop",
 																Integer.toString(this.score));
 											}
 											// Clearing these keys means the next game starts fresh
 											// instead of resuming.
-											CommandProcessor.getInstance().gameSettings
+											JBManager.getInstance().gameSettings
 													.remove(
 															"lastLevel");
-											CommandProcessor.getInstance().gameSettings
+											JBManager.getInstance().gameSettings
 													.remove(
 															"lastScore");
 											this.score = 0;
 											this.midlet
 													.openPauseMenu();
-											CommandProcessor
+											JBManager
 													.getInstance()
-													.enqueue(
-															new GameMessage(
+													.addAction(
+															new JBAction(
 																	this,
 																	"TOP:T0"));
-											this.midlet.handleCommand(
+											this.midlet.destroyGame(
 													"self_destroy");
 										}
 									}
@@ -1172,12 +1173,12 @@ implements Runnable {
 	private void drawFloatingPoints(final Graphics g) {
 		if (!GameScreen.gameOver && this.showPoints) {
 			for (int c = 0; c < this.floatingPoints.size(); ++c) {
-				String temppuan2 = "" + ((FloatingScore) this.floatingPoints.elementAt(c)).value;
-				int posX = ((FloatingScore) this.floatingPoints.elementAt(c)).x;
+				String temppuan2 = "" + ((TimedPoint) this.floatingPoints.elementAt(c)).z;
+				int posX = ((TimedPoint) this.floatingPoints.elementAt(c)).x;
 				for (int j = 0; j < temppuan2.length(); ++j) {
 					final int k = Integer.parseInt(temppuan2.substring(j, j + 1));
 					g.drawImage(this.pointDigits[k], posX,
-							--((FloatingScore) this.floatingPoints.elementAt(c)).y,
+							--((TimedPoint) this.floatingPoints.elementAt(c)).y,
 							20);
 					posX += this.pointDigits[k].getWidth();
 				}
@@ -1191,7 +1192,7 @@ implements Runnable {
 		// current index.
 		for (int c = this.floatingPoints.size() - 1; c >= 0; --c) {
 			// Floating points live about one second from createdAt, whatever the frame rate.
-			if (p1 - ((FloatingScore) this.floatingPoints.elementAt(c)).createdAt > 1000L) {
+			if (p1 - ((TimedPoint) this.floatingPoints.elementAt(c)).createdAt > 1000L) {
 				this.floatingPoints.removeElementAt(c);
 			}
 		}
@@ -1202,7 +1203,7 @@ implements Runnable {
 		// Commands 225 and 205 spend the stored energy on a boost. Only one branch below can run,
 		// because each one resets energyLevel to 0. Boost speed is 10 + 10 × level, so level 1
 		// gives 20 and level 5 gives 60.
-		if (((command = KeyMapper.getInstance().getAction(keyCode)) == 225 || command == 205)
+		if (((command = KeyCodeAdapter.getInstance().adoptKeyCode(keyCode)) == 225 || command == 205)
 				&& GameScreen.heroActive && this.started && !GameScreen.gameOver) {
 			this.shakeOffset = 3;
 			if (this.energyLevel == 5) {
@@ -1305,10 +1306,10 @@ implements Runnable {
 	
 	public final void run() {
 		try {
-			LoadingScreen loadingScreen = new LoadingScreen(this.midlet);
-			loadingScreen.init();
+			MenuCanvas loadingScreen = new MenuCanvas(this.midlet);
+			loadingScreen.startThread();
 			Display.getDisplay(this.midlet).setCurrent(loadingScreen);
-			loadingScreen.load();
+			loadingScreen.joinThread();
 			this.ready = true;
 		} catch (IOException e) {
 			e.printStackTrace();

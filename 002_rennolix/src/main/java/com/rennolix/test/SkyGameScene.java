@@ -84,7 +84,7 @@ public final class SkyGameScene
 	 * 6-10. Bonus y is -159..0, so bonuses start above the top and come in as moveBonuses lowers
 	 * them.
 	 */
-	public final void spawnLevel(final int level) {
+	public final void spawnLevel(final int level) throws IOException {
 
 		if (level == 1) {
 			spawnPillow(85, -22, this.pillowOffset, true, this.random.nextInt(6) + 1, false,
@@ -533,7 +533,7 @@ public final class SkyGameScene
 	 * "energy" search bonuses. Any other name removes nothing, even if the sprite is in a list.
 	 */
 	public final void removeBonus(final Pickup sprite,
-			final String bonusName) {
+			final String bonusName) throws IOException {
 		if (bonusName.equals("buz")) {
 			for (int i = 0; i < this.iceBonuses.size(); i++) {
 				if ((Pickup) this.iceBonuses.elementAt(i) == sprite) {
@@ -605,7 +605,7 @@ public final class SkyGameScene
 	 * 173. Removing at i shifts the next element into slot i and the loop then moves past it, so
 	 * that element is only tested on the next call.
 	 */
-	public final void removeOffscreenBonuses() {
+	public final void removeOffscreenBonuses() throws IOException {
 		for (int i = 0; i < this.iceBonuses.size(); i++) {
 			if (((Pickup) this.iceBonuses.elementAt(i)).posY > 160
 					+ ((Pickup) this.iceBonuses.elementAt(i)).getHeight()) {
@@ -633,15 +633,15 @@ public final class SkyGameScene
 		if (side == 1) {
 			if (this.leftSideClouds.size() < 2) {
 				if (type == 1) {
-					this.leftSideClouds.addElement(new SideCloud(this.cloud1, -this.cloud1.getWidth(),
+					this.leftSideClouds.addElement(new MovingSprite(this.cloud1, -this.cloud1.getWidth(),
 							y, true));
 				}
 				if (type == 2) {
-					this.leftSideClouds.addElement(new SideCloud(this.cloud2, -this.cloud2.getWidth(),
+					this.leftSideClouds.addElement(new MovingSprite(this.cloud2, -this.cloud2.getWidth(),
 							y, true));
 				}
 				if (type == 3) {
-					this.leftSideClouds.addElement(new SideCloud(this.cloud3, -this.cloud3.getWidth(),
+					this.leftSideClouds.addElement(new MovingSprite(this.cloud3, -this.cloud3.getWidth(),
 							y, true));
 				}
 			}
@@ -651,13 +651,13 @@ public final class SkyGameScene
 			if (this.rightSideClouds.size() < 2) {
 
 				if (type == 1) {
-					this.rightSideClouds.addElement(new SideCloud(this.cloud1, 128, y, true));
+					this.rightSideClouds.addElement(new MovingSprite(this.cloud1, 128, y, true));
 				}
 				if (type == 2) {
-					this.rightSideClouds.addElement(new SideCloud(this.cloud2, 128, y, true));
+					this.rightSideClouds.addElement(new MovingSprite(this.cloud2, 128, y, true));
 				}
 				if (type == 3) {
-					this.rightSideClouds.addElement(new SideCloud(this.cloud3, 128, y, true));
+					this.rightSideClouds.addElement(new MovingSprite(this.cloud3, 128, y, true));
 				}
 			}
 		}
@@ -674,20 +674,20 @@ public final class SkyGameScene
 			final int type) {
 		if (this.spawnedClouds.size() < 6) {
 
-			this.spawnedClouds.addElement(new Cloud(this.cloudImage, x, y, true));
+			this.spawnedClouds.addElement(new PositionedSprite(this.cloudImage, x, y, true));
 		}
 	}
 
 	public final void moveClouds(final int cloudSpeed) {
 		for (int i = 0; i < this.clouds.size(); i++) {
-			((Cloud) this.clouds.elementAt(i)).posY += cloudSpeed;
-			((Cloud) this.clouds.elementAt(i)).setPosition(((Cloud) this.clouds.elementAt(i)).posX,
-					((Cloud) this.clouds.elementAt(i)).posY);
+			((PositionedSprite) this.clouds.elementAt(i)).y += cloudSpeed;
+			((PositionedSprite) this.clouds.elementAt(i)).setPosition(((PositionedSprite) this.clouds.elementAt(i)).x,
+					((PositionedSprite) this.clouds.elementAt(i)).y);
 		}
 		for (int i = 0; i < this.spawnedClouds.size(); i++) {
-			((Cloud) this.spawnedClouds.elementAt(i)).posY += cloudSpeed;
-			((Cloud) this.spawnedClouds.elementAt(i)).setPosition(((Cloud) this.spawnedClouds.elementAt(i)).posX,
-					((Cloud) this.spawnedClouds.elementAt(i)).posY);
+			((PositionedSprite) this.spawnedClouds.elementAt(i)).y += cloudSpeed;
+			((PositionedSprite) this.spawnedClouds.elementAt(i)).setPosition(((PositionedSprite) this.spawnedClouds.elementAt(i)).x,
+					((PositionedSprite) this.spawnedClouds.elementAt(i)).y);
 
 		}
 	}
@@ -701,21 +701,21 @@ public final class SkyGameScene
 	}
 
 	/**
-	 * Left clouds are removed once posX passes 128 plus their width, and right clouds once posX
+	 * Left clouds are removed once x passes 128 plus their width, and right clouds once x
 	 * drops below minus their width. The checks therefore expect left clouds to travel right and
 	 * right clouds to travel left.
 	 */
 	public final void removeOffscreenSideClouds() {
 		for (int i = 0; i < this.leftSideClouds.size(); i++) {
-			if (((SideCloud) this.leftSideClouds.elementAt(i)).posX > 128
-					+ ((SideCloud) this.leftSideClouds.elementAt(i)).getWidth()) {
+			if (((MovingSprite) this.leftSideClouds.elementAt(i)).x > 128
+					+ ((MovingSprite) this.leftSideClouds.elementAt(i)).getWidth()) {
 				this.leftSideClouds.elementAt(i);
 				this.leftSideClouds.removeElementAt(i);
 			}
 		}
 		for (int i = 0; i < this.rightSideClouds.size(); i++) {
-			if (((SideCloud) this.rightSideClouds.elementAt(i)).posX < 0
-					- ((SideCloud) this.rightSideClouds.elementAt(i)).getWidth()) {
+			if (((MovingSprite) this.rightSideClouds.elementAt(i)).x < 0
+					- ((MovingSprite) this.rightSideClouds.elementAt(i)).getWidth()) {
 				this.rightSideClouds.elementAt(i);
 				this.rightSideClouds.removeElementAt(i);
 			}
@@ -724,15 +724,15 @@ public final class SkyGameScene
 
 	public final void removeOffscreenClouds() {
 		for (int i = 0; i < this.clouds.size(); i++) {
-			if (((Cloud) this.clouds.elementAt(i)).posY > 160
-					+ ((Cloud) this.clouds.elementAt(i)).getHeight()) {
+			if (((PositionedSprite) this.clouds.elementAt(i)).y > 160
+					+ ((PositionedSprite) this.clouds.elementAt(i)).getHeight()) {
 				this.clouds.elementAt(i);
 				this.clouds.removeElementAt(i);
 			}
 		}
 		for (int i = 0; i < this.spawnedClouds.size(); i++) {
-			if (((Cloud) this.spawnedClouds.elementAt(i)).posY > 160
-					+ ((Cloud) this.spawnedClouds.elementAt(i)).getHeight()) {
+			if (((PositionedSprite) this.spawnedClouds.elementAt(i)).y > 160
+					+ ((PositionedSprite) this.spawnedClouds.elementAt(i)).getHeight()) {
 				this.spawnedClouds.elementAt(i);
 				this.spawnedClouds.removeElementAt(i);
 			}
@@ -751,13 +751,13 @@ public final class SkyGameScene
 			final int side) {
 		if (side == 1) {
 			if (this.leftSideItems.size() <= 0) {
-				this.leftSideItems.addElement(new SideCloud(img, -this.cloud1.getWidth(), y, true));
+				this.leftSideItems.addElement(new MovingSprite(img, -this.cloud1.getWidth(), y, true));
 			}
 		}
 
 		if (side == 2) {
 			if (this.rightSideItems.size() <= 0) {
-				this.rightSideItems.addElement(new SideCloud(img, 131, y, true));
+				this.rightSideItems.addElement(new MovingSprite(img, 131, y, true));
 			}
 		}
 
@@ -765,8 +765,8 @@ public final class SkyGameScene
 			if (this.fallingPlanes.size() <= 0) {
 				// Sprite.setImage needs the plane image's width and height to be whole multiples
 				// of the 35 by 35 frame.
-				this.fallingPlanes.addElement(new SideCloud(this.fallingPlaneImage, 131, y, true));
-				((SideCloud) this.fallingPlanes.lastElement()).setImage(this.fallingPlaneImage, 35, 35);
+				this.fallingPlanes.addElement(new MovingSprite(this.fallingPlaneImage, 131, y, true));
+				((MovingSprite) this.fallingPlanes.lastElement()).setImage(this.fallingPlaneImage, 35, 35);
 			}
 		}
 
@@ -774,25 +774,25 @@ public final class SkyGameScene
 
 	/**
 	 * Left items are removed once past x 128 plus their width. Right items and planes are removed
-	 * once their right edge, posX plus width, is below 0.
+	 * once their right edge, x plus width, is below 0.
 	 */
 	public final void removeOffscreenSideItems() {
 		for (int i = 0; i < this.leftSideItems.size(); i++) {
-			if (((SideCloud) this.leftSideItems.elementAt(i)).posX > 128
-					+ ((SideCloud) this.leftSideItems.elementAt(i)).getWidth()) {
+			if (((MovingSprite) this.leftSideItems.elementAt(i)).x > 128
+					+ ((MovingSprite) this.leftSideItems.elementAt(i)).getWidth()) {
 				this.leftSideItems.elementAt(i);
 				this.leftSideItems.removeElementAt(i);
 			}
 		}
 		for (int i = 0; i < this.rightSideItems.size(); i++) {
-			if (((SideCloud) this.rightSideItems.elementAt(i)).posX + ((SideCloud) this.rightSideItems.elementAt(i))
+			if (((MovingSprite) this.rightSideItems.elementAt(i)).x + ((MovingSprite) this.rightSideItems.elementAt(i))
 					.getWidth() < 0) {
 				this.rightSideItems.elementAt(i);
 				this.rightSideItems.removeElementAt(i);
 			}
 		}
 		for (int i = 0; i < this.fallingPlanes.size(); i++) {
-			if (((SideCloud) this.fallingPlanes.elementAt(i)).posX + ((SideCloud) this.fallingPlanes.elementAt(i))
+			if (((MovingSprite) this.fallingPlanes.elementAt(i)).x + ((MovingSprite) this.fallingPlanes.elementAt(i))
 					.getWidth() < 0) {
 				this.fallingPlanes.elementAt(i);
 				this.fallingPlanes.removeElementAt(i);
@@ -1017,11 +1017,11 @@ public final class SkyGameScene
 						}
 					}
 
-					// Runs on every tick. While GameScreen.buzzing is set, every pillow shows
+					// Runs on every tick. While GameScreen.confused is set, every pillow shows
 					// iceImage; otherwise each gets its baseImage back. The frame size is
 					// Math.ceil(22.5) = 23 by Math.ceil(7.5) = 8, and Sprite.setImage requires
 					// each image's width and height to be whole multiples of that frame size.
-					if (GameScreen.buzzing) {
+					if (GameScreen.confused) {
 						for (int i = 0; i < this.pillows.size(); i++) {
 							((Obstacle) this.pillows.elementAt(i)).setImage(this.iceImage,
 									(int) Math.ceil(22.5), (int) Math.ceil(7.5));

@@ -11,9 +11,9 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
-import unnamed.KeyMapper;
+import com.rennolix.jbf.util.KeyCodeAdapter;
 
-public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Runnable {
+public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements Runnable {
     private Midlet midlet;
     private static Player hero;
     private SkyLevel levels;
@@ -23,7 +23,7 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
     
     static int frameCount;
     static int kills;
-    static boolean playing;
+    static boolean heroActive;
     static boolean specialActive;
 
     private Random random = new Random();
@@ -83,10 +83,10 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
     private Timer updateTimer;
     private Timer tickTimer;
 
-    int uncleState = 7;
-    int buzzCount = 6; 
+    int uncleStage = 7;
+    int buzzLeft = 6; 
     private boolean fightStarted;
-    static boolean buzzing;
+    static boolean confused;
     private static boolean gameOver;
     private boolean gameOverPending;
     private boolean uncleCaught;
@@ -107,7 +107,7 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
 
     public GameScreen(Midlet midlet) throws IOException {
         this.midlet = midlet;
-        KeyMapper.getInstance().register(this);
+        KeyCodeAdapter.getInstance().setCanvas(this);
         setFullScreenMode(true);
        
         hero = new Player(Image.createImage("/img/havada1.png"), 59, -70);
@@ -162,11 +162,11 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
         // Filling in reverse still stores the image for digit i at index i. The draw code relies
         // on this by indexing with the parsed digit.
         for(int i = 9; i>=0; i--)
-            this.digitImages[i] = com.rennolix.jbf.Framework.getInstance().getTextImage(java.lang.Integer.toString(i),
+            this.digitImages[i] = com.rennolix.jbf.JBManager.getInstance().getTextImage(java.lang.Integer.toString(i),
                                                             "space_shadow");
 
         for(int i = 9; i>=0; i--)
-            this.popupDigitImages[i] = com.rennolix.jbf.Framework.getInstance().getTextImage(java.lang.Integer.toString(i),
+            this.popupDigitImages[i] = com.rennolix.jbf.JBManager.getInstance().getTextImage(java.lang.Integer.toString(i),
                                                             "tombique_renkli");
         
         skyLayerDay = new Sprite(skyDayImage);
@@ -182,7 +182,7 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
         spawnCounter = 7;
         frameCount = 0;
         kills = 0;
-        playing = true;
+        heroActive = true;
         sunsetStarted = false;
         nightStarted = false;
         dawnStarted = false;
@@ -202,9 +202,9 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
         updateTimer = new Timer();
         tickTimer = new Timer();
         // Both tasks start at once and repeat every 1000 ms until shutdown() cancels them.
-        updateTimer.schedule(new UpdateTask(this), 0, 1000);
-        tickTimer.schedule(new TickTask(this), 0, 1000);
-        buzzing = false;
+        updateTimer.schedule(new AnimationTask(this), 0, 1000);
+        tickTimer.schedule(new CountdownTask(this), 0, 1000);
+        confused = false;
         gameOver = false;
         deathStarted = false;
         gameOverPending = false;
@@ -237,7 +237,7 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
         if (hero.verticalSpeed < 20) shakeOffset = 0;
 
         if (specialActive && !gameOver) {   
-            String motor = com.rennolix.jbf.Framework.getInstance().settings.get("M2-vibration");
+            String motor = com.rennolix.jbf.JBManager.getInstance().menuSettings.get("M2-vibration");
             if(motor.equals("ON")){
                 Display.getDisplay(midlet).vibrate(45);
             }
@@ -246,19 +246,19 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
             // which gives the shake.
             shakeOffset = -shakeOffset;
             for (int i = 0; i < levels.leftClouds.size(); i++) {
-                ((Cloud) levels.leftClouds.elementAt(i)).shake(shakeOffset);
+                ((MovingSprite) levels.leftClouds.elementAt(i)).moveY(shakeOffset);
             }
             for (int i = 0; i < levels.rightClouds.size(); i++) {
-                ((Cloud) levels.rightClouds.elementAt(i)).shake(shakeOffset);
+                ((MovingSprite) levels.rightClouds.elementAt(i)).moveY(shakeOffset);
             }
             for (int i = 0; i < levels.leftBirds.size(); i++) {
-                ((Cloud) levels.leftBirds.elementAt(i)).shake(shakeOffset);
+                ((MovingSprite) levels.leftBirds.elementAt(i)).moveY(shakeOffset);
             }
             for (int i = 0; i < levels.rightBirds.size(); i++) {
-                ((Cloud) levels.rightBirds.elementAt(i)).shake(shakeOffset);
+                ((MovingSprite) levels.rightBirds.elementAt(i)).moveY(shakeOffset);
             }
             for (int i = 0; i < levels.fallingPlanes.size(); i++) {
-                ((Cloud) levels.fallingPlanes.elementAt(i)).shake(shakeOffset);
+                ((MovingSprite) levels.fallingPlanes.elementAt(i)).moveY(shakeOffset);
             }            
         }
 
@@ -282,15 +282,15 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
         crack3.paint(g);
         blurSprite.paint(g);
         uncle.paint(g);
-        // The uncle animates every other frame and skips frame 3, which is kept for uncleState 0.
+        // The uncle animates every other frame and skips frame 3, which is kept for uncleStage 0.
         if (frameCount%2 == 0 && !gameOver) {
-            if (uncleState != 0){
+            if (uncleStage != 0){
                 uncle.nextFrame();
                 if (uncle.getFrame() == 3) {
                     uncle.nextFrame();
                 }
             }
-            if (uncleState == 0 && !gameOver){
+            if (uncleStage == 0 && !gameOver){
                 uncle.setFrame(3);
             }
         }
@@ -408,7 +408,7 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
                             layerMoving = 0;
                         }
                     } else {
-                        if (hero.posY < 110 && hero.verticalSpeed > 0 && playing) {
+                        if (hero.posY < 110 && hero.verticalSpeed > 0 && heroActive) {
                             layers.getLayerAt(i).move(0, hero.verticalSpeed);
                         }
                     }
@@ -418,7 +418,7 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
             // scroll.
             scrolling = false;
         }
-        if (playing && hero.verticalSpeed > 0) {           
+        if (heroActive && hero.verticalSpeed > 0) {           
             levels.moveBonuses(hero.verticalSpeed);       
             if (startSprite.getY() > 220) {
                 // pillows follow the hero once the start scene is gone
@@ -437,16 +437,16 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
        
         // Scrolling happens only while the hero is rising in the top half (y < 110). Clouds then
         // drop 3 pixels per frame.
-        if (hero.posY < 110 && hero.verticalSpeed > 0 && playing) {
+        if (hero.posY < 110 && hero.verticalSpeed > 0 && heroActive) {
             for (int i = 0; i < levels.leftClouds.size(); i++) {
-                ((Cloud) levels.leftClouds.elementAt(i)).y = ((Cloud) levels.leftClouds.elementAt(i)).y + 3;
-                ((Cloud) levels.leftClouds.elementAt(i)).setPosition(((Cloud) levels.leftClouds.elementAt(i)).x,
-                                                                     ((Cloud) levels.leftClouds.elementAt(i)).y);
+                ((MovingSprite) levels.leftClouds.elementAt(i)).y = ((MovingSprite) levels.leftClouds.elementAt(i)).y + 3;
+                ((MovingSprite) levels.leftClouds.elementAt(i)).setPosition(((MovingSprite) levels.leftClouds.elementAt(i)).x,
+                                                                     ((MovingSprite) levels.leftClouds.elementAt(i)).y);
             }
             for (int i = 0; i < levels.rightClouds.size(); i++) {
-                ((Cloud) levels.rightClouds.elementAt(i)).y = ((Cloud) levels.rightClouds.elementAt(i)).y + 3;
-                ((Cloud) levels.rightClouds.elementAt(i)).setPosition(((Cloud) levels.rightClouds.elementAt(i)).x,
-                                                                      ((Cloud) levels.rightClouds.elementAt(i)).y);
+                ((MovingSprite) levels.rightClouds.elementAt(i)).y = ((MovingSprite) levels.rightClouds.elementAt(i)).y + 3;
+                ((MovingSprite) levels.rightClouds.elementAt(i)).setPosition(((MovingSprite) levels.rightClouds.elementAt(i)).x,
+                                                                      ((MovingSprite) levels.rightClouds.elementAt(i)).y);
             }
             if (stage == 1 || stage == 0 || stage == 2) {
                 levels.moveStars(hero.verticalSpeed);
@@ -471,31 +471,31 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
 
         // While not buzzing, bonuses drift down one pixel per frame even when the hero is not
         // rising.
-        if (!buzzing && !gameOver) {
+        if (!confused && !gameOver) {
             levels.moveBonuses(1);
         }
         for (int i = 0; i < levels.leftClouds.size(); i++) {
-            ((Cloud) levels.leftClouds.elementAt(i)).paint(g);
+            ((MovingSprite) levels.leftClouds.elementAt(i)).paint(g);
         }
         for (int i = 0; i < levels.rightClouds.size(); i++) {
-            ((Cloud) levels.rightClouds.elementAt(i)).paint(g);
+            ((MovingSprite) levels.rightClouds.elementAt(i)).paint(g);
         }
 
         for (int i = 0; i < levels.leftBirds.size(); i++) {
-            ((Cloud) levels.leftBirds.elementAt(i)).paint(g);
+            ((MovingSprite) levels.leftBirds.elementAt(i)).paint(g);
         }
         for (int i = 0; i < levels.rightBirds.size(); i++) {
-            ((Cloud) levels.rightBirds.elementAt(i)).paint(g);
+            ((MovingSprite) levels.rightBirds.elementAt(i)).paint(g);
         }
         // Falling planes are drawn only after the fight has started.
         for (int i = 0; i < levels.fallingPlanes.size(); i++) {
             if(fightStarted)
-                ((Cloud) levels.fallingPlanes.elementAt(i)).paint(g);
+                ((MovingSprite) levels.fallingPlanes.elementAt(i)).paint(g);
         }        
         levels.player.paint(g);
       
         for (int i = 0; i < levels.pillows.size(); i++) {
-            if (!buzzing) {
+            if (!confused) {
                 if (((Actor) levels.pillows.elementAt(i)).solid) {
                     if (((Actor) levels.pillows.elementAt(i)).kind == 1) {
                         // Solid pillows patrol sideways. Kind 1 moves right by level and turns at
@@ -573,8 +573,8 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
         }
     
         // Scoring, pillow spawning, collisions and all hero physics below run only while
-        // uncleState is 0.
-        if (uncleState == 0) {
+        // uncleStage is 0.
+        if (uncleStage == 0) {
             crack1.setVisible(true);
             if (!gameOver){
                 uncle.move(0, 8);
@@ -592,49 +592,49 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
             }
             if(!gameOver){
                 for (int i = 0; i < levels.leftClouds.size(); i++) {
-                    ((Cloud) levels.leftClouds.elementAt(i)).x = ((Cloud) levels.leftClouds.elementAt(i)).x + 1;
-                    ((Cloud) levels.leftClouds.elementAt(i)).setPosition(((Cloud) levels.leftClouds.elementAt(i)).x,
-                                                                         ((Cloud) levels.leftClouds.elementAt(i)).y);
+                    ((MovingSprite) levels.leftClouds.elementAt(i)).x = ((MovingSprite) levels.leftClouds.elementAt(i)).x + 1;
+                    ((MovingSprite) levels.leftClouds.elementAt(i)).setPosition(((MovingSprite) levels.leftClouds.elementAt(i)).x,
+                                                                         ((MovingSprite) levels.leftClouds.elementAt(i)).y);
                 }
                 for (int i = 0; i < levels.rightClouds.size(); i++) {
-                    ((Cloud) levels.rightClouds.elementAt(i)).x = ((Cloud) levels.rightClouds.elementAt(i)).x - 1;
-                    ((Cloud) levels.rightClouds.elementAt(i)).setPosition(((Cloud) levels.rightClouds.elementAt(i)).x,
-                                                                          ((Cloud) levels.rightClouds.elementAt(i)).y);
+                    ((MovingSprite) levels.rightClouds.elementAt(i)).x = ((MovingSprite) levels.rightClouds.elementAt(i)).x - 1;
+                    ((MovingSprite) levels.rightClouds.elementAt(i)).setPosition(((MovingSprite) levels.rightClouds.elementAt(i)).x,
+                                                                          ((MovingSprite) levels.rightClouds.elementAt(i)).y);
                 }
 
                 for (int i = 0; i < levels.leftBirds.size(); i++) {
                     // In stage 5, left birds move half as fast: (2, 1) per frame instead of (4,
                     // 2).
                     if (stage == 5) {
-                        ((Cloud) levels.leftBirds.elementAt(i)).x = ((Cloud) levels.leftBirds.elementAt(i)).x + 2;
+                        ((MovingSprite) levels.leftBirds.elementAt(i)).x = ((MovingSprite) levels.leftBirds.elementAt(i)).x + 2;
                     } else {
-                        ((Cloud) levels.leftBirds.elementAt(i)).x = ((Cloud) levels.leftBirds.elementAt(i)).x + 4;
+                        ((MovingSprite) levels.leftBirds.elementAt(i)).x = ((MovingSprite) levels.leftBirds.elementAt(i)).x + 4;
                     }
-                    ((Cloud) levels.leftBirds.elementAt(i)).setPosition(((Cloud) levels.leftBirds.elementAt(i)).x,
-                                                                        ((Cloud) levels.leftBirds.elementAt(i)).y);
+                    ((MovingSprite) levels.leftBirds.elementAt(i)).setPosition(((MovingSprite) levels.leftBirds.elementAt(i)).x,
+                                                                        ((MovingSprite) levels.leftBirds.elementAt(i)).y);
                 }
                 for (int i = 0; i < levels.rightBirds.size(); i++) {
-                    ((Cloud) levels.rightBirds.elementAt(i)).x = ((Cloud) levels.rightBirds.elementAt(i)).x - 1;
-                    ((Cloud) levels.rightBirds.elementAt(i)).setPosition(((Cloud) levels.rightBirds.elementAt(i)).x,
-                                                                         ((Cloud) levels.rightBirds.elementAt(i)).y);
+                    ((MovingSprite) levels.rightBirds.elementAt(i)).x = ((MovingSprite) levels.rightBirds.elementAt(i)).x - 1;
+                    ((MovingSprite) levels.rightBirds.elementAt(i)).setPosition(((MovingSprite) levels.rightBirds.elementAt(i)).x,
+                                                                         ((MovingSprite) levels.rightBirds.elementAt(i)).y);
                 }
                 for (int i = 0; i < levels.fallingPlanes.size(); i++) {
-                    ((Cloud) levels.fallingPlanes.elementAt(i)).x = ((Cloud) levels.fallingPlanes.elementAt(i)).x - 5;
-                    ((Cloud) levels.fallingPlanes.elementAt(i)).y = ((Cloud) levels.fallingPlanes.elementAt(i)).y + 5;
-                    ((Cloud) levels.fallingPlanes.elementAt(i)).setPosition(((Cloud) levels.fallingPlanes.elementAt(i)).x,
-                                                                            ((Cloud) levels.fallingPlanes.elementAt(i)).y);
+                    ((MovingSprite) levels.fallingPlanes.elementAt(i)).x = ((MovingSprite) levels.fallingPlanes.elementAt(i)).x - 5;
+                    ((MovingSprite) levels.fallingPlanes.elementAt(i)).y = ((MovingSprite) levels.fallingPlanes.elementAt(i)).y + 5;
+                    ((MovingSprite) levels.fallingPlanes.elementAt(i)).setPosition(((MovingSprite) levels.fallingPlanes.elementAt(i)).x,
+                                                                            ((MovingSprite) levels.fallingPlanes.elementAt(i)).y);
                     if (frameCount%3 == 0) {
-                        ((Cloud) levels.fallingPlanes.elementAt(i)).nextFrame();
+                        ((MovingSprite) levels.fallingPlanes.elementAt(i)).nextFrame();
                     }
                 }
                 for (int i = 0; i < levels.leftBirds.size(); i++) {
                     if (stage == 5) {
-                        ((Cloud) levels.leftBirds.elementAt(i)).y = ((Cloud) levels.leftBirds.elementAt(i)).y + 1;
+                        ((MovingSprite) levels.leftBirds.elementAt(i)).y = ((MovingSprite) levels.leftBirds.elementAt(i)).y + 1;
                     } else {
-                        ((Cloud) levels.leftBirds.elementAt(i)).y = ((Cloud) levels.leftBirds.elementAt(i)).y + 2;
+                        ((MovingSprite) levels.leftBirds.elementAt(i)).y = ((MovingSprite) levels.leftBirds.elementAt(i)).y + 2;
                     }
-                    ((Cloud) levels.leftBirds.elementAt(i)).setPosition(((Cloud) levels.leftBirds.elementAt(i)).x,
-                                                                        ((Cloud) levels.leftBirds.elementAt(i)).y);
+                    ((MovingSprite) levels.leftBirds.elementAt(i)).setPosition(((MovingSprite) levels.leftBirds.elementAt(i)).x,
+                                                                        ((MovingSprite) levels.leftBirds.elementAt(i)).y);
                 }
 
                 levels.moveStars(2);
@@ -650,9 +650,9 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
                 g.drawImage(digitImages[w], sx, 2, Graphics.TOP | Graphics.LEFT);
                 sx += digitImages[w].getWidth();
             }
-            if (buzzing && !gameOver) {
+            if (confused && !gameOver) {
                 int bx = 8;
-                scoreText = "" + buzzCount;
+                scoreText = "" + buzzLeft;
                 for(int i = 0; i < scoreText.length() ; i++) {
                     String b = scoreText.substring(i, i+1);
                     int w = Integer.parseInt(b);
@@ -660,8 +660,8 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
                     bx += digitImages[w].getWidth();
                 }
             }
-            for (int i = 0; i < levels.sparkles.size(); i++) {
-                ((Effect) levels.sparkles.elementAt(i)).paint(g);
+            for (int i = 0; i < levels.stars.size(); i++) {
+                ((PositionedSprite) levels.stars.elementAt(i)).paint(g);
             }
             try {
                 levels.removeOffscreenBonuses();
@@ -694,7 +694,7 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
                     score += 5;
                 }
             }
-            if (!buzzing) {
+            if (!confused) {
               // In stage 5, pillows speed up as kills grow: 1 up to 200, 2 above 200, 3 above 300.
               if (stage == 5 && kills > 300){
                levels.movePillows(3);
@@ -707,12 +707,12 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
             // only the hero's feet land on pillows
             hero.defineCollisionRectangle(7, hero.getHeight() - 1, hero.getWidth() - 14, 3);
             // A pillow is landed on only while the hero falls (verticalSpeed < 0). The landing
-            // clears playing, marks the pillow collided and takes the jump power from its extra
+            // clears heroActive, marks the pillow collided and takes the jump power from its extra
             // field.
             for(int i = 0; i < levels.pillows.size(); i++) {
                 if (hero.collidesWith((((Actor) levels.pillows.elementAt(i))), false)) {
                     if (hero.verticalSpeed < 0) {
-                        playing = false;
+                        heroActive = false;
                         ((Actor) levels.pillows.elementAt(i)).collided = true;
                         hero.setJumpPower(((Actor) levels.pillows.elementAt(i)).extra);
                     }
@@ -723,8 +723,8 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
             hero.defineCollisionRectangle(0, 0, hero.getWidth(), hero.getHeight());
             for(int i = 0; i < levels.buzBonuses.size(); i++) {
                 if (hero.collidesWith((((Pickup) levels.buzBonuses.elementAt(i))), true)) {
-                    buzzing = true;
-                    buzzCount = 6;
+                    confused = true;
+                    buzzLeft = 6;
                     ((Pickup) levels.buzBonuses.elementAt(i)).setVisible(false);
                     try {
                         levels.removeBonus(((Pickup) levels.buzBonuses.elementAt(i)),"buz");
@@ -765,7 +765,7 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
                             this.popupY = ((Pickup) levels.bonuses.elementAt(i)).getY();
                             this.popupX = ((Pickup) levels.bonuses.elementAt(i)).getX();
                             this.popupValue = ((Pickup) levels.bonuses.elementAt(i)).value;
-                            popups.addElement(new ScorePopup(popupX, popupY, popupValue));
+                            popups.addElement(new TimedPoint(popupX, popupY, popupValue));
                             levels.removeBonus(((Pickup) levels.bonuses.elementAt(i)),"puan");
                            
                         } else if (((Pickup) levels.bonuses.elementAt(i)).kind.equals("energy")) {
@@ -774,7 +774,7 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
                             this.popupY = ((Pickup) levels.bonuses.elementAt(i)).getY();
                             this.popupX = ((Pickup) levels.bonuses.elementAt(i)).getX();
                             this.popupValue = ((Pickup) levels.bonuses.elementAt(i)).value;
-                            popups.addElement(new ScorePopup(popupX, popupY, popupValue));
+                            popups.addElement(new TimedPoint(popupX, popupY, popupValue));
                             levels.removeBonus(((Pickup) levels.bonuses.elementAt(i)),"energy");
                         }
                         
@@ -786,11 +786,11 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
             
             try {
                 if (!gameOver) {
-                    if (!playing) {
+                    if (!heroActive) {
                         hero.setImage(hero.jumpImage, 29, 32);
-                        hero.timer.schedule(new ResetTask(hero), 150);
+                        hero.timer.schedule(new FrameAdvanceTask(hero), 150);
                     }
-                    if (playing)
+                    if (heroActive)
                     {
                         // verticalSpeed > 0 means rising: posY goes down by the speed each frame,
                         // and phase is taken off the speed each frame. posY is clamped to a
@@ -884,7 +884,8 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
                     }
                     // Landing on the sofa happens once. It seats the hero and starts the uncle's
                     // sequence from (84, 133).
-                    if (hero.collidesWith(sofa, true) && !uncleCaught) {
+                    // the sofa tests the pixels: MicroEmulator keeps the hero's first collision buffer after setImage
+                    if (sofa.collidesWith(hero, true) && !uncleCaught) {
                         uncleCaught = true;
                         hero.setImage(Image.createImage("/img/oturan_dayi.png"), 20, 27);
                         sofa.setImage(sofaHitImage, 81, 57);
@@ -937,23 +938,23 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
                                       // when it is lower, or when reading or parsing it fails for
                                       // any reason, such as no stored value yet.
                                       final String high = Integer.toString(score);  
-                                      com.rennolix.jbf.Framework.getInstance().records.put("score:mylast", high);
+                                      com.rennolix.jbf.JBManager.getInstance().gameSettings.putAndSave("score:mylast", high);
                                       try {
-                                        int hi = Integer.parseInt(com.rennolix.jbf.Framework.getInstance().records.get("score:mytop"));
+                                        int hi = Integer.parseInt(com.rennolix.jbf.JBManager.getInstance().gameSettings.get("score:mytop"));
                                         if (hi<score) {
-                                           com.rennolix.jbf.Framework.getInstance().records.put("score:mytop", high);
+                                           com.rennolix.jbf.JBManager.getInstance().gameSettings.putAndSave("score:mytop", high);
                                         }
                                       } catch(Exception ex) {
-                                          com.rennolix.jbf.Framework.getInstance().records.put("score:mytop", high);
+                                          com.rennolix.jbf.JBManager.getInstance().gameSettings.putAndSave("score:mytop", high);
                                       }
                                       // Clearing these records means the next game starts fresh,
                                       // not from a saved level.
-                                      com.rennolix.jbf.Framework.getInstance().records.remove("lastLevel");
-                                      com.rennolix.jbf.Framework.getInstance().records.remove("lastScore");
+                                      com.rennolix.jbf.JBManager.getInstance().gameSettings.remove("lastLevel");
+                                      com.rennolix.jbf.JBManager.getInstance().gameSettings.remove("lastScore");
                                       score = 0;
                                       midlet.openPauseMenu();
-                                      com.rennolix.jbf.Framework.getInstance().post(new com.rennolix.jbf.Request(this, "TOP:T0"));
-                                      midlet.goTo("self_destroy");
+                                      com.rennolix.jbf.JBManager.getInstance().addAction(new com.rennolix.jbf.JBAction(this, "TOP:T0"));
+                                      midlet.destroyGame("self_destroy");
                                     }
                                 }
                             }
@@ -982,14 +983,14 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
             return;
 
         for(int i = 0; i<popups.size(); i++) {
-            String a = java.lang.Integer.toString(((ScorePopup)popups.elementAt(i)).value);
-            int sx = ((ScorePopup)popups.elementAt(i)).x;
+            String a = java.lang.Integer.toString(((TimedPoint)popups.elementAt(i)).z);
+            int sx = ((TimedPoint)popups.elementAt(i)).x;
             
             for(int j = 0; j < a.length() ; j++) {
                 final String b =  a.substring(j, j+1);
                 final int f = Integer.parseInt(b);
                 // each drawn digit lifts the popup by one pixel
-                g.drawImage(popupDigitImages[f], sx, --((ScorePopup)popups.elementAt(i)).y, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(popupDigitImages[f], sx, --((TimedPoint)popups.elementAt(i)).y, Graphics.TOP | Graphics.LEFT);
                 sx += popupDigitImages[f].getWidth();
             }
         }
@@ -998,19 +999,19 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
     private void removeExpiredPopups() {
         final long millis = System.currentTimeMillis();
 
-        // Popups more than 1000 ms past their time field are dropped. Iterating backwards keeps
+        // Popups more than 1000 ms past their createdAt field are dropped. Iterating backwards keeps
         // removeElementAt from skipping an entry.
         for(int i = popups.size() - 1; i >= 0; i--)
-            if(millis - ((ScorePopup)popups.elementAt(i)).time > 1000)
+            if(millis - ((TimedPoint)popups.elementAt(i)).createdAt > 1000)
                 popups.removeElementAt(i);
     }
 
     protected final void keyPressed(int code) {
-        int key = KeyMapper.getInstance().mapKey(code);
+        int key = KeyCodeAdapter.getInstance().adoptKeyCode(code);
 
         // This key works only during the fight. It always starts a shake of 3.
         if((key == 225 || key == 205) && 
-            playing && fightStarted && !gameOver) {
+            heroActive && fightStarted && !gameOver) {
             this.shakeOffset = 3;
 
             // Stored energy 1..5 becomes jump power 20, 30, 40, 50 or 60. Each branch resets
@@ -1063,7 +1064,7 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
         // Key presses and the polled key states in run() both move the hero 3 pixels, within x > 0
         // and the canvas width.
         if (key == 223 &&
-            hero.posX > 0 && playing && !gameOver) {
+            hero.posX > 0 && heroActive && !gameOver) {
             try {
                 hero.moveBackward(3);
             } catch (java.io.IOException ex) {
@@ -1073,7 +1074,7 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
 
         if (key == 224 &&
             hero.posX + hero.getWidth() < getWidth() &&
-            playing && !gameOver) {
+            heroActive && !gameOver) {
             try {
                 hero.moveForward(3);
             } catch (java.io.IOException ex) {
@@ -1117,10 +1118,10 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
 
     public final void run() {
         try {
-            LoadingScreen ls = new LoadingScreen(midlet);
-            ls.load();
+            MenuCanvas ls = new MenuCanvas(midlet);
+            ls.startThread();
             Display.getDisplay(midlet).setCurrent(ls);
-            ls.show();
+            ls.joinThread();
             // ready is set only if loading succeeded. Otherwise paint keeps drawing nothing.
             ready = true; 
         } catch(IOException ex) {
@@ -1138,13 +1139,13 @@ public final class GameScreen extends com.rennolix.jbf.BaseCanvas implements Run
                         if ((keyStates & LEFT_PRESSED) != 0 || keyStates == UP_PRESSED) {
                             // turn left code
                             if (hero.posX > 0 &&
-                                playing && !gameOver) {
+                                heroActive && !gameOver) {
                                 hero.moveBackward(3);
                             }
                         } else if ((keyStates & RIGHT_PRESSED) != 0 || keyStates == 5) {
                             // turn right code
                             if (hero.posX + hero.getWidth() < this.getWidth() &&
-                                playing && !gameOver) {
+                                heroActive && !gameOver) {
                                 hero.moveForward(3);
                             }
                         }

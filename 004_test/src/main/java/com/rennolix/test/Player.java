@@ -65,7 +65,7 @@ extends Sprite {
 		flying = false;
 	}
 	
-	public final void moveForward(int stepsize){
+	public final void moveForward(int stepsize) throws IOException {
 		posX = posX + 3;
 		flying = true;
 
@@ -98,7 +98,7 @@ extends Sprite {
 		}		
  	}
 
-	public final void moveBackward(int stepsize){
+	public final void moveBackward(int stepsize) throws IOException {
 		posX = posX - 3;
 		flying = false;
 		

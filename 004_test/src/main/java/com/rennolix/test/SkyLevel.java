@@ -417,7 +417,7 @@ public final class SkyLevel implements Runnable
      * Matches by reference, not by equals. "buz" searches buzBonuses, while "puan", "explode" and
      * "energy" search bonuses. Any other type removes nothing.
      */
-    public final void removeBonus(Pickup bonus,String type) 
+    public final void removeBonus(Pickup bonus,String type) throws IOException 
     {
     	if (type.equals("buz"))
     	{
@@ -489,7 +489,7 @@ public final class SkyLevel implements Runnable
         }
     }
 
-    public final void removeOffscreenBonuses() 
+    public final void removeOffscreenBonuses() throws IOException 
     {
         for (int i = 0; i < this.buzBonuses.size(); ++i) 
         {
@@ -522,15 +522,15 @@ public final class SkyLevel implements Runnable
         {
         	if (speed == 1)
         	{
-                this.leftClouds.addElement(new Cloud(cloudImage1, -cloudImage1.getWidth(), x, true));
+                this.leftClouds.addElement(new MovingSprite(cloudImage1, -cloudImage1.getWidth(), x, true));
 			}
         	if (speed == 2)
         	{
-                this.leftClouds.addElement(new Cloud(cloudImage2, -cloudImage2.getWidth(), x, true));
+                this.leftClouds.addElement(new MovingSprite(cloudImage2, -cloudImage2.getWidth(), x, true));
 			}
         	if (speed == 3)
         	{
-                this.leftClouds.addElement(new Cloud(cloudImage3, -cloudImage3.getWidth(), x, true));
+                this.leftClouds.addElement(new MovingSprite(cloudImage3, -cloudImage3.getWidth(), x, true));
 			}
         }
     	}
@@ -541,15 +541,15 @@ public final class SkyLevel implements Runnable
             {
             	if (speed == 1)
             	{
-            		this.rightClouds.addElement(new Cloud(cloudImage1, 176, x, true));
+            		this.rightClouds.addElement(new MovingSprite(cloudImage1, 176, x, true));
 				}
             	if (speed == 2)
             	{
-            		this.rightClouds.addElement(new Cloud(cloudImage2, 176, x, true));
+            		this.rightClouds.addElement(new MovingSprite(cloudImage2, 176, x, true));
 				}
             	if (speed == 3)
             	{
-            		this.rightClouds.addElement(new Cloud(cloudImage3, 176, x, true));
+            		this.rightClouds.addElement(new MovingSprite(cloudImage3, 176, x, true));
 				}
             }
         }
@@ -564,7 +564,7 @@ public final class SkyLevel implements Runnable
     {
         if (this.stars.size() < 6) 
         {
-            this.stars.addElement(new Effect(this.starImage, x, y, true));
+            this.stars.addElement(new PositionedSprite(this.starImage, x, y, true));
         }
     }
 
@@ -575,13 +575,13 @@ public final class SkyLevel implements Runnable
     {
         for (int i = 0; i < sparkles.size(); i++) 
         {
-        	((Effect)(sparkles.elementAt(i))).y += y;
-            ((Effect)(sparkles.elementAt(i))).setPosition(((Effect)(sparkles.elementAt(i))).x, ((Effect)(sparkles.elementAt(i))).y);
+        	((PositionedSprite)(sparkles.elementAt(i))).y += y;
+            ((PositionedSprite)(sparkles.elementAt(i))).setPosition(((PositionedSprite)(sparkles.elementAt(i))).x, ((PositionedSprite)(sparkles.elementAt(i))).y);
         }
         for (int i = 0; i < stars.size(); i++) 
         {
-        	((Effect)(stars.elementAt(i))).y += y;
-            ((Effect)(stars.elementAt(i))).setPosition(((Effect)(stars.elementAt(i))).x, ((Effect)(stars.elementAt(i))).y);
+        	((PositionedSprite)(stars.elementAt(i))).y += y;
+            ((PositionedSprite)(stars.elementAt(i))).setPosition(((PositionedSprite)(stars.elementAt(i))).x, ((PositionedSprite)(stars.elementAt(i))).y);
         }
     }
 
@@ -598,17 +598,17 @@ public final class SkyLevel implements Runnable
     {
         for (int i = 0; i < this.leftClouds.size(); ++i) 
         {
-            if (((Cloud)(leftClouds.elementAt(i))).x > '\u00b0' + ((Cloud)(leftClouds.elementAt(i))).getWidth()) 
+            if (((MovingSprite)(leftClouds.elementAt(i))).x > '\u00b0' + ((MovingSprite)(leftClouds.elementAt(i))).getWidth()) 
             {
-                Cloud proj2 = (Cloud)(leftClouds.elementAt(i));
+                MovingSprite proj2 = (MovingSprite)(leftClouds.elementAt(i));
                 this.leftClouds.removeElementAt(i);
             }
         }
         for (int i = 0; i < this.rightClouds.size(); ++i) 
         {
-            if (((Cloud)(rightClouds.elementAt(i))).x < 0 - ((Cloud)(rightClouds.elementAt(i))).getWidth()) 
+            if (((MovingSprite)(rightClouds.elementAt(i))).x < 0 - ((MovingSprite)(rightClouds.elementAt(i))).getWidth()) 
             {
-                Cloud proj2 = (Cloud)(rightClouds.elementAt(i));
+                MovingSprite proj2 = (MovingSprite)(rightClouds.elementAt(i));
                 this.rightClouds.removeElementAt(i);
             }
         }
@@ -618,17 +618,17 @@ public final class SkyLevel implements Runnable
     {
         for (int i = 0; i < this.sparkles.size(); ++i) 
         {
-            if (((Effect)(sparkles.elementAt(i))).y > '\u00dc' + (((Effect)(sparkles.elementAt(i))).getHeight())) 
+            if (((PositionedSprite)(sparkles.elementAt(i))).y > '\u00dc' + (((PositionedSprite)(sparkles.elementAt(i))).getHeight())) 
             {
-            	Effect proj2 = (Effect)(sparkles.elementAt(i));
+            	PositionedSprite proj2 = (PositionedSprite)(sparkles.elementAt(i));
                 this.sparkles.removeElementAt(i);
             }
         }
         for (int i = 0; i < this.stars.size(); ++i) 
         {
-            if (((Effect)(stars.elementAt(i))).y > '\u00dc' + (((Effect)(stars.elementAt(i))).getHeight())) 
+            if (((PositionedSprite)(stars.elementAt(i))).y > '\u00dc' + (((PositionedSprite)(stars.elementAt(i))).getHeight())) 
             {
-                Effect proj2 = (Effect)(stars.elementAt(i));
+                PositionedSprite proj2 = (PositionedSprite)(stars.elementAt(i));
                 this.stars.removeElementAt(i);
             }
         }
@@ -641,18 +641,18 @@ public final class SkyLevel implements Runnable
 		// the width of img.
 		if (dir==1 && leftBirds.size() <= 0)
 		{
-			this.leftBirds.addElement(new Cloud(img, -cloudImage1.getWidth(), x, true));
+			this.leftBirds.addElement(new MovingSprite(img, -cloudImage1.getWidth(), x, true));
 		}
 		if (dir==2 && rightBirds.size() <= 0) 
 		{
-			this.rightBirds.addElement(new Cloud(img, '\u00b3', x, true));
+			this.rightBirds.addElement(new MovingSprite(img, '\u00b3', x, true));
 
 		}
 		if (dir==3 && fallingPlanes.size() <= 0)
 		{
 			// Always uses fallingPlaneImage, whatever img is passed.
-			this.fallingPlanes.addElement(new Cloud(fallingPlaneImage, '\u00b3', x, true));
-			((Cloud)(this.fallingPlanes.lastElement())).setImage(fallingPlaneImage, 49, 49);
+			this.fallingPlanes.addElement(new MovingSprite(fallingPlaneImage, '\u00b3', x, true));
+			((MovingSprite)(this.fallingPlanes.lastElement())).setImage(fallingPlaneImage, 49, 49);
 		}
 	}
 
@@ -663,25 +663,25 @@ public final class SkyLevel implements Runnable
 	{
 		for (int i = 0; i < this.leftBirds.size(); ++i) 
 		{
-			if (((Cloud)(leftBirds.elementAt(i))).x > '\u00b0' + ((Cloud)(leftBirds.elementAt(i))).getWidth()) 
+			if (((MovingSprite)(leftBirds.elementAt(i))).x > '\u00b0' + ((MovingSprite)(leftBirds.elementAt(i))).getWidth()) 
 			{
-				Cloud proj2 = (Cloud)(leftBirds.elementAt(i));
+				MovingSprite proj2 = (MovingSprite)(leftBirds.elementAt(i));
 				this.leftBirds.removeElementAt(i);
 			}
 		}
 		for (int i = 0; i < this.rightBirds.size(); ++i) 
 		{
-			if (((Cloud)(rightBirds.elementAt(i))).x+((Cloud)(rightBirds.elementAt(i))).getWidth() < 0) 
+			if (((MovingSprite)(rightBirds.elementAt(i))).x+((MovingSprite)(rightBirds.elementAt(i))).getWidth() < 0) 
 			{
-				Cloud proj2 = (Cloud)(rightBirds.elementAt(i));
+				MovingSprite proj2 = (MovingSprite)(rightBirds.elementAt(i));
 				this.rightBirds.removeElementAt(i);
 			}
 		}
 		for (int i = 0; i < this.fallingPlanes.size(); ++i)
 		{
-			if (((Cloud)(fallingPlanes.elementAt(i))).x+((Cloud)(fallingPlanes.elementAt(i))).getWidth() < 0) 
+			if (((MovingSprite)(fallingPlanes.elementAt(i))).x+((MovingSprite)(fallingPlanes.elementAt(i))).getWidth() < 0) 
 			{
-				Cloud proj2 = (Cloud)(fallingPlanes.elementAt(i));
+				MovingSprite proj2 = (MovingSprite)(fallingPlanes.elementAt(i));
 				this.fallingPlanes.removeElementAt(i);
 			}
 		}
@@ -864,7 +864,7 @@ public final class SkyLevel implements Runnable
 								((Actor)(pillows.elementAt(i))).solid = true;
 						}
 					}                               
-                    if (GameScreen.buzzing) 
+                    if (GameScreen.confused) 
                     {
                         // Math.ceil gives a 32 by 11 frame. Sprite.setImage throws unless the
                         // image size is a multiple of that frame, both for the ice image and for

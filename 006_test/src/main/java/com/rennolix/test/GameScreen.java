@@ -781,8 +781,8 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
                     this.stage.iceBonuses.removeAllElements();
                     this.sofaSprite.setPosition(80, 210);
                     if (this.player.y < 240) this.player.y -= this.player.velocityY;
-                    // the flag is tested first, so the pixel test stops once the player sits on the sofa.
-                    if (!this.sofaReached && this.player.collidesWith(this.sofaSprite, true)) {
+                    // the sofa tests the pixels: MicroEmulator keeps the hero's first collision buffer after setImage
+                    if (this.sofaSprite.collidesWith(this.player, true) && !this.sofaReached) {
                         this.sofaReached = true;
                         this.player.setImage(Image.createImage("/img/oturan_dayi.png"), 29, 39);
                         this.sofaSprite.setImage(this.sofaImage2, (int)Math.floor(116.0), (int)Math.ceil(81.0));
