@@ -31,8 +31,8 @@ public class Canvas extends JBGameCanvas implements Runnable {
 	private Random random = new Random();
 	private int randomValue;
 	private int spawnIndex;
-	static int frameCount, stageTicks;
-	static boolean playing;
+	static int frameCount, stageCounter;
+	static boolean canMove;
 	private Sprite background1, background2, startSprite;
 	private boolean transition1Started, transition2Started, transition3Started,
 			transition4Started, spaceReached;
@@ -64,7 +64,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 	private int bonusValue;
 	private final Vector bonusPopups;
 	private boolean introDone, explodeActive, barAnimating;
-	static boolean shaking, dead;
+	static boolean exploding, dead;
 	private Image fishImage, octopusImage1, octopusImage2, playerImage,
 			gameOverImage, scoreLabelImage, continueImage, scoreImage;
 	private Sprite dogSprite, planeSprite, octopusSprite1, octopusSprite2;
@@ -115,14 +115,14 @@ public class Canvas extends JBGameCanvas implements Runnable {
 		layers.append(background2);
 		spawnIndex = 7;
 		frameCount = 0;
-		stageTicks = 0;
-		playing = true;
+		stageCounter = 0;
+		canMove = true;
 		transition1Started = false;
 		transition2Started = false;
 		transition3Started = false;
 		transition4Started = false;
 		spaceReached = false;
-		shaking = false;
+		exploding = false;
 		scrollState = 0;
 		stage = 0;
 		shakeOffset = 0;
@@ -209,21 +209,21 @@ public class Canvas extends JBGameCanvas implements Runnable {
 			}
 			// Shake is dropped once upward speed falls below 20. Otherwise keyPressed sets it to
 			// 3, and line 202 flips its sign each frame so the fish jitter by ±3.
-			if (player.velocity < 20) {
+			if (player.speed < 20) {
 				shakeOffset = 0;
 			}
-			if (shaking && !gameOver && !dead) {
+			if (exploding && !gameOver && !dead) {
 				if (JBManager.getInstance().menuSettings.get("M2-vibration")
 						.equals("ON")) {
 					Display.getDisplay(midlet).vibrate(45);
 				}
 				shakeOffset = -shakeOffset;
 				for (int i = 0; i < this.gameProcessor.leftFish.size(); i++) {
-					((Fish) this.gameProcessor.leftFish.elementAt(i))
+					((Object) this.gameProcessor.leftFish.elementAt(i))
 							.shake(shakeOffset);
 				}
 				for (int i = 0; i < this.gameProcessor.rightFish.size(); i++) {
-					((Fish) this.gameProcessor.rightFish.elementAt(i))
+					((Object) this.gameProcessor.rightFish.elementAt(i))
 							.shake(shakeOffset);
 				}
 			}
@@ -277,7 +277,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				octopusSprite1.setVisible(true);
 			if(started && gameOver == false && dead == false){
 				octopusSprite1.setVisible(false);
-				dogSprite.move(0, player.velocity);
+				dogSprite.move(0, player.speed);
 			}
 			if(health <= 1){
 				if(octopusSprite1.getFrame() != 4)
@@ -286,7 +286,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 					octopusSprite1.setFrameSequence(new int[]{0});
 			}
 			if (scrollPending) {
-				startSprite.move(0, player.velocity);
+				startSprite.move(0, player.speed);
 			}
 			// Two 320 px background panels are stacked. When the lower one scrolls off, it is
 			// removed, given the next image and re-appended at the top, so layer 0 is always the
@@ -297,7 +297,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				// stage runs from 1 to 5 through the transitions. stage 5 (space) is where
 				// obstacles speed up, at lines 567 to 576.
 				stage = 1;
-				// scrollState 1 stops the 1 px ascent until stageTicks, which is reset here and
+				// scrollState 1 stops the 1 px ascent until stageCounter, which is reset here and
 				// raised once per recycled obstacle, reaches 50.
 				scrollState = 1;
 				transition1Started = true;
@@ -312,7 +312,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 						bgImage1.getHeight());
 				background1.setPosition(0, -320);
 				layers.append(background1);
-				stageTicks = 0;
+				stageCounter = 0;
 			}
 			if (transition1Started
 					&& !transition2Started
@@ -331,7 +331,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 						bgImage2.getHeight());
 				background2.setPosition(0, -320);
 				layers.append(background2);
-				stageTicks = 0;
+				stageCounter = 0;
 			}
 			if (transition1Started
 					&& transition2Started
@@ -351,7 +351,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 						bgImage1.getHeight());
 				background1.setPosition(0, -320);
 				layers.append(background1);
-				stageTicks = 0;
+				stageCounter = 0;
 			}
 			if (transition1Started
 					&& transition2Started
@@ -371,7 +371,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 						bgImage2.getHeight());
 				background2.setPosition(0, -319);
 				layers.append(background2);
-				stageTicks = 0;
+				stageCounter = 0;
 			}
 			if (transition4Started && layers.getLayerAt(1).getY() == 0) {
 				stage = 5;
@@ -387,13 +387,13 @@ public class Canvas extends JBGameCanvas implements Runnable {
 							if (scrollState == 0) {
 								layers.getLayerAt(i).move(0, 1);
 							}
-							if (stageTicks >= 50) {
+							if (stageCounter >= 50) {
 								scrollState = 0;
 							}
 						} else {
-							if ((player.posY < 160) && (player.velocity > 0)
-									&& (playing)) {
-								layers.getLayerAt(i).move(0, player.velocity);
+							if ((player.posY < 160) && (player.speed > 0)
+									&& (canMove)) {
+								layers.getLayerAt(i).move(0, player.speed);
 							}
 						}
 					}
@@ -401,19 +401,19 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				scrollPending = false;
 			}
 			// Arka plan kaydýrýldýkça environmenti kaydýr
-			if (playing && player.velocity > 0 && dead == false) {
-				gameProcessor.changeBuzPos(player.velocity);
+			if (canMove && player.speed > 0 && dead == false) {
+				gameProcessor.changeBuzPos(player.speed);
 				if (startSprite.getY() > 320 && dead == false)
-					gameProcessor.changeEngelPos(player.velocity);
+					gameProcessor.changeEngelPos(player.speed);
 			}
 			if (startSprite.getY() >= 10) {
 				player.setVisible(true);
 			}
-			if ((player.posY < 160) && (player.velocity > 0) && (playing)) {
+			if ((player.posY < 160) && (player.speed > 0) && (canMove)) {
 				// scrollAccum only grows while the sum stays under 320. A step that would reach
 				// 320 is skipped rather than clamped.
-				if (scrollAccum + player.velocity < 320) {
-					scrollAccum += player.velocity;
+				if (scrollAccum + player.speed < 320) {
+					scrollAccum += player.speed;
 				}
 				if (startSprite.getY() >= 320) {
 					ascending = true;
@@ -452,26 +452,26 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				if (gameOver == false) {
 					gameProcessor.octopusSprite.paint(graphics);
 					for (int i = 0; i < this.gameProcessor.leftFish.size(); i++) {
-						((Fish) this.gameProcessor.leftFish.elementAt(i))
+						((Object) this.gameProcessor.leftFish.elementAt(i))
 								.paint(graphics);
 						if (frameCount % 4 == 0) {
-							((Fish) this.gameProcessor.leftFish.elementAt(i))
+							((Object) this.gameProcessor.leftFish.elementAt(i))
 									.nextFrame();
 						}
-						((Fish) this.gameProcessor.leftFish.elementAt(i))
-								.move(((Fish) this.gameProcessor.leftFish
-										.elementAt(i)).speed, 0);
+						((Object) this.gameProcessor.leftFish.elementAt(i))
+								.move(((Object) this.gameProcessor.leftFish
+										.elementAt(i)).speedX, 0);
 					}
 					for (int i = 0; i < this.gameProcessor.rightFish.size(); i++) {
-						((Fish) this.gameProcessor.rightFish.elementAt(i))
+						((Object) this.gameProcessor.rightFish.elementAt(i))
 								.paint(graphics);
 						if (frameCount % 4 == 0) {
-							((Fish) this.gameProcessor.rightFish.elementAt(i))
+							((Object) this.gameProcessor.rightFish.elementAt(i))
 									.nextFrame();
 						}
-						((Fish) this.gameProcessor.rightFish.elementAt(i))
-								.move(-((Fish) this.gameProcessor.rightFish
-										.elementAt(i)).speed, 0);
+						((Object) this.gameProcessor.rightFish.elementAt(i))
+								.move(-((Object) this.gameProcessor.rightFish
+										.elementAt(i)).speedX, 0);
 					}
 					for (int i = 0; i < this.gameProcessor.mines.size(); i++) {
 						((Sprite) this.gameProcessor.mines.elementAt(i))
@@ -523,7 +523,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 					((Engel) this.gameProcessor.engels.elementAt(i)).moveEngel();
 					if (((Engel) this.gameProcessor.engels.elementAt(i))
 							.getType().equals("kirilan")
-							&& ((Engel) this.gameProcessor.engels.elementAt(i)).landed) {
+							&& ((Engel) this.gameProcessor.engels.elementAt(i)).dead) {
 						if (frameCount % 4 == 0) {
 							if (((Engel) this.gameProcessor.engels
 									.elementAt(i)).getFrame() < 2) {
@@ -590,7 +590,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 					// recycled and scores 5. spawnIndex starts at 7 and wraps at 8, so the first
 					// recycle and every 8th after it re-seeds obstacles with a random level from 2
 					// to 10.
-					if (((Engel) gameProcessor.engels.firstElement()).posY > 320) {
+					if (((Engel) gameProcessor.engels.firstElement()).y > 320) {
 						// Engellerin arasýna yeni engeller ekle
 						randomValue = random.nextInt(9) + 2;
 						spawnIndex++;
@@ -604,7 +604,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 						}
 						try {
 							gameProcessor.deleteEngel();
-							stageTicks++;
+							stageCounter++;
 							score = score + 5;
 						} catch (IOException ex) {
 							ex.printStackTrace();
@@ -615,11 +615,11 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				if (!powerUp) {
 					// The >300 test must come before >200, because 301 ticks satisfies both. In
 					// space, speed goes from 1 to 2 to 3.
-					if (stage == 5 && stageTicks > 300 && dead == false)
+					if (stage == 5 && stageCounter > 300 && dead == false)
 							{
 						gameProcessor.engelKaydir(3);
 					} else {
-						if (stage == 5 && stageTicks > 200 && dead == false)
+						if (stage == 5 && stageCounter > 200 && dead == false)
 						{
 							gameProcessor.engelKaydir(2);
 						} else {
@@ -638,12 +638,12 @@ public class Canvas extends JBGameCanvas implements Runnable {
 					{
 						// Negative velocity means falling. The feet are snapped to the obstacle's
 						// top, and the player bounces with that obstacle's jumpPower.
-						if (player.velocity < 0)
+						if (player.speed < 0)
 						{
-							playing = false;
-							((Engel) gameProcessor.engels.elementAt(i)).landed = true;
+							canMove = false;
+							((Engel) gameProcessor.engels.elementAt(i)).dead = true;
 							player.posY = ((Engel) gameProcessor.engels
-									.elementAt(i)).posY
+									.elementAt(i)).y
 									- player.getHeight();
 							player.crashNexplode(((Engel) gameProcessor.engels
 									.elementAt(i)).jumpPower);
@@ -683,13 +683,13 @@ public class Canvas extends JBGameCanvas implements Runnable {
 								// A new explosion bonus is ignored while a shake is already
 								// running. explodeActive clears when its animation reaches frame
 								// 2.
-								if (shaking == false) {
+								if (exploding == false) {
 									((Bonus) this.gameProcessor.bonuses
 											.elementAt(i)).setImage(
 											explodeImage,
 											explodeImage.getWidth() / 3,
 											explodeImage.getHeight());
-									shaking = true;
+									exploding = true;
 									explodeActive = true;
 									player.setImage(superJumpImage, superJumpImage.getWidth()/10, superJumpImage.getHeight());
 									player.crashNexplode(20);
@@ -711,7 +711,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 														.getPuan();
 										// Energy caps at 5 and the bar frame mirrors it. Pickups
 										// during a shake still add score but no energy.
-										if (shaking == false) {
+										if (exploding == false) {
 											if (energy < 5) {
 												energy++;
 											}
@@ -824,7 +824,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				player.setPosition(player.posX, player.posY);
 				player.paint(graphics);
 			}
-			if (gameOver == false && player.getY() < 160 && player.velocity > 0
+			if (gameOver == false && player.getY() < 160 && player.speed > 0
 					&& dead == false) {
 				gameProcessor.changeobjectPos(1);
 			}
@@ -864,9 +864,9 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				dogSprite.setVisible(true);
 				// Because velocity is fixed at -8, posY grows by 8 each frame, and the player
 				// sinks until 320.
-				player.velocity = -8;
+				player.speed = -8;
 				if (player.posY < 320) {
-					player.posY = player.posY - player.velocity;
+					player.posY = player.posY - player.speed;
 					if (player.getY() > 36)
 						player.setVisible(false);
 				}
@@ -914,8 +914,8 @@ public class Canvas extends JBGameCanvas implements Runnable {
 		if (!gameOver && bonusTakenFlag) {
 			for (int i = 0; i < bonusPopups.size(); i++) {
 				String puanStr = ""
-						+ ((BonusPuan) bonusPopups.elementAt(i)).value;
-				int numPosX = ((BonusPuan) bonusPopups.elementAt(i)).posX;
+						+ ((BonusPuan) bonusPopups.elementAt(i)).y;
+				int numPosX = ((BonusPuan) bonusPopups.elementAt(i)).x;
 				// Draws each decimal digit by value. For example, 250 draws the images for 2, 5
 				// and 0, with x advancing by each image's width.
 				for (int k = 0; k < puanStr.length(); k++) {
@@ -934,9 +934,9 @@ public class Canvas extends JBGameCanvas implements Runnable {
 	public void checkTime() {
 		long time = System.currentTimeMillis();
 		// Walks backwards so that removing an element doesn't skip the next one. Popups last about
-		// one second from createdAt.
+		// one second from createdTime.
 		for (int i = bonusPopups.size() - 1; i >= 0; i--) {
-			if ((time - ((BonusPuan) bonusPopups.elementAt(i)).createdAt) > 1000)
+			if ((time - ((BonusPuan) bonusPopups.elementAt(i)).createdTime) > 1000)
 				bonusPopups.removeElementAt(i);
 		}
 	}
@@ -948,10 +948,10 @@ public class Canvas extends JBGameCanvas implements Runnable {
 		// Each branch zeroes energy, so at most one branch runs. The bar jumps to frame 6 and
 		// drawBar animates it back to 0.
 		if((gameKeyCode == 225) || (gameKeyCode == 205)){
-			if (playing && started && gameOver == false) {
+			if (canMove && started && gameOver == false) {
 				shakeOffset = 3;
 				if (energy == 5) {
-					shaking = true;
+					exploding = true;
 					barAnimating = true;
 					player.setImage(superJumpImage, superJumpImage.getWidth()/10, superJumpImage.getHeight());
 					player.crashNexplode(60);
@@ -959,7 +959,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 					energy = 0;
 				}
 				if (energy == 4) {
-					shaking = true;
+					exploding = true;
 					barAnimating = true;
 					player.setImage(superJumpImage, superJumpImage.getWidth()/10, superJumpImage.getHeight());
 					player.crashNexplode(50);
@@ -967,7 +967,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 					energy = 0;
 				}
 				if (energy == 3) {
-					shaking = true;
+					exploding = true;
 					barAnimating = true;
 					player.setImage(superJumpImage, superJumpImage.getWidth()/10, superJumpImage.getHeight());
 					player.crashNexplode(40);
@@ -975,7 +975,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 					energy = 0;
 				}
 				if (energy == 2) {
-					shaking = true;
+					exploding = true;
 					barAnimating = true;
 					player.setImage(superJumpImage, superJumpImage.getWidth()/10, superJumpImage.getHeight());
 					player.crashNexplode(30);
@@ -983,7 +983,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 					energy = 0;
 				}
 				if (energy == 1) {
-					shaking = true;
+					exploding = true;
 					barAnimating = true;
 					player.setImage(superJumpImage, superJumpImage.getWidth()/10, superJumpImage.getHeight());
 					player.crashNexplode(20);
@@ -1001,7 +1001,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 		}
 		if(gameKeyCode == 223) {
 			// Keeps the player inside the screen width. Each press moves 4 px.
-			if (player.posX > 0 && playing && gameOver == false) { 
+			if (player.posX > 0 && canMove && gameOver == false) { 
 				try {
 					player.moveLeft(4);
 				} catch (IOException ex) {
@@ -1010,7 +1010,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 			}
 		}
 		if(gameKeyCode == 224) {
-			if (player.posX + player.getWidth() < getWidth() && playing
+			if (player.posX + player.getWidth() < getWidth() && canMove
 					&& gameOver == false) {
 				try {
 					player.moveRight(4);
@@ -1113,7 +1113,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 		this.score = 0;
 		midlet.openPauseMenu();
 		JBManager.getInstance().addAction(new JBAction(this, "TOP:T0"));
-		midlet.handleAction("self_destroy");
+		midlet.destroyGame("self_destroy");
 	}
 
 	/**
@@ -1138,14 +1138,14 @@ public class Canvas extends JBGameCanvas implements Runnable {
 						int keyStates = getKeyStates();
 						// Held keys move the player 4 px per pass. Left wins when both are held.
 						if (((keyStates & Canvas.LEFT_PRESSED) != 0) || (keyStates == 2)) {
-							if (player.posX > 0 && playing
+							if (player.posX > 0 && canMove
 									&& gameOver == false) {
 								player.moveLeft(4);
 							}
 						}
 						else if (((keyStates & Canvas.RIGHT_PRESSED) != 0) || (keyStates == 5)) {
 							if (player.posX + player.getWidth() < getWidth()
-									&& playing && gameOver == false) {
+									&& canMove && gameOver == false) {
 								player.moveRight(4);
 							}
 						}

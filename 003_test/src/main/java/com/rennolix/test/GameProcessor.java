@@ -400,8 +400,8 @@ public class GameProcessor implements Runnable
 	        
 	        if(Canvas.stage == 5)
 	        {
-	        	// While in stage 5, stageTicks is held at 0 on every pass.
-	        	Canvas.stageTicks = 0;
+	        	// While in stage 5, stageCounter is held at 0 on every pass.
+	        	Canvas.stageCounter = 0;
 	        }
         
         if(Canvas.stage == 2)
@@ -514,7 +514,7 @@ public class GameProcessor implements Runnable
       * "buz" searches the ice list. "puan", "explode" and "energy" search the shared bonus list,
       * and any other type removes nothing.
       */
-     public void deleteBonus(Bonus bonuses1, String type)
+     public void deleteBonus(Bonus bonuses1, String type) throws IOException
      {
         if(type.equals("buz"))
         {
@@ -566,33 +566,33 @@ public class GameProcessor implements Runnable
      }
      
      /**
-      * Despite the name, this also moves ordinary bonuses. yPos is updated first and the sprite
-      * position is then copied from xPos and yPos, so both stay in step.
+      * Despite the name, this also moves ordinary bonuses. posY is updated first and the sprite
+      * position is then copied from posX and posY, so both stay in step.
       */
      public void changeBuzPos(int stepSize)
      {
      	for(int i=0; i<buzBonuses.size(); i++)
      	{	 	    
-     		((Bonus)buzBonuses.elementAt(i)).yPos = ((Bonus)buzBonuses.elementAt(i)).yPos + stepSize;
-            ((Bonus)buzBonuses.elementAt(i)).setPosition(((Bonus)buzBonuses.elementAt(i)).xPos, ((Bonus)buzBonuses.elementAt(i)).yPos);
+     		((Bonus)buzBonuses.elementAt(i)).posY = ((Bonus)buzBonuses.elementAt(i)).posY + stepSize;
+            ((Bonus)buzBonuses.elementAt(i)).setPosition(((Bonus)buzBonuses.elementAt(i)).posX, ((Bonus)buzBonuses.elementAt(i)).posY);
     	}
      	
      	for(int i=0; i<bonuses.size(); i++)
      	{	 	    
-     		((Bonus)bonuses.elementAt(i)).yPos = ((Bonus)bonuses.elementAt(i)).yPos + stepSize;
-           ((Bonus)bonuses.elementAt(i)).setPosition(((Bonus)bonuses.elementAt(i)).xPos, ((Bonus)bonuses.elementAt(i)).yPos);
+     		((Bonus)bonuses.elementAt(i)).posY = ((Bonus)bonuses.elementAt(i)).posY + stepSize;
+           ((Bonus)bonuses.elementAt(i)).setPosition(((Bonus)bonuses.elementAt(i)).posX, ((Bonus)bonuses.elementAt(i)).posY);
     	}
     }
      
      /**
-      * Despite the name, this also drops ordinary bonuses. A bonus goes once its yPos passes 320
+      * Despite the name, this also drops ordinary bonuses. A bonus goes once its posY passes 320
       * plus its own height, fully below the bottom edge.
       */
-     public void deleteBuz()
+     public void deleteBuz() throws IOException
      {
     	for(int i=0; i<buzBonuses.size(); i++)
     	{
-    	   if(((Bonus)buzBonuses.elementAt(i)).yPos > (320+((Bonus)buzBonuses.elementAt(i)).getHeight()))
+    	   if(((Bonus)buzBonuses.elementAt(i)).posY > (320+((Bonus)buzBonuses.elementAt(i)).getHeight()))
     	   {	   
               buzBonuses.elementAt(i);
               buzBonuses.removeElementAt(i);             
@@ -601,7 +601,7 @@ public class GameProcessor implements Runnable
     	
     	for(int i=0; i<bonuses.size(); i++)
     	{
-    	   if(((Bonus)bonuses.elementAt(i)).yPos > (320+((Bonus)bonuses.elementAt(i)).getHeight()))
+    	   if(((Bonus)bonuses.elementAt(i)).posY > (320+((Bonus)bonuses.elementAt(i)).getHeight()))
     	   {	   
               bonuses.elementAt(i);
               bonuses.removeElementAt(i);
@@ -710,21 +710,21 @@ public class GameProcessor implements Runnable
      {       
         for(int i=0; i<engels.size(); i++)
         {
-           ((Engel)engels.elementAt(i)).yPos = ((Engel)engels.elementAt(i)).yPos + yPos;
-           ((Engel)engels.elementAt(i)).setPosition(((Engel)engels.elementAt(i)).xPos, ((Engel)engels.elementAt(i)).yPos);
+           ((Engel)engels.elementAt(i)).y = ((Engel)engels.elementAt(i)).y + yPos;
+           ((Engel)engels.elementAt(i)).setPosition(((Engel)engels.elementAt(i)).x, ((Engel)engels.elementAt(i)).y);
         }                 
      }
      
      /**
-      * Has the same effect as changeEngelPos: every obstacle's yPos moves by the given amount and
+      * Has the same effect as changeEngelPos: every obstacle's y moves by the given amount and
       * its sprite position follows.
       */
      public void engelKaydir(int yPos)
      {
        for(int i=0; i<engels.size(); i++)
        {
-          ((Engel)engels.elementAt(i)).yPos = ((Engel)engels.elementAt(i)).yPos + yPos;
-          ((Engel)engels.elementAt(i)).setPosition(((Engel)engels.elementAt(i)).xPos, ((Engel)engels.elementAt(i)).yPos);
+          ((Engel)engels.elementAt(i)).y = ((Engel)engels.elementAt(i)).y + yPos;
+          ((Engel)engels.elementAt(i)).setPosition(((Engel)engels.elementAt(i)).x, ((Engel)engels.elementAt(i)).y);
        }              
      }
      
@@ -732,7 +732,7 @@ public class GameProcessor implements Runnable
       * Removes the oldest obstacle in the list after clearing its image reference. An empty list
       * makes firstElement throw NoSuchElementException.
       */
-     public void deleteEngel()
+     public void deleteEngel() throws IOException
      {    
     	((Engel)engels.firstElement()).image = null;
     	
