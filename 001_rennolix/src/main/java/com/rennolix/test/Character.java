@@ -143,10 +143,11 @@ public class Character extends Sprite {
 
         if (!Canvas.dead) {
             
-            // While held (canMove false) one task at a time runs on the player's timer every
-            // 100 ms. After a landing bounce (speed > 0) it steps the 5-frame jump strip and
-            // resumes play at the last frame; a player standing still (speed <= 0, until a key
-            // sets canMove) only gets jumping cleared. Either way the task then cancels itself.
+            // While held (canMove false) one task runs on the player's timer every 100 ms.
+            // After a landing bounce (speed > 0) it steps the 5-frame jump strip and resumes
+            // play at the last frame; a player standing still (speed <= 0, until a key sets
+            // canMove) keeps the pose the canvas gives him. Either way the task then cancels
+            // itself, and jumping is cleared once play resumes.
             if (!Canvas.canMove && !jumping) {
 
                 setImage(jumpImage, jumpImage.getWidth() / 5, jumpImage.getHeight());
@@ -163,7 +164,6 @@ public class Character extends Sprite {
                             }
                             Canvas.canMove = true;
                         }
-                        jumping = false;
                         cancel();
                     }
                 }, 0, 100);
@@ -171,6 +171,7 @@ public class Character extends Sprite {
 
             if (Canvas.canMove) {
 
+                jumping = false;
                 if (posY < Constants.res) {
 
                     // Positive speed moves up, because y is reduced by it. For example, y

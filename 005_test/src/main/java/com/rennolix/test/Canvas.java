@@ -29,9 +29,9 @@ public class Canvas extends JBGameCanvas implements Runnable {
      * These are static, so their values outlive a Canvas. The constructor resets them for each new
      * game.
      */
-    static boolean isSafe, shakeScreen, frozen, gameOver, crashed, hitEngel, windRight, windLeft;
+    static boolean canMove, exploding, frozen, gameOver, dead, hitEngel, windRight, windLeft;
     private static boolean hitRecorded;
-    static int frameCounter, scrollCount, phaseIndex;
+    static int frameCount, stageCounter, stage;
     private int levelSeed, gameCounter, transitionState, shakeOffset, fallOffset, shakeX, shakeY, score,
             bonusY = 0, bonusX = 0, bonusPoints, startPos, snowY, windDir, windRoll;
     /**
@@ -53,7 +53,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
     private String scoreText;
     private final Vector bonusPuans;
     private GameProcessor gameProcessor;
-    private static int energyLevel = 0;
+    static int energy = 0;
     private LayerManager lm;
 
     private Image gameOverImage;
@@ -72,7 +72,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
     private boolean gameRunning;
     private boolean startDone = false;
 
-    public Canvas(Midlet midlet) {
+    public Canvas(Midlet midlet) throws IOException {
         this.random = new Random();
         this.midlet = midlet;
 
@@ -81,13 +81,13 @@ public class Canvas extends JBGameCanvas implements Runnable {
 
         ready = false;
         loaded = false;
-        isSafe = true;
+        canMove = true;
         phase1Done = false;
         phase2Done = false;
         phase3Done = false;
         phase4Done = false;
         phase5Done = false;
-        shakeScreen = false;
+        exploding = false;
         scrolling = false;
         frozen = false;
         gameOver = false;
@@ -100,7 +100,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
         hitEngel = false;
         hitRecorded = false;
         explodeActive = false;
-        crashed = false;
+        dead = false;
 
         scoreDigits = new Image[10];
         bonusDigits = new Image[10];
@@ -132,21 +132,21 @@ public class Canvas extends JBGameCanvas implements Runnable {
             if (player == null) {
                 return;
             }
-            // Below a c_2 of 20, the screen shake amount is reset to zero.
-            if (player.c_2 < 20) {
+            // Below a speed of 20, the screen shake amount is reset to zero.
+            if (player.speed < 20) {
                 shakeOffset = 0;
             }
-            if (shakeScreen && !gameOver && !crashed) {
+            if (exploding && !gameOver && !dead) {
                 if (JBManager.getInstance().menuSettings.get("M2-vibration").equals("ON"))
                     Display.getDisplay(this.midlet).vibrate(45);
                 // The sign flips every frame, so shaken objects jitter back and forth by the same
                 // amount.
                 this.shakeOffset = -this.shakeOffset;
-                for (int i = 0; i < this.gameProcessor.b.size(); i++) {
-                    ((Object) this.gameProcessor.b.elementAt(i)).shake(this.shakeOffset);
+                for (int i = 0; i < this.gameProcessor.leftDeer.size(); i++) {
+                    ((Object) this.gameProcessor.leftDeer.elementAt(i)).shake(this.shakeOffset);
                 }
-                for (int i = 0; i < this.gameProcessor.c.size(); i++) {
-                    ((Object) this.gameProcessor.c.elementAt(i)).shake(this.shakeOffset);
+                for (int i = 0; i < this.gameProcessor.rightDeer.size(); i++) {
+                    ((Object) this.gameProcessor.rightDeer.elementAt(i)).shake(this.shakeOffset);
                 }
             }
 
@@ -154,8 +154,8 @@ public class Canvas extends JBGameCanvas implements Runnable {
             // way.
             this.shakeX = -this.shakeX;
             this.shakeY = -this.shakeY;
-            for (int i = 0; i < this.gameProcessor.f.size(); i++) {
-                ((Bonus) this.gameProcessor.f.elementAt(i)).shake(this.shakeX, this.shakeY);
+            for (int i = 0; i < this.gameProcessor.iceBonuses.size(); i++) {
+                ((Bonus) this.gameProcessor.iceBonuses.elementAt(i)).shake(this.shakeX, this.shakeY);
             }
 
             for (int i = 0; i < this.lm.getSize(); i++) {
@@ -163,15 +163,15 @@ public class Canvas extends JBGameCanvas implements Runnable {
             }
 
             this.startSprite.paint(g);
-            // The start sprite slides down 1 px per frame. phaseIndex stays -1 while it is still
+            // The start sprite slides down 1 px per frame. stage stays -1 while it is still
             // inside the 160 px field and becomes 0 exactly once after it leaves.
             if (this.startMoving) {
                 this.startSprite.move(0, 1);
                 if (this.startSprite.getY() < 160) {
-                    phaseIndex = -1;
+                    stage = -1;
                 } else {
                     if (!this.startDone) {
-                        phaseIndex = 0;
+                        stage = 0;
                         this.startDone = true;
                     }
                 }
@@ -182,7 +182,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
             // background. The exact tests against 159 and 160 fire only on a frame where that
             // layer sits on exactly that value.
             if ((!this.phase1Done) && (this.lm.getLayerAt(0).getY() >= 160)) {
-                phaseIndex = 1;
+                stage = 1;
                 this.transitionState = 1;
                 this.phase1Done = true;
                 // Removing and re-appending puts this sprite at the bottom of the LayerManager's
@@ -199,11 +199,11 @@ public class Canvas extends JBGameCanvas implements Runnable {
                 // -160 places the new image one screen height above the field, ready to scroll in.
                 this.bgSpriteA.setPosition(0, -160);
                 this.lm.append(this.bgSpriteA);
-                scrollCount = 0;
+                stageCounter = 0;
             }
             if ((this.phase1Done) && (!this.phase2Done) && (this.lm.getLayerAt(0).getY() == 159)) {
                 this.startSprite.setVisible(false);
-                phaseIndex = 2;
+                stage = 2;
                 this.phase2Done = true;
                 this.lm.remove(this.bgSpriteB);
 
@@ -216,11 +216,11 @@ public class Canvas extends JBGameCanvas implements Runnable {
                 this.bgSpriteB.setImage(bgImageB, bgImageB.getWidth(), bgImageB.getHeight());
                 this.bgSpriteB.setPosition(0, -160);
                 this.lm.append(this.bgSpriteB);
-                scrollCount = 0;
+                stageCounter = 0;
             }
             if ((this.phase1Done) && (this.phase2Done) && (!this.phase3Done) && (this.lm.getLayerAt(0).getY() == 160)) {
                 this.transitionState = 1;
-                phaseIndex = 3;
+                stage = 3;
                 this.phase3Done = true;
                 this.lm.remove(this.bgSpriteA);
 
@@ -234,10 +234,10 @@ public class Canvas extends JBGameCanvas implements Runnable {
                 this.bgSpriteA.setImage(this.bgImageA, this.bgImageA.getWidth(), this.bgImageA.getHeight());
                 this.bgSpriteA.setPosition(0, -160);
                 this.lm.append(this.bgSpriteA);
-                scrollCount = 0;
+                stageCounter = 0;
             }
             if ((this.phase1Done) && (this.phase2Done) && (this.phase3Done) && (!this.phase4Done) && (this.lm.getLayerAt(0).getY() == 159)) {
-                phaseIndex = 4;
+                stage = 4;
                 this.phase4Done = true;
                 this.lm.remove(this.bgSpriteB);
 
@@ -251,21 +251,21 @@ public class Canvas extends JBGameCanvas implements Runnable {
                 this.bgSpriteB.setImage(this.bgImageB, this.bgImageB.getWidth(), this.bgImageB.getHeight());
                 this.bgSpriteB.setPosition(0, -159);
                 this.lm.append(this.bgSpriteB);
-                scrollCount = 0;
+                stageCounter = 0;
             }
 
             // From phase 5 on, the backgrounds no longer scroll.
             if ((this.phase4Done) && (this.lm.getLayerAt(1).getY() == 0)) {
-                phaseIndex = 5;
+                stage = 5;
                 this.phase5Done = true;
             }
 
 
             // While scrolling, transitionState 1 (set by phases 1 and 3) holds the backgrounds
-            // still until scrollCount reaches 50. scrollCount is reset at each phase and counts
+            // still until stageCounter reaches 50. stageCounter is reset at each phase and counts
             // obstacles removed off the bottom, so the scroll resumes after 50 more obstacles
             // pass.
-            if ((startMoving) && (!crashed)) {
+            if ((startMoving) && (!dead)) {
 
                 for (int i = 0; i < this.lm.getSize(); i++)
                     if (!this.phase5Done) {
@@ -273,30 +273,30 @@ public class Canvas extends JBGameCanvas implements Runnable {
                             if (this.transitionState == 0) {
                                 this.lm.getLayerAt(i).move(0, 1);
                             }
-                            if (scrollCount >= 50) {
+                            if (stageCounter >= 50) {
                                 this.transitionState = 0;
                             }
 
-                        } else if ((player.b_2 < 80) && (player.c_2 > 0) && (isSafe)) {
-                            this.lm.getLayerAt(i).move(0, player.c_2);
+                        } else if ((player.posY < 80) && (player.speed > 0) && (canMove)) {
+                            this.lm.getLayerAt(i).move(0, player.speed);
                         }
                     }
                 // Cleared every frame and re-armed below only while the climb condition holds. The
                 // backgrounds therefore move only on frames where it held the frame before.
                 startMoving = false;
             }
-            if ((isSafe) && (player.c_2 > 0) && ((!crashed) && (!gameOver))) {
+            if ((canMove) && (player.speed > 0) && ((!dead) && (!gameOver))) {
 
-                this.gameProcessor.changeBonusPos(player.c_2);
-                this.gameProcessor.changeEngelPos(player.c_2);
+                this.gameProcessor.changeBonusPos(player.speed);
+                this.gameProcessor.changeEngelPos(player.speed);
             }
             if (this.startSprite.getY() >= 10) {
                 player.setVisible(true);
             }
-            if ((player.b_2 < 80) && (player.c_2 > 0) && (isSafe)) {
-                // fallOffset stays below 160. At 150 with c_2 12 it stays at 150.
-                if (this.fallOffset + player.c_2 < 160)
-                    this.fallOffset += player.c_2;
+            if ((player.posY < 80) && (player.speed > 0) && (canMove)) {
+                // fallOffset stays below 160. At 150 with speed 12 it stays at 150.
+                if (this.fallOffset + player.speed < 160)
+                    this.fallOffset += player.speed;
                 if (this.startSprite.getY() >= 0) {
                     this.scrolling = true;
                 }
@@ -304,70 +304,70 @@ public class Canvas extends JBGameCanvas implements Runnable {
             }
 
 
-            for (int i = 0; i < this.gameProcessor.e.size(); i++) {
-                ((Object) this.gameProcessor.e.elementAt(i)).paint(g);
+            for (int i = 0; i < this.gameProcessor.snowFlakes2.size(); i++) {
+                ((Object) this.gameProcessor.snowFlakes2.elementAt(i)).paint(g);
 
 
                 // Animation rates are counted in painted frames. Flakes change frame every 3rd
                 // frame, "b" objects every 4th, sliders every 8th and bonuses every 5th.
-                if (frameCounter % 3 == 0) {
-                    ((Object) this.gameProcessor.e.elementAt(i)).nextFrame();
+                if (frameCount % 3 == 0) {
+                    ((Object) this.gameProcessor.snowFlakes2.elementAt(i)).nextFrame();
                 }
-                ((Object) this.gameProcessor.e.elementAt(i)).move(windDir, 10);
+                ((Object) this.gameProcessor.snowFlakes2.elementAt(i)).move(windDir, 10);
             }
 
-            for (int i = 0; i < this.gameProcessor.b.size(); i++) {
-                ((Object) this.gameProcessor.b.elementAt(i)).paint(g);
+            for (int i = 0; i < this.gameProcessor.leftDeer.size(); i++) {
+                ((Object) this.gameProcessor.leftDeer.elementAt(i)).paint(g);
 
 
-                if (frameCounter % 4 == 0) {
-                    ((Object) this.gameProcessor.b.elementAt(i)).nextFrame();
+                if (frameCount % 4 == 0) {
+                    ((Object) this.gameProcessor.leftDeer.elementAt(i)).nextFrame();
                 }
-                ((Object) this.gameProcessor.b.elementAt(i)).move(((Object) this.gameProcessor.b.elementAt(i)).a, 0);
+                ((Object) this.gameProcessor.leftDeer.elementAt(i)).move(((Object) this.gameProcessor.leftDeer.elementAt(i)).speedX, 0);
             }
-            for (int i = this.gameProcessor.a.size() - 1; i >= 0; i--) {
+            for (int i = this.gameProcessor.engels.size() - 1; i >= 0; i--) {
                 if (frozen != true) {
-                    ((Engel) this.gameProcessor.a.elementAt(i)).moveEngel();
-                    // A "kirilan" obstacle that has been stood on (a_4) advances one frame every
+                    ((Engel) this.gameProcessor.engels.elementAt(i)).moveEngel();
+                    // A "kirilan" obstacle that has been stood on (dead) advances one frame every
                     // 4th frame up to frame 2. It is then hidden.
-                    if ((((Engel) this.gameProcessor.a.elementAt(i)).getType().equals("kirilan")) &&
-                            (((Engel) this.gameProcessor.a.elementAt(i)).a_4)) {
+                    if ((((Engel) this.gameProcessor.engels.elementAt(i)).getType().equals("kirilan")) &&
+                            (((Engel) this.gameProcessor.engels.elementAt(i)).dead)) {
 
-                        if (frameCounter % 4 == 0) {
-                            if (((Engel) this.gameProcessor.a.elementAt(i)).getFrame() < 2) {
-                                ((Engel) this.gameProcessor.a.elementAt(i)).nextFrame();
+                        if (frameCount % 4 == 0) {
+                            if (((Engel) this.gameProcessor.engels.elementAt(i)).getFrame() < 2) {
+                                ((Engel) this.gameProcessor.engels.elementAt(i)).nextFrame();
                             } else {
-                                ((Engel) this.gameProcessor.a.elementAt(i)).setVisible(false);
+                                ((Engel) this.gameProcessor.engels.elementAt(i)).setVisible(false);
                             }
                         }
 
                     }
-                    if ((((Engel) this.gameProcessor.a.elementAt(i)).getType().equals("kayan")) || (((Engel) this.gameProcessor.a.elementAt(i)).getType().equals("kayan2"))) {
+                    if ((((Engel) this.gameProcessor.engels.elementAt(i)).getType().equals("kayan")) || (((Engel) this.gameProcessor.engels.elementAt(i)).getType().equals("kayan2"))) {
 
-                        if (frameCounter % 8 == 0) {
-                            ((Engel) this.gameProcessor.a.elementAt(i)).nextFrame();
+                        if (frameCount % 8 == 0) {
+                            ((Engel) this.gameProcessor.engels.elementAt(i)).nextFrame();
                         }
 
                     }
                 }
-                ((Engel) this.gameProcessor.a.elementAt(i)).paint(g);
+                ((Engel) this.gameProcessor.engels.elementAt(i)).paint(g);
             }
 
-            for (int i = 0; i < this.gameProcessor.g.size(); i++) {
-                ((Bonus) this.gameProcessor.g.elementAt(i)).paint(g);
+            for (int i = 0; i < this.gameProcessor.pointBonuses.size(); i++) {
+                ((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).paint(g);
 
                 // explodeActive ends when the explosion animation reaches frame 2.
-                if ((((Bonus) this.gameProcessor.g.elementAt(i)).getType().equals("explode")) &&
-                        (this.explodeActive) && (((Bonus) this.gameProcessor.g.elementAt(i)).getFrame() == 2)) {
+                if ((((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).getType().equals("explode")) &&
+                        (this.explodeActive) && (((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).getFrame() == 2)) {
                     this.explodeActive = false;
                 }
-                if (frameCounter % 5 == 0) {
-                    ((Bonus) this.gameProcessor.g.elementAt(i)).nextFrame();
+                if (frameCount % 5 == 0) {
+                    ((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).nextFrame();
                 }
             }
 
-            for (int i = 0; i < this.gameProcessor.f.size(); i++) {
-                ((Bonus) this.gameProcessor.f.elementAt(i)).paint(g);
+            for (int i = 0; i < this.gameProcessor.iceBonuses.size(); i++) {
+                ((Bonus) this.gameProcessor.iceBonuses.elementAt(i)).paint(g);
             }
 
             checkKarColl();
@@ -384,15 +384,15 @@ public class Canvas extends JBGameCanvas implements Runnable {
                     e.printStackTrace();
                 }
 
-                for (int i = 0; i < this.gameProcessor.a.size(); i++) {
+                for (int i = 0; i < this.gameProcessor.engels.size(); i++) {
 
 
                     // Tests only the first obstacle, once per element. Each pass that finds it
-                    // below y 160 deletes one obstacle, adds 5 points and bumps scrollCount.
+                    // below y 160 deletes one obstacle, adds 5 points and bumps stageCounter.
                     // gameCounter starts at 7, so the first removal wraps it to 0 and calls
                     // initGame. After that, initGame runs on every 8th removal, with a seed from 2
                     // to 10.
-                    if (((Engel) this.gameProcessor.a.firstElement()).b > 160) {
+                    if (((Engel) this.gameProcessor.engels.firstElement()).y > 160) {
                         this.levelSeed = (this.random.nextInt(9) + 2);
                         this.gameCounter += 1;
                         this.gameCounter %= 8;
@@ -405,7 +405,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
                         }
                         try {
                             this.gameProcessor.deleteEngel();
-                            scrollCount++;
+                            stageCounter++;
                             this.score += 5;
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -414,35 +414,35 @@ public class Canvas extends JBGameCanvas implements Runnable {
                 }
 
                 // Only a strip at the player's feet counts for landing. It is inset 5 px on each
-                // side, starts at the last row and is 5 px tall. Contact also requires c_2 <= 0.
+                // side, starts at the last row and is 5 px tall. Contact also requires speed <= 0.
                 player.defineCollisionRectangle(5, player.getHeight() - 1, player.getWidth() - 10, 5);
 
-                // Recomputed every frame. If no obstacle touches the feet strip, isSafe goes back
+                // Recomputed every frame. If no obstacle touches the feet strip, canMove goes back
                 // to true below.
                 hitEngel = false;
 
-                for (int i = 0; i < this.gameProcessor.a.size(); i++) {
-                    if ((player.collidesWith((Engel) this.gameProcessor.a.elementAt(i), false)) && (player.c_2 <= 0)) {
+                for (int i = 0; i < this.gameProcessor.engels.size(); i++) {
+                    if ((player.collidesWith((Engel) this.gameProcessor.engels.elementAt(i), false)) && (player.speed <= 0)) {
 
-                        isSafe = false;
+                        canMove = false;
                         hitEngel = true;
                         this.kayanHit = false;
-                        ((Engel) this.gameProcessor.a.elementAt(i)).a_4 = true;
+                        ((Engel) this.gameProcessor.engels.elementAt(i)).dead = true;
                         // The player snaps onto the obstacle top only once per landing.
                         // hitRecorded is cleared again by a jump or a sideways step.
                         if ((!hitRecorded)) {
-                            player.b_2 = (((Engel) this.gameProcessor.a.elementAt(i)).b - player.getHeight());
+                            player.posY = (((Engel) this.gameProcessor.engels.elementAt(i)).y - player.getHeight());
                             hitRecorded = true;
                         }
-                        if (((((Engel) this.gameProcessor.a.elementAt(i)).isMovable())) && (!frozen)) {
-                            if ((player.a + player.getWidth() < getWidth() || player.a > 0)) {
-                                player.a += ((Engel) this.gameProcessor.a.elementAt(i)).getSpeed();
+                        if (((((Engel) this.gameProcessor.engels.elementAt(i)).isMovable())) && (!frozen)) {
+                            if ((player.posX + player.getWidth() < getWidth() || player.posX > 0)) {
+                                player.posX += ((Engel) this.gameProcessor.engels.elementAt(i)).getSpeed();
                             }
                         }
-                        // A "kayan" obstacle carries the player by its c in moveDir and reverses
+                        // A "kayan" obstacle carries the player by its jumpPower in moveDir and reverses
                         // at x 0 or at the 128 px right edge. The second test is not an else, so a
                         // reversal at the left edge moves the player right on the same frame.
-                        if (((Engel) this.gameProcessor.a.elementAt(i)).getType().equals("kayan")) {
+                        if (((Engel) this.gameProcessor.engels.elementAt(i)).getType().equals("kayan")) {
 
                             this.kayanHit = true;
 
@@ -450,28 +450,28 @@ public class Canvas extends JBGameCanvas implements Runnable {
 
                                 player.setImage(this.kaybabaImage, kaybabaImage.getWidth() / 4, kaybabaImage.getHeight());
 
-                                this.pushAmount = ((Engel) this.gameProcessor.a.elementAt(i)).c;
+                                this.pushAmount = ((Engel) this.gameProcessor.engels.elementAt(i)).jumpPower;
 
-                                if (player.a > 0) {
+                                if (player.posX > 0) {
 
-                                    player.a -= ((Engel) this.gameProcessor.a.elementAt(i)).c;
+                                    player.posX -= ((Engel) this.gameProcessor.engels.elementAt(i)).jumpPower;
                                 } else {
                                     this.moveDir = 2;
                                 }
                             } if (this.moveDir == 2) {
                                 player.setImage(this.kaybaba2Image, kaybaba2Image.getWidth() / 4, kaybaba2Image.getHeight());
 
-                                this.pushAmount = ((Engel) this.gameProcessor.a.elementAt(i)).c;
+                                this.pushAmount = ((Engel) this.gameProcessor.engels.elementAt(i)).jumpPower;
 
-                                if (player.a + player.getWidth() < 128) {
-                                    player.a += ((Engel) this.gameProcessor.a.elementAt(i)).c;
+                                if (player.posX + player.getWidth() < 128) {
+                                    player.posX += ((Engel) this.gameProcessor.engels.elementAt(i)).jumpPower;
                                 } else {
                                     this.moveDir = 1;
                                 }
                             }
 
 
-                            if (frameCounter % 2 == 0) {
+                            if (frameCount % 2 == 0) {
                                 player.nextFrame();
                             }
 
@@ -480,22 +480,22 @@ public class Canvas extends JBGameCanvas implements Runnable {
                     }
                 }
                 if (!hitEngel)
-                    isSafe = true;
+                    canMove = true;
 
                 if (gameOver != true) {
                     // The feet-only rectangle is replaced by the full sprite, so bonuses are
                     // picked up by any part of the body.
                     player.defineCollisionRectangle(0, 0, player.getWidth(), player.getHeight());
-                    for (int i = 0; i < this.gameProcessor.f.size(); i++) {
-                        if ((player.collidesWith((Bonus) this.gameProcessor.f.elementAt(i), false))) {
+                    for (int i = 0; i < this.gameProcessor.iceBonuses.size(); i++) {
+                        if ((player.collidesWith((Bonus) this.gameProcessor.iceBonuses.elementAt(i), false))) {
                             // An ice bonus freezes obstacle motion and the rising snow for
                             // energyCount seconds. timerOne takes 1 off energyCount each second
                             // and clears frozen at 0, so a fresh pickup lasts about 6 s.
                             frozen = true;
                             energyCount = 6;
-                            ((Bonus) this.gameProcessor.f.elementAt(i)).setVisible(false);
+                            ((Bonus) this.gameProcessor.iceBonuses.elementAt(i)).setVisible(false);
                             try {
-                                this.gameProcessor.deleteBonus((Bonus) this.gameProcessor.f.elementAt(i), "buz");
+                                this.gameProcessor.deleteBonus((Bonus) this.gameProcessor.iceBonuses.elementAt(i), "buz");
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
@@ -504,20 +504,20 @@ public class Canvas extends JBGameCanvas implements Runnable {
 
                     // Touching a "puan" or "energy" bonus adds its points and queues a floating
                     // BonusPuan label at the bonus position.
-                    for (int i = 0; i < this.gameProcessor.g.size(); i++) {
-                        if ((player.collidesWith((Bonus) this.gameProcessor.g.elementAt(i), false))) {
-                            if (!((Bonus) this.gameProcessor.g.elementAt(i)).getType().equals("explode")) {
-                                if (((Bonus) this.gameProcessor.g.elementAt(i)).getType().equals("puan")) {
-                                    this.score += ((Bonus) this.gameProcessor.g.elementAt(i)).getPuan();
-                                } else if (((Bonus) this.gameProcessor.g.elementAt(i)).getType().equals("energy")) {
+                    for (int i = 0; i < this.gameProcessor.pointBonuses.size(); i++) {
+                        if ((player.collidesWith((Bonus) this.gameProcessor.pointBonuses.elementAt(i), false))) {
+                            if (!((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).getType().equals("explode")) {
+                                if (((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).getType().equals("puan")) {
+                                    this.score += ((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).getPuan();
+                                } else if (((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).getType().equals("energy")) {
 
                                     // Energy pickups score like "puan" pickups. They also raise
-                                    // energyLevel up to a cap of 5, but only while the screen is
+                                    // energy up to a cap of 5, but only while the screen is
                                     // not shaking.
-                                    this.score += ((Bonus) this.gameProcessor.g.elementAt(i)).getPuan();
-                                    if(!shakeScreen){
-                                        if (energyLevel < 5) {
-                                            energyLevel++;
+                                    this.score += ((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).getPuan();
+                                    if(!exploding){
+                                        if (energy < 5) {
+                                            energy++;
                                         }
 
                                     }
@@ -525,9 +525,9 @@ public class Canvas extends JBGameCanvas implements Runnable {
 
 
                                 }
-                            } else if (!shakeScreen) {
-                                ((Bonus) this.gameProcessor.g.elementAt(i)).setImage(null, ((Image) null).getWidth() / 3, ((Image) null).getHeight());
-                                shakeScreen = true;
+                            } else if (!exploding) {
+                                ((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).setImage(null, ((Image) null).getWidth() / 3, ((Image) null).getHeight());
+                                exploding = true;
                                 this.explodeActive = true;
 
                                 player.setImage(null, ((Image) null).getWidth() / 10, ((Image) null).getHeight());
@@ -537,23 +537,23 @@ public class Canvas extends JBGameCanvas implements Runnable {
                             }
 
                             try {
-                                if (((Bonus) this.gameProcessor.g.elementAt(i)).getType().equals("puan")) {
-                                    ((Bonus) this.gameProcessor.g.elementAt(i)).setVisible(false);
+                                if (((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).getType().equals("puan")) {
+                                    ((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).setVisible(false);
                                     this.puanTrigger = true;
-                                    this.bonusY = ((Bonus) this.gameProcessor.g.elementAt(i)).getY();
-                                    this.bonusX = ((Bonus) this.gameProcessor.g.elementAt(i)).getX();
-                                    this.bonusPoints = ((Bonus) this.gameProcessor.g.elementAt(i)).getPuan();
+                                    this.bonusY = ((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).getY();
+                                    this.bonusX = ((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).getX();
+                                    this.bonusPoints = ((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).getPuan();
                                     this.bonusPuans.addElement(new BonusPuan(this.bonusX, this.bonusY, this.bonusPoints));
-                                    this.gameProcessor.deleteBonus((Bonus) this.gameProcessor.g.elementAt(i), "puan");
-                                } else if (((Bonus) this.gameProcessor.g.elementAt(i)).getType().equals("energy")) {
-                                    ((Bonus) this.gameProcessor.g.elementAt(i)).setVisible(false);
+                                    this.gameProcessor.deleteBonus((Bonus) this.gameProcessor.pointBonuses.elementAt(i), "puan");
+                                } else if (((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).getType().equals("energy")) {
+                                    ((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).setVisible(false);
                                     this.puanTrigger = true;
-                                    this.bonusY = ((Bonus) this.gameProcessor.g.elementAt(i)).getY();
-                                    this.bonusX = ((Bonus) this.gameProcessor.g.elementAt(i)).getX();
-                                    this.bonusPoints = ((Bonus) this.gameProcessor.g.elementAt(i)).getPuan();
+                                    this.bonusY = ((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).getY();
+                                    this.bonusX = ((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).getX();
+                                    this.bonusPoints = ((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).getPuan();
                                     this.bonusPuans.addElement(new BonusPuan(this.bonusX, this.bonusY, this.bonusPoints));
 
-                                    this.gameProcessor.deleteBonus((Bonus) this.gameProcessor.g.elementAt(i), "energy");
+                                    this.gameProcessor.deleteBonus((Bonus) this.gameProcessor.pointBonuses.elementAt(i), "energy");
 
                                 }
                             } catch (IOException e) {
@@ -566,19 +566,19 @@ public class Canvas extends JBGameCanvas implements Runnable {
 
                     if (gameOver != true) {
                         player.defineCollisionRectangle(0, 0, player.getWidth(), player.getHeight());
-                        for (int i = 0; i < this.gameProcessor.h.size(); i++) {
-                            if ((player.collidesWith((Object) this.gameProcessor.h.elementAt(i), false))) {
+                        for (int i = 0; i < this.gameProcessor.risingObjects.size(); i++) {
+                            if ((player.collidesWith((Object) this.gameProcessor.risingObjects.elementAt(i), false))) {
 
-                                ((Object) this.gameProcessor.h.elementAt(i)).setImage(null, ((Image) null).getWidth() / 5, ((Image) null).getHeight());
-                                ((Object) this.gameProcessor.h.elementAt(i)).setFrame(0);
+                                ((Object) this.gameProcessor.risingObjects.elementAt(i)).setImage(null, ((Image) null).getWidth() / 5, ((Image) null).getHeight());
+                                ((Object) this.gameProcessor.risingObjects.elementAt(i)).setFrame(0);
                                 Display.getDisplay(this.midlet).vibrate(400);
-                                crashed = true;
+                                dead = true;
                             }
                         }
                         // After a crash, the player is lifted 10 px on every frame.
-                        if (crashed) {
-                            player.b_2 -= 10;
-                            player.setPosition(player.a, player.b_2);
+                        if (dead) {
+                            player.posY -= 10;
+                            player.setPosition(player.posX, player.posY);
                         }
                     }
                 }
@@ -594,7 +594,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
             }
             bonusTaken(g);
             if (player != null) {
-                player.setPosition(player.a, player.b_2);
+                player.setPosition(player.posX, player.posY);
                 player.paint(g);
             }
             if (gameOver != true) {
@@ -602,18 +602,18 @@ public class Canvas extends JBGameCanvas implements Runnable {
             }
 
             checkTime();
-            frameCounter++;
+            frameCount++;
 
 
             if (gameOver != true) {
-                for (int i = 0; i < this.gameProcessor.d.size(); i++) {
-                    ((Object) this.gameProcessor.d.elementAt(i)).paint(g);
+                for (int i = 0; i < this.gameProcessor.snowFlakes.size(); i++) {
+                    ((Object) this.gameProcessor.snowFlakes.elementAt(i)).paint(g);
 
-                    if (frameCounter % 4 == 0) {
-                        ((Object) this.gameProcessor.d.elementAt(i)).nextFrame();
+                    if (frameCount % 4 == 0) {
+                        ((Object) this.gameProcessor.snowFlakes.elementAt(i)).nextFrame();
                     }
 
-                    ((Object) this.gameProcessor.d.elementAt(i)).move(windDir, 20);
+                    ((Object) this.gameProcessor.snowFlakes.elementAt(i)).move(windDir, 20);
                 }
             }
         }
@@ -622,7 +622,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
         // fallState then returns to 2.
         if (fallState == 0 && hitEngel) {
             if (player.getY() < 80) {
-                player.b_2 += 2;
+                player.posY += 2;
                 gameProcessor.changeEngelPos(2);
                 gameProcessor.changeBonusPos(2);
             } else {
@@ -630,7 +630,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
             }
         }
         snowSprite.paint(g);
-        if (frameCounter % 3 == 0) {
+        if (frameCount % 3 == 0) {
             snowSprite.nextFrame();
         }
 
@@ -650,7 +650,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
             }
 
             if ((this.snowHit)) {
-                player.b_2 = player.b_2 + 1;
+                player.posY = player.posY + 1;
                 if ((snowY > 6)) {
                     if (player.getY() > (snowSprite.getY() + player.getHeight())) {
                         snowSprite.move(0, -3);
@@ -662,11 +662,11 @@ public class Canvas extends JBGameCanvas implements Runnable {
                 }
 
             }
-            // Climbing pushes the snow back down by c_2, but only while the snow sprite's top is
+            // Climbing pushes the snow back down by speed, but only while the snow sprite's top is
             // at or above y 160.
-            if (isSafe && player.c_2 > 0 && !snowHit && snowSprite.getY() <= 160) {
-                snowSprite.move(0, player.c_2);
-                snowY += player.c_2;
+            if (canMove && player.speed > 0 && !snowHit && snowSprite.getY() <= 160) {
+                snowSprite.move(0, player.speed);
+                snowY += player.speed;
             }
         }
 
@@ -703,16 +703,16 @@ public class Canvas extends JBGameCanvas implements Runnable {
         }
         // The slide push keeps going after the feet leave contact. kayanHit stays true until the
         // next obstacle contact resets it.
-        if(isSafe && kayanHit){
+        if(canMove && kayanHit){
             if(moveDir == 1){
-                if(player.a > 0 && gameOver !=true){
-                    player.a-= pushAmount;
+                if(player.posX > 0 && gameOver !=true){
+                    player.posX-= pushAmount;
                 }else{
                     moveDir = 2;
                 }
             }if(moveDir == 2){
-                if( player.a + player.getWidth() < 128 && gameOver !=true){
-                    player.a+= pushAmount;
+                if( player.posX + player.getWidth() < 128 && gameOver !=true){
+                    player.posX+= pushAmount;
                 }else{
                     moveDir = 1;
                 }
@@ -727,7 +727,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
     public void gameOverScreen() {
         if ((gameOver) && (player != null)) {
 
-            if ((frameCounter % 4 == 0)) {
+            if ((frameCount % 4 == 0)) {
                 player.nextFrame();
             }
         }
@@ -742,8 +742,8 @@ public class Canvas extends JBGameCanvas implements Runnable {
         if (gameOver != true) {
             if (this.puanTrigger == true) {
                 for (int i = 0; i < this.bonusPuans.size(); i++) {
-                    String points = ("" + ((BonusPuan) this.bonusPuans.elementAt(i)).b);
-                    scoreXpos = ((BonusPuan) this.bonusPuans.elementAt(i)).a;
+                    String points = ("" + ((BonusPuan) this.bonusPuans.elementAt(i)).y);
+                    scoreXpos = ((BonusPuan) this.bonusPuans.elementAt(i)).x;
                     for (int i2 = 0; i2 < points.length(); i2++) {
                         int digit = Integer.parseInt(points.substring(i2, i2 + 1));
                         g.drawImage(bonusDigits[digit], scoreXpos, ((BonusPuan) this.bonusPuans.elementAt(i)).changePos(1), 20);
@@ -756,12 +756,12 @@ public class Canvas extends JBGameCanvas implements Runnable {
 
     /**
      * Walks backwards so a removal does not shift the entries still to be checked. A label is
-     * dropped once it is more than 1000 ms past its a_2 time.
+     * dropped once it is more than 1000 ms past its createdTime.
      */
     public void checkTime() {
         long currentTime = System.currentTimeMillis();
         for (int i = this.bonusPuans.size() - 1; i >= 0; i--) {
-            if (currentTime - ((BonusPuan) this.bonusPuans.elementAt(i)).a_2 > 1000) {
+            if (currentTime - ((BonusPuan) this.bonusPuans.elementAt(i)).createdTime > 1000) {
                 this.bonusPuans.removeElementAt(i);
             }
         }
@@ -789,7 +789,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
             if (totCommand == 221 || totCommand == 202) {
 
                 if (hitEngel) {
-                    isSafe = true;
+                    canMove = true;
                     hitRecorded = false;
                     if (kayanHit) {
                         player.crashNexplode(12);
@@ -798,7 +798,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
                     }
                 }
                 if (!gameRunning) {
-                    isSafe = true;
+                    canMove = true;
                     hitRecorded = false;
                     gameRunning = true;
                     player.crashNexplode(9);
@@ -811,7 +811,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
      * Uses MIDP game actions: 0 is none, 1 UP, 2 LEFT, 5 RIGHT and 8 FIRE. With no action, the
      * idle image is chosen by the wind direction.
      */
-    public void myKeyPressed(int keyCode) {
+    public void myKeyPressed(int keyCode) throws IOException {
 
 
         int totCommand = this.getGameAction(keyCode);
@@ -819,7 +819,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
         if (totCommand == 0) {
             if (!this.snowHit) {
                 if ((windRight == false && windLeft == false)) {
-                    player.setImage(player.a_3, player.a_3.getWidth() / 4, player.a_3.getHeight());
+                    player.setImage(player.standImage, player.standImage.getWidth() / 4, player.standImage.getHeight());
                 } else {
                     if (windRight) {
                         player.setImage(this.ruzgar2Image, ruzgar2Image.getWidth() / 4, ruzgar2Image.getHeight());
@@ -827,7 +827,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
                         player.setImage(this.ruzgarImage, ruzgarImage.getWidth() / 4, ruzgarImage.getHeight());
                     }
                 }
-                if (frameCounter % 4 == 0) {
+                if (frameCount % 4 == 0) {
                     player.nextFrame();
                 }
             }
@@ -840,7 +840,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
         if (totCommand == 1) {
 
             if (hitEngel) {
-                isSafe = true;
+                canMove = true;
                 hitRecorded = false;
                 if (kayanHit) {
                     player.crashNexplode(12);
@@ -849,7 +849,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
                 }
             }
             if (!gameRunning) {
-                isSafe = true;
+                canMove = true;
                 hitRecorded = false;
                 gameRunning = true;
                 player.crashNexplode(9);
@@ -862,8 +862,8 @@ public class Canvas extends JBGameCanvas implements Runnable {
 
             hitRecorded = false;
             pushAmount = 0;
-            if (player.a > 0 && gameOver != true) {
-                if (frameCounter % 3 == 0)
+            if (player.posX > 0 && gameOver != true) {
+                if (frameCount % 3 == 0)
                     player.nextFrame();
                 moveDir = 1;
                 player.moveLeft(2 - windDir);
@@ -873,8 +873,8 @@ public class Canvas extends JBGameCanvas implements Runnable {
         if (totCommand == 5) {
             hitRecorded = false;
             pushAmount = 0;
-            if ((player.a + player.getWidth() < 128) && gameOver != true) {
-                if (frameCounter % 3 == 0)
+            if ((player.posX + player.getWidth() < 128) && gameOver != true) {
+                if (frameCount % 3 == 0)
                     player.nextFrame();
                 moveDir = 2;
                 // Two moves per step. A right step totals 4 px with no wind, 5 with windDir 1 and
@@ -891,11 +891,11 @@ public class Canvas extends JBGameCanvas implements Runnable {
     }
 
     /**
-     * Only the GameProcessor flag b_3 is cleared here.
+     * Only the GameProcessor flag paused is cleared here.
      */
     public void resume() {
         this.paused = false;
-        this.gameProcessor.b_3 = false;
+        this.gameProcessor.paused = false;
     }
 
     /**
@@ -904,7 +904,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
      */
     public void drawPuan(Graphics g) {
         int x;
-        if((!crashed)&&!gameOver){
+        if((!dead)&&!gameOver){
             x=96;
 
             this.scoreText = ("" + score);
@@ -937,8 +937,8 @@ public class Canvas extends JBGameCanvas implements Runnable {
         this.timerThree.cancel();
         this.timerFour.cancel();
         this.timerTwo.cancel();
-        this.j = false;
-        GameProcessor.a_4 = false;
+        this.running = false;
+        GameProcessor.running = false;
         try {
             Thread.sleep(250L);
         } catch (InterruptedException e) {
@@ -946,7 +946,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
         }
         this.gameProcessor = null;
         player = null;
-        phaseIndex = 0;
+        stage = 0;
     }
 
     /**
@@ -966,7 +966,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
         score = 0;
         this.midlet.openPauseMenu();
         JBManager.getInstance().addAction(new JBAction(this, "TOP:T0"));
-        this.midlet.c("self_destroy");
+        this.midlet.destroyGame("self_destroy");
 
     }
 
@@ -1025,10 +1025,10 @@ public class Canvas extends JBGameCanvas implements Runnable {
             this.lm.append(this.bgSpriteB);
             // 7 makes the first obstacle removal wrap gameCounter to 0.
             this.gameCounter = 7;
-            frameCounter = 0;
-            scrollCount = 0;
+            frameCount = 0;
+            stageCounter = 0;
             this.transitionState = 0;
-            phaseIndex = -1;
+            stage = -1;
             this.shakeOffset = 0;
             this.fallOffset = 0;
             this.shakeX = 1;
@@ -1044,7 +1044,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
                     Canvas.this.randomWind = !Canvas.this.randomWind;
                 }
             }
-                    , 0L, 15000L);
+                    , 15000L, 15000L);
 
 
             this.timerThree.schedule(new TimerTask() {
@@ -1089,7 +1089,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
         }
         // Held keys are polled here. Left wins over right. With no key held and no snow hit, the
         // idle image follows the wind.
-        while (this.j) {
+        while (this.running) {
             if (!paused) {
                 if (this.getKeyStates() != 0) {
 
@@ -1099,8 +1099,8 @@ public class Canvas extends JBGameCanvas implements Runnable {
 
                             hitRecorded = false;
                             this.pushAmount = 0;
-                            if (player.a > 0 && gameOver != true) {
-                                if (frameCounter % 3 == 0)
+                            if (player.posX > 0 && gameOver != true) {
+                                if (frameCount % 3 == 0)
                                     player.nextFrame();
                                 this.moveDir = 1;
                                 player.moveLeft(2 - windDir);
@@ -1109,8 +1109,8 @@ public class Canvas extends JBGameCanvas implements Runnable {
 
                             hitRecorded = false;
                             this.pushAmount = 0;
-                            if ((player.a + player.getWidth() < 128) && gameOver != true) {
-                                if (frameCounter % 3 == 0)
+                            if ((player.posX + player.getWidth() < 128) && gameOver != true) {
+                                if (frameCount % 3 == 0)
                                     player.nextFrame();
                                 this.moveDir = 2;
                                 player.moveRight(2 + windDir);
@@ -1123,7 +1123,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
                 } else {
                     if (!this.snowHit) {
                         if ((windRight == false && windLeft == false)) {
-                            player.setImage(player.a_3, player.a_3.getWidth() / 4, player.a_3.getHeight());
+                            player.setImage(player.standImage, player.standImage.getWidth() / 4, player.standImage.getHeight());
                         } else {
                             if (windRight) {
                                 player.setImage(this.ruzgar2Image, ruzgar2Image.getWidth() / 4, ruzgar2Image.getHeight());
@@ -1131,7 +1131,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
                                 player.setImage(this.ruzgarImage, ruzgarImage.getWidth() / 4, ruzgarImage.getHeight());
                             }
                         }
-                        if (frameCounter % 3 == 0) {
+                        if (frameCount % 3 == 0) {
                             player.nextFrame();
                         }
                     }
@@ -1161,7 +1161,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
                 gameOver = true;
                 this.snowHit = true;
                 player.setImage(this.saplanImage, saplanImage.getWidth() / 4, saplanImage.getHeight());
-                player.b_2 = snowSprite.getY() - player.getHeight() / 2;
+                player.posY = snowSprite.getY() - player.getHeight() / 2;
             }
         }
     }

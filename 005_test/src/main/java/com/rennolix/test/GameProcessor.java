@@ -1,5 +1,6 @@
 package com.rennolix.test;
 
+import java.io.IOException;
 import java.util.Random;
 import java.util.Vector;
 
@@ -54,7 +55,7 @@ public class GameProcessor implements Runnable {
     private Image energyBonusImage;
 
 	
-	public GameProcessor() {
+	public GameProcessor() throws IOException {
 		engels = new Vector();
 		leftDeer = new Vector();
 		rightDeer = new Vector();
@@ -101,7 +102,7 @@ public class GameProcessor implements Runnable {
 	 * Appends obstacles and bonuses for the given level without clearing the existing lists, so
 	 * calling it twice doubles them. A level outside 1 to 10 adds nothing.
 	 */
-	public void initGame(int level){
+	public void initGame(int level) throws IOException{
 		
 		
 			if (level==1){	
@@ -296,7 +297,7 @@ public class GameProcessor implements Runnable {
 			deleteObject();
 			
 			// The higher the level, the more obstacles are set moving
-			if (Canvas.level==1){
+			if (Canvas.stage==1){
 				// Only the first size-6 obstacles, in insertion order, are made movable. With the
 				// 8 from initGame level 1 that is the first 2. The same rule gives 3 for level 2,
 				// 4 for level 3, 6 for level 4 and all 8 for level 5. If the list is shorter than
@@ -306,26 +307,26 @@ public class GameProcessor implements Runnable {
 					e.setMovable(true);
 					}
 			}
-			if (Canvas.level==2){
+			if (Canvas.stage==2){
 				for (int i = 0; i < engels.size()-5; i++) {
 					Engel e = (Engel) engels.elementAt(i);
 					e.setMovable(true);
 					}
 			}
 			
-			if (Canvas.level==3){
+			if (Canvas.stage==3){
 				for (int i = 0; i < engels.size()-4; i++) {
 					Engel e = (Engel) engels.elementAt(i);
 					e.setMovable(true);
 					}
 			}
-			if (Canvas.level==4){
+			if (Canvas.stage==4){
 				for (int i = 0; i < engels.size()-2; i++) {
 					Engel e = (Engel) engels.elementAt(i);
 					e.setMovable(true);
 					}
 			}
-			if (Canvas.level==5){
+			if (Canvas.stage==5){
 				for (int i = 0; i < engels.size(); i++) {
 					Engel e = (Engel) engels.elementAt(i);
 					e.setMovable(true);
@@ -341,7 +342,9 @@ public class GameProcessor implements Runnable {
 		 * is added whatever its value is. Any other type adds nothing.
 		 */
 		public void addBonus(int x, int y, boolean movable, String type,int value){
-			
+			// The layouts are written for a 128x160 field and scaled to the build's field size.
+			x = x * Constants.width / 128;
+			y = y * Constants.res / 160;
 			if (type.equals("puan") && value == 0){
 				pointBonuses.addElement(new Bonus(puanBonusImage,x,y,movable,type,value));
 			}else
@@ -394,6 +397,9 @@ public class GameProcessor implements Runnable {
 	 * type 7 "kayan", while types 2 to 6 get an empty tag.
 	 */
 	public void addEngel(int x, int y, int type,boolean isMovable, int stoneType, boolean isMoveX, int speed) {
+		// The layouts are written for a 128x160 field and scaled to the build's field size.
+		x = x * Constants.width / 128;
+		y = y * Constants.res / 160;
 		if (stoneType == 1){
 			engels.addElement(new Engel(kirilanStoneImage,x,y,type, isMovable,isMoveX,speed,"kirilan"));
         }
@@ -422,7 +428,7 @@ public class GameProcessor implements Runnable {
 	 * equal copy. "buz" searches iceBonuses, while "puan" and "energy" both search pointBonuses.
 	 * An unknown type removes nothing.
 	 */
-	public void deleteBonus(Bonus bonus,String type){
+	public void deleteBonus(Bonus bonus,String type) throws IOException{
 		if (type.equals("buz")){
 
 			for (int i = 0; i < iceBonuses.size(); i++) {
@@ -455,38 +461,38 @@ public class GameProcessor implements Runnable {
 		}
 	}
 	/**
-	 * Shifts both bonus lists. The field y is written first and then passed to setPosition, which
+	 * Shifts both bonus lists. The field posY is written first and then passed to setPosition, which
 	 * keeps the two in step.
 	 */
 	public void changeBonusPos(int y) {
 		for (int i = 0; i < iceBonuses.size(); i++) {
 			Bonus b = (Bonus) iceBonuses.elementAt(i);
-			b.y += y;
-			b.setPosition(b.x, b.y);
+			b.posY += y;
+			b.setPosition(b.posX, b.posY);
 		}
 		
 		for (int i = 0; i < pointBonuses.size(); i++) {
 			Bonus b = (Bonus) pointBonuses.elementAt(i);
-			b.y += y;
-			b.setPosition(b.x, b.y);
+			b.posY += y;
+			b.setPosition(b.posX, b.posY);
 		}
 	}
 
 	/**
-	 * A bonus is dropped only after it has passed y = 160 by its own height. For example, a bonus
+	 * A bonus is dropped only after it has passed y = Constants.res (160 here) by its own height. For example, a bonus
 	 * 10 high goes once y exceeds 170.
 	 */
-	public void deleteBuz() {
+	public void deleteBuz() throws IOException {
 
 		for (int i = 0; i < iceBonuses.size(); i++) {
-           if(((Bonus)iceBonuses.elementAt(i)).y>160+((Bonus)iceBonuses.elementAt(i)).getHeight()){
+           if(((Bonus)iceBonuses.elementAt(i)).posY>Constants.res+((Bonus)iceBonuses.elementAt(i)).getHeight()){
         	   iceBonuses.elementAt(i);
         	   iceBonuses.removeElementAt(i);
            }
 		}
 		
 		for (int i = 0; i < pointBonuses.size(); i++) {
-	           if(((Bonus)pointBonuses.elementAt(i)).y>160+((Bonus)pointBonuses.elementAt(i)).getHeight()){
+	           if(((Bonus)pointBonuses.elementAt(i)).posY>Constants.res+((Bonus)pointBonuses.elementAt(i)).getHeight()){
 	        	   pointBonuses.elementAt(i);
 	        	   pointBonuses.removeElementAt(i);
 	           }
@@ -507,16 +513,16 @@ public class GameProcessor implements Runnable {
             rightDeer.addElement(new Object(null, random.nextInt(256) + 128, y, isRandom, fallingSpeed,para));
         }
         if (type == 3) {
-            // spawnLeft takes priority over spawnRight when both are set. Each snow list is capped
+            // windRight takes priority over windLeft when both are set. Each snow list is capped
             // at 200 flakes, and once full, further calls add nothing. Start y is always -159 to
             // 0.
-            if (Canvas.spawnLeft) {
+            if (Canvas.windRight) {
                 if (snowFlakes.size() < 200) {
                     // x from -63 to 0.
                     snowFlakes.addElement(new Object(this.snowImage, -random.nextInt(64), -random.nextInt(160), isRandom, fallingSpeed,para));
                 }
             }
-            else if (Canvas.spawnRight) {
+            else if (Canvas.windLeft) {
                 if (snowFlakes.size() < 200) {
                 	// x from 64 to 191.
                 	snowFlakes.addElement(new Object(this.snowImage, random.nextInt(128) + 64, -random.nextInt(160), isRandom, fallingSpeed,para));
@@ -530,12 +536,12 @@ public class GameProcessor implements Runnable {
         // Same rules as type 3, applied to the second snow list and image. Types other than 1 to 4
         // add nothing.
         if (type == 4) {
-            if (Canvas.spawnLeft) {
+            if (Canvas.windRight) {
                 if (snowFlakes2.size() < 200) {
                     snowFlakes2.addElement(new Object(this.snow2Image, -random.nextInt(64), -random.nextInt(160), isRandom, fallingSpeed,para));
                 }
             }
-            else if (Canvas.spawnRight) {
+            else if (Canvas.windLeft) {
                 if (snowFlakes2.size() < 200) {
                 	snowFlakes2.addElement(new Object(this.snow2Image, random.nextInt(128) + 64, -random.nextInt(160), isRandom, fallingSpeed,para));
                 }
@@ -579,7 +585,7 @@ public class GameProcessor implements Runnable {
 	 * Removes the oldest obstacle, the one at index 0, and drops its image reference first. engels
 	 * must not be empty, because firstElement throws NoSuchElementException on an empty Vector.
 	 */
-	public void deleteEngel() {
+	public void deleteEngel() throws IOException {
 		((Engel)engels.firstElement()).image = null;
 		engels.removeElement(((Engel)engels.firstElement()));
 	}
@@ -590,9 +596,9 @@ public class GameProcessor implements Runnable {
 		// below run backward for the same reason.
 		for (int i = leftDeer.size()-1; i >= 0 ; i--) {
 			
-            // A left deer is removed once its x passes 128 plus its width. For example, with width
+            // A left deer is removed once its x passes Constants.width (128 here) plus its width. For example, with width
             // 20 it goes when x exceeds 148.
-            if(((Object)leftDeer.elementAt(i)).getX()>128+((Object)leftDeer.elementAt(i)).getWidth()){
+            if(((Object)leftDeer.elementAt(i)).getX()>Constants.width+((Object)leftDeer.elementAt(i)).getWidth()){
             	leftDeer.elementAt(i);
             	leftDeer.removeElementAt(i);
             }
@@ -610,8 +616,8 @@ public class GameProcessor implements Runnable {
 			}
 		
 		for (int i = snowFlakes.size()-1; i >= 0 ; i--) {
-            // Snowflakes are removed once y exceeds 160. Their height is not taken into account.
-            if(((Object)snowFlakes.elementAt(i)).getY()>160){
+            // Snowflakes are removed once y exceeds Constants.res. Their height is not taken into account.
+            if(((Object)snowFlakes.elementAt(i)).getY()>Constants.res){
             	snowFlakes.elementAt(i);
             	snowFlakes.removeElementAt(i);
             }
@@ -619,7 +625,7 @@ public class GameProcessor implements Runnable {
 		}
 		
 		for (int i = snowFlakes2.size()-1; i >= 0 ; i--) {
-            if(((Object)snowFlakes2.elementAt(i)).getY()>160){
+            if(((Object)snowFlakes2.elementAt(i)).getY()>Constants.res){
             	snowFlakes2.elementAt(i);
             	snowFlakes2.removeElementAt(i);
             }
@@ -627,7 +633,7 @@ public class GameProcessor implements Runnable {
 		}
 		
 		for (int i = 0; i < extraObjects.size(); i++) {
-            if(((Object)extraObjects.elementAt(i)).getY()>160){
+            if(((Object)extraObjects.elementAt(i)).getY()>Constants.res){
             	extraObjects.elementAt(i);
             	extraObjects.removeElementAt(i);
             }
@@ -635,7 +641,7 @@ public class GameProcessor implements Runnable {
 		}
 		
 		for (int i = 0; i < otherObjects.size(); i++) {
-            if(((Object)otherObjects.elementAt(i)).getY()>160){
+            if(((Object)otherObjects.elementAt(i)).getY()>Constants.res){
             	otherObjects.elementAt(i);
             	otherObjects.removeElementAt(i);
             }

@@ -12,7 +12,7 @@ class Canvas$1 extends TimerTask
     }
     
     /**
-     * Flips windOn each time it runs. The first run at time 0 turns the initial wind off.
+     * Flips windOn each time it runs. The first run, after 15 s, turns the initial wind off.
      */
     public void run() 
     {

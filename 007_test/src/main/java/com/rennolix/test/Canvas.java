@@ -22,9 +22,9 @@ public class Canvas extends JBGameCanvas implements Runnable {
     private GameProcessor processor;
     private LayerManager layerManager;
     static int frameCount;
-    static int stageEngelCount;
-    static boolean airborne;
-    static boolean exploded;
+    static int stageCounter;
+    static boolean canMove;
+    static boolean exploding;
     private Random random = new Random();
     private int nextLevel;
     private int engelCycle;
@@ -41,7 +41,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
     private Image startImage;
     private Image stuckImage;
     private int scrollHold;
-    static int stageIndex;
+    static int stage;
     private int shakeOffset;
     private boolean scrolling;
     private boolean autoScroll;
@@ -60,7 +60,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
     static boolean gameOver;
     private boolean stopped;
     private boolean paused;
-    private static int energyCount = 0;
+    static int energy = 0;
     private int bonusY = 0;
     private int bonusX = 0;
     private boolean showBonusPoints;
@@ -68,9 +68,9 @@ public class Canvas extends JBGameCanvas implements Runnable {
     private int bonusPoints;
     private final Vector bonusPuans;
     private boolean soundChecked;
-    private boolean exploding;
+    private boolean explodeActive;
     private boolean loaded;
-    static boolean hitHazard;
+    static boolean dead;
     private Image gameOverImage;
     private Image yourScoreImage;
     private Image continueImage;
@@ -109,19 +109,19 @@ public class Canvas extends JBGameCanvas implements Runnable {
     /**
      * Static flags outlive any one Canvas, so each new game resets them here.
      */
-    public Canvas(Midlet midlet) {
+    public Canvas(Midlet midlet) throws IOException {
     	this.midlet = midlet;
     	KeyCodeAdapter.getInstance().setCanvas(this);
         setFullScreenMode(true);
         this.loaded = false;
         this.soundChecked = false;
-        airborne = true;
+        canMove = true;
         this.transitionShown = false;
         this.nightShown = false;
         this.transition2Shown = false;
         this.spaceShown = false;
         this.scrollFinished = false;
-        exploded = false;
+        exploding = false;
         this.autoScroll = false;
         frozen = false;
         gameOver = false;
@@ -133,8 +133,8 @@ public class Canvas extends JBGameCanvas implements Runnable {
         this.snowCovered = false;
         onEngel = false;
         landed = false;
-        this.exploding = false;
-        hitHazard = false;
+        this.explodeActive = false;
+        dead = false;
         this.scoreDigits = new Image[10];
         this.bonusDigits = new Image[10];
         this.bonusPuans = new Vector();
@@ -170,23 +170,23 @@ public class Canvas extends JBGameCanvas implements Runnable {
                 return;
             }
 
-            if (player.riseSpeed < 20) {
+            if (player.speed < 20) {
                 this.shakeOffset = 0;
             }
 
-            if (exploded && !gameOver && !hitHazard) {    // ~~~~~~~~   shake    ~~~~~~~~~
+            if (exploding && !gameOver && !dead) {    // ~~~~~~~~   shake    ~~~~~~~~~
                 if (JBManager.getInstance().menuSettings.get("M2-vibration").equals("ON")) 
                 {
                     Display.getDisplay(this.midlet).vibrate(45);
                 }
                 this.shakeOffset = -this.shakeOffset;
                 
-                for (int i = 0; i < this.processor.winds.size(); i++) {
-                    ((Ruzgar) this.processor.winds.elementAt(i)).shake(this.shakeOffset);
+                for (int i = 0; i < this.processor.leftDeer.size(); i++) {
+                    ((Object) this.processor.leftDeer.elementAt(i)).shake(this.shakeOffset);
                 }
 
-                for (int i = 0; i < this.processor.snows.size(); i++) {
-                    ((Snow) this.processor.snows.elementAt(i)).shake(this.shakeOffset);
+                for (int i = 0; i < this.processor.rightDeer.size(); i++) {
+                    ((Object) this.processor.rightDeer.elementAt(i)).shake(this.shakeOffset);
                 }
             }
             // The ice bonuses jitter by alternating +1/-1 on both axes each frame.
@@ -205,14 +205,14 @@ public class Canvas extends JBGameCanvas implements Runnable {
             
             if (this.scrolling) {
             	
-                // The start image slides down 1 px per scrolled frame. stageIndex stays -1 until
+                // The start image slides down 1 px per scrolled frame. stage stays -1 until
                 // it leaves the 220-px area, then becomes 0 once.
                 this.startSprite.move(0, 1);
                 
                 if (this.startSprite.getY() < 220) {
-                    stageIndex = -1;
+                    stage = -1;
                 } else if (!this.startPassed) {
-                    stageIndex = 0;
+                    stage = 0;
                     this.startPassed = true;
                 }
             }
@@ -221,9 +221,9 @@ public class Canvas extends JBGameCanvas implements Runnable {
             // of the LayerManager, so after each swap getLayerAt(0) refers to the other sprite.
             // The two backgrounds take turns being reloaded and placed back at -220.
             if (!this.transitionShown && this.layerManager.getLayerAt(0).getY() >= 220) {
-                stageIndex = 1;
+                stage = 1;
                 // scrollHold 1 stops auto-scroll at each transition. It restarts after 50
-                // obstacles have been passed in the new stage, which is why stageEngelCount is
+                // obstacles have been passed in the new stage, which is why stageCounter is
                 // reset here.
                 this.scrollHold = 1;
                 this.transitionShown = true;
@@ -237,14 +237,14 @@ public class Canvas extends JBGameCanvas implements Runnable {
                 this.backgroundA.setImage(this.backgroundImageA, this.backgroundImageA.getWidth(), this.backgroundImageA.getHeight());
                 this.backgroundA.setPosition(0, -220);
                 this.layerManager.append(this.backgroundA);
-                stageEngelCount = 0;
+                stageCounter = 0;
             }
 
             // Exact-equality tests: this fires only if a move leaves layer 0 at exactly 219, which
             // single-pixel auto-scroll steps do.
             if (this.transitionShown && !this.nightShown && this.layerManager.getLayerAt(0).getY() == 219) {
                 this.startSprite.setVisible(false);
-                stageIndex = 2;
+                stage = 2;
                 this.nightShown = true;
                 this.layerManager.remove(this.backgroundB);
                 this.backgroundImageB = null;
@@ -256,12 +256,12 @@ public class Canvas extends JBGameCanvas implements Runnable {
                 this.backgroundB.setImage(this.backgroundImageB, this.backgroundImageB.getWidth(), this.backgroundImageB.getHeight());
                 this.backgroundB.setPosition(0, -220);
                 this.layerManager.append(this.backgroundB);
-                stageEngelCount = 0;
+                stageCounter = 0;
             }
 
             if (this.transitionShown && this.nightShown && !this.transition2Shown && this.layerManager.getLayerAt(0).getY() == 220) {
                 this.scrollHold = 1;
-                stageIndex = 3;
+                stage = 3;
                 this.transition2Shown = true;
                 this.layerManager.remove(this.backgroundA);
                 this.backgroundImageA = null;
@@ -274,11 +274,11 @@ public class Canvas extends JBGameCanvas implements Runnable {
                 this.backgroundA.setImage(this.backgroundImageA, this.backgroundImageA.getWidth(), this.backgroundImageA.getHeight());
                 this.backgroundA.setPosition(0, -220);
                 this.layerManager.append(this.backgroundA);
-                stageEngelCount = 0;
+                stageCounter = 0;
             }
 
             if (this.transitionShown && this.nightShown && this.transition2Shown && !this.spaceShown && this.layerManager.getLayerAt(0).getY() == 219) {
-                stageIndex = 4;
+                stage = 4;
                 this.spaceShown = true;
                 this.layerManager.remove(this.backgroundB);
                 this.backgroundImageB = null;
@@ -292,27 +292,27 @@ public class Canvas extends JBGameCanvas implements Runnable {
                 this.backgroundB.setImage(this.backgroundImageB, this.backgroundImageB.getWidth(), this.backgroundImageB.getHeight());
                 this.backgroundB.setPosition(0, -219);
                 this.layerManager.append(this.backgroundB);
-                stageEngelCount = 0;
+                stageCounter = 0;
             }
 
             // In the last stage, scrolling stops for good once layer 1 reaches y 0.
             if (this.spaceShown && this.layerManager.getLayerAt(1).getY() == 0) {
-                stageIndex = 5;
+                stage = 5;
                 this.scrollFinished = true;
             }
 
-            if (this.scrolling && !hitHazard) {
+            if (this.scrolling && !dead) {
                 for (int i = 0; i < this.layerManager.getSize(); i++) {
                     if (!this.scrollFinished) {
                         if (this.autoScroll) {
                             if (this.scrollHold == 0) {
                                 this.layerManager.getLayerAt(i).move(0, 1);
                             }
-                            if (stageEngelCount >= 50) {
+                            if (stageCounter >= 50) {
                                 this.scrollHold = 0;
                             }
-                        } else if (player.posY < 110 && player.riseSpeed > 0 && airborne) {
-                            this.layerManager.getLayerAt(i).move(0, player.riseSpeed);
+                        } else if (player.posY < 110 && player.speed > 0 && canMove) {
+                            this.layerManager.getLayerAt(i).move(0, player.speed);
                         }
                     }
                 }
@@ -321,19 +321,19 @@ public class Canvas extends JBGameCanvas implements Runnable {
 
             // While rising, obstacles and bonuses scroll down by the rise speed so the player
             // seems to climb.
-            if (airborne && player.riseSpeed > 0 && !hitHazard && !gameOver) {
-                this.processor.changeBonusPos(player.riseSpeed);
-                this.processor.changeEngelPos(player.riseSpeed);
+            if (canMove && player.speed > 0 && !dead && !gameOver) {
+                this.processor.changeBonusPos(player.speed);
+                this.processor.changeEngelPos(player.speed);
             }
 
             if (this.startSprite.getY() >= 10) {
                 player.setVisible(true);
             }
 
-            if (player.posY < 110 && player.riseSpeed > 0 && airborne) {
+            if (player.posY < 110 && player.speed > 0 && canMove) {
                 // climbed grows only while it stays under 220.
-                if (this.climbed + player.riseSpeed < 220) {
-                    this.climbed += player.riseSpeed;
+                if (this.climbed + player.speed < 220) {
+                    this.climbed += player.speed;
                 }
 
                 if (this.startSprite.getY() >= 0) {
@@ -342,20 +342,20 @@ public class Canvas extends JBGameCanvas implements Runnable {
                 this.scrolling = true;
             }
 
-            for (int i = 0; i < this.processor.backSnow.size(); i++) {
-                ((Snow) this.processor.backSnow.elementAt(i)).paint(graphics);
+            for (int i = 0; i < this.processor.snowFlakes2.size(); i++) {
+                ((Object) this.processor.snowFlakes2.elementAt(i)).paint(graphics);
                 if (frameCount % 3 == 0) {
-                    ((Snow) this.processor.backSnow.elementAt(i)).nextFrame();
+                    ((Object) this.processor.snowFlakes2.elementAt(i)).nextFrame();
                 }
-                ((Snow) this.processor.backSnow.elementAt(i)).move(this.windDx, this.random.nextInt(this.backFallRange) + 1);
+                ((Object) this.processor.snowFlakes2.elementAt(i)).move(this.windDx, this.random.nextInt(this.backFallRange) + 1);
             }
 
-            for (int i = 0; i < this.processor.winds.size(); i++) {
-                ((Ruzgar) this.processor.winds.elementAt(i)).paint(graphics);
+            for (int i = 0; i < this.processor.leftDeer.size(); i++) {
+                ((Object) this.processor.leftDeer.elementAt(i)).paint(graphics);
                 if (frameCount % 4 == 0) {
-                    ((Ruzgar) this.processor.winds.elementAt(i)).nextFrame();
+                    ((Object) this.processor.leftDeer.elementAt(i)).nextFrame();
                 }
-                ((Ruzgar) this.processor.winds.elementAt(i)).move(((Ruzgar) this.processor.winds.elementAt(i)).speedX, 0);
+                ((Object) this.processor.leftDeer.elementAt(i)).move(((Object) this.processor.leftDeer.elementAt(i)).speedX, 0);
             }
 
             // Obstacles are painted from last to first, so lower-index ones end up on top.
@@ -367,7 +367,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
                     
                     // A touched "kirilan" obstacle plays frames 0..2 at one step per 4 frames,
                     // then is hidden.
-                    if (((Engel) this.processor.engels.elementAt(i)).getType().equals("kirilan") && ((Engel) this.processor.engels.elementAt(i)).touched && frameCount % 4 == 0) 
+                    if (((Engel) this.processor.engels.elementAt(i)).getType().equals("kirilan") && ((Engel) this.processor.engels.elementAt(i)).dead && frameCount % 4 == 0) 
                     {
                         if (((Engel) this.processor.engels.elementAt(i)).getFrame() < 2) 
                         {
@@ -384,16 +384,16 @@ public class Canvas extends JBGameCanvas implements Runnable {
                 ((Engel) this.processor.engels.elementAt(i)).paint(graphics);
             }
 
-            for (int i = 0; i < this.processor.bonuses.size(); i++)   // ~~~   for powerups   ~~~~~
+            for (int i = 0; i < this.processor.pointBonuses.size(); i++)   // ~~~   for powerups   ~~~~~
             {
-                ((Bonus) this.processor.bonuses.elementAt(i)).paint(graphics);
+                ((Bonus) this.processor.pointBonuses.elementAt(i)).paint(graphics);
                 
-                if (((Bonus) this.processor.bonuses.elementAt(i)).getType().equals("explode") && this.exploding && ((Bonus) this.processor.bonuses.elementAt(i)).getFrame() == 2)
+                if (((Bonus) this.processor.pointBonuses.elementAt(i)).getType().equals("explode") && this.explodeActive && ((Bonus) this.processor.pointBonuses.elementAt(i)).getFrame() == 2)
                 {
-                    this.exploding = false;
+                    this.explodeActive = false;
                 }
                 if (frameCount % 5 == 0) {
-                    ((Bonus) this.processor.bonuses.elementAt(i)).nextFrame();
+                    ((Bonus) this.processor.pointBonuses.elementAt(i)).nextFrame();
                 }
             }
 
@@ -420,7 +420,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
                 // new set at a random level 2..10. Because engelCycle starts at 7, the first
                 // deletion already triggers a load (7+1 = 8 -> 0).
                 for (int i = 0; i < this.processor.engels.size(); i++) {
-                    if (((Engel) this.processor.engels.firstElement()).posY > 220) {
+                    if (((Engel) this.processor.engels.firstElement()).y > 220) {
                         this.nextLevel = this.random.nextInt(9) + 2;
                         this.engelCycle++;
                         this.engelCycle %= 8;
@@ -433,7 +433,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
                         }
                         try {
                             this.processor.deleteEngel();
-                            ++stageEngelCount;
+                            ++stageCounter;
                             this.score += 5;
                         } catch (IOException ex) {
                             ex.printStackTrace();
@@ -448,17 +448,17 @@ public class Canvas extends JBGameCanvas implements Runnable {
                 onEngel = false;
 
                 for (int i = 0; i < this.processor.engels.size(); i++) {
-                    // Only land while falling or at the top of a jump (riseSpeed <= 0), so a
+                    // Only land while falling or at the top of a jump (speed <= 0), so a
                     // rising player passes up through obstacles.
-                    if (player.collidesWith((Engel) this.processor.engels.elementAt(i), false) && player.riseSpeed <= 0) {
-                        airborne = false;
+                    if (player.collidesWith((Engel) this.processor.engels.elementAt(i), false) && player.speed <= 0) {
+                        canMove = false;
                         onEngel = true;
                         this.onSlider = false;
-                        ((Engel) this.processor.engels.elementAt(i)).touched = true;
+                        ((Engel) this.processor.engels.elementAt(i)).dead = true;
                         // Snap onto the obstacle top only once per landing. Jumps and sideways
                         // moves clear landed so the next contact snaps again.
                         if (!landed) {
-                            player.posY = ((Engel) this.processor.engels.elementAt(i)).posY - player.getHeight();
+                            player.posY = ((Engel) this.processor.engels.elementAt(i)).y - player.getHeight();
                             landed = true;
                         }
                         // A moving obstacle carries the player by its own speed while it is not
@@ -474,10 +474,10 @@ public class Canvas extends JBGameCanvas implements Runnable {
                             this.onSlider = true;
                             if (this.slideDirection == 1) {
                                 player.setImage(this.slideLeftImage, this.slideLeftImage.getWidth() / 4, this.slideLeftImage.getHeight());
-                                this.slideSpeed = ((Engel) this.processor.engels.elementAt(i)).slideSpeed;
+                                this.slideSpeed = ((Engel) this.processor.engels.elementAt(i)).jumpPower;
 
                                 if (player.posX > 0) {
-                                    player.posX -= ((Engel) this.processor.engels.elementAt(i)).slideSpeed;
+                                    player.posX -= ((Engel) this.processor.engels.elementAt(i)).jumpPower;
                                 } else {
                                     this.slideDirection = 2;
                                 }
@@ -485,10 +485,10 @@ public class Canvas extends JBGameCanvas implements Runnable {
 
                             if (this.slideDirection == 2) {
                                 player.setImage(this.slideRightImage, this.slideRightImage.getWidth() / 4, this.slideRightImage.getHeight());
-                                this.slideSpeed = ((Engel) this.processor.engels.elementAt(i)).slideSpeed;
+                                this.slideSpeed = ((Engel) this.processor.engels.elementAt(i)).jumpPower;
 
                                 if (player.posX + player.getWidth() < 176) {
-                                    player.posX += ((Engel) this.processor.engels.elementAt(i)).slideSpeed;
+                                    player.posX += ((Engel) this.processor.engels.elementAt(i)).jumpPower;
                                 } else {
                                     this.slideDirection = 1;
                                 }
@@ -503,7 +503,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 
                 // No obstacle under the feet this frame means the player is falling.
                 if (!onEngel) {
-                    airborne = true;
+                    canMove = true;
                 }
 
                 if (!gameOver) {
@@ -525,45 +525,45 @@ public class Canvas extends JBGameCanvas implements Runnable {
                         }
                     }
 
-                    for (int i = 0; i < this.processor.bonuses.size(); i++) {
-                        if (player.collidesWith((Bonus) this.processor.bonuses.elementAt(i), false)) {
-                            if (((Bonus) this.processor.bonuses.elementAt(i)).getType().equals("explode")) {
-                                if (!exploded) {
-                                    ((Bonus) this.processor.bonuses.elementAt(i)).setImage(null, ((Image) null).getWidth() / 3, ((Image) null).getHeight());
-                                    exploded = true;
-                                    this.exploding = true;
+                    for (int i = 0; i < this.processor.pointBonuses.size(); i++) {
+                        if (player.collidesWith((Bonus) this.processor.pointBonuses.elementAt(i), false)) {
+                            if (((Bonus) this.processor.pointBonuses.elementAt(i)).getType().equals("explode")) {
+                                if (!exploding) {
+                                    ((Bonus) this.processor.pointBonuses.elementAt(i)).setImage(null, ((Image) null).getWidth() / 3, ((Image) null).getHeight());
+                                    exploding = true;
+                                    this.explodeActive = true;
                                     player.setImage(null, ((Image) null).getWidth() / 10, ((Image) null).getHeight());
                                     player.crashNexplode(20);
                                 }
-                            } else if (((Bonus) this.processor.bonuses.elementAt(i)).getType().equals("puan")) {
-                                this.score += ((Bonus) this.processor.bonuses.elementAt(i)).getPuan();
-                            } else if (((Bonus) this.processor.bonuses.elementAt(i)).getType().equals("energy")) {
-                                this.score += ((Bonus) this.processor.bonuses.elementAt(i)).getPuan();
-                                // Energy bonuses always add points, but energyCount rises only
+                            } else if (((Bonus) this.processor.pointBonuses.elementAt(i)).getType().equals("puan")) {
+                                this.score += ((Bonus) this.processor.pointBonuses.elementAt(i)).getPuan();
+                            } else if (((Bonus) this.processor.pointBonuses.elementAt(i)).getType().equals("energy")) {
+                                this.score += ((Bonus) this.processor.pointBonuses.elementAt(i)).getPuan();
+                                // Energy bonuses always add points, but energy rises only
                                 // before an explosion and never above 5.
-                                if (!exploded && energyCount < 5) {
-                                    ++energyCount;
+                                if (!exploding && energy < 5) {
+                                    ++energy;
                                 }
                             }
 
 
                             try {
-                                if (((Bonus) this.processor.bonuses.elementAt(i)).getType().equals("puan")) {
-                                    ((Bonus) this.processor.bonuses.elementAt(i)).setVisible(false);
+                                if (((Bonus) this.processor.pointBonuses.elementAt(i)).getType().equals("puan")) {
+                                    ((Bonus) this.processor.pointBonuses.elementAt(i)).setVisible(false);
                                     this.showBonusPoints = true;
-                                    this.bonusY = ((Bonus) this.processor.bonuses.elementAt(i)).getY();
-                                    this.bonusX = ((Bonus) this.processor.bonuses.elementAt(i)).getX();
-                                    this.bonusPoints = ((Bonus) this.processor.bonuses.elementAt(i)).getPuan();
+                                    this.bonusY = ((Bonus) this.processor.pointBonuses.elementAt(i)).getY();
+                                    this.bonusX = ((Bonus) this.processor.pointBonuses.elementAt(i)).getX();
+                                    this.bonusPoints = ((Bonus) this.processor.pointBonuses.elementAt(i)).getPuan();
                                     this.bonusPuans.addElement(new BonusPuan(this.bonusX, this.bonusY, this.bonusPoints));
-                                    this.processor.deleteBonus((Bonus) this.processor.bonuses.elementAt(i), "puan");
-                                } else if (((Bonus) this.processor.bonuses.elementAt(i)).getType().equals("energy")) {
-                                    ((Bonus) this.processor.bonuses.elementAt(i)).setVisible(false);
+                                    this.processor.deleteBonus((Bonus) this.processor.pointBonuses.elementAt(i), "puan");
+                                } else if (((Bonus) this.processor.pointBonuses.elementAt(i)).getType().equals("energy")) {
+                                    ((Bonus) this.processor.pointBonuses.elementAt(i)).setVisible(false);
                                     this.showBonusPoints = true;
-                                    this.bonusY = ((Bonus) this.processor.bonuses.elementAt(i)).getY();
-                                    this.bonusX = ((Bonus) this.processor.bonuses.elementAt(i)).getX();
-                                    this.bonusPoints = ((Bonus) this.processor.bonuses.elementAt(i)).getPuan();
+                                    this.bonusY = ((Bonus) this.processor.pointBonuses.elementAt(i)).getY();
+                                    this.bonusX = ((Bonus) this.processor.pointBonuses.elementAt(i)).getX();
+                                    this.bonusPoints = ((Bonus) this.processor.pointBonuses.elementAt(i)).getPuan();
                                     this.bonusPuans.addElement(new BonusPuan(this.bonusX, this.bonusY, this.bonusPoints));
-                                    this.processor.deleteBonus((Bonus) this.processor.bonuses.elementAt(i), "energy");
+                                    this.processor.deleteBonus((Bonus) this.processor.pointBonuses.elementAt(i), "energy");
                                 }
                             } catch (IOException ex) {
                                 ex.printStackTrace();
@@ -573,17 +573,17 @@ public class Canvas extends JBGameCanvas implements Runnable {
 
                     if (!gameOver) {
                         player.defineCollisionRectangle(0, 0, player.getWidth(), player.getHeight());
-                        for (int i = 0; i < this.processor.hazards.size(); i++) {
-                            if (player.collidesWith((Sprite) this.processor.hazards.elementAt(i), false)) {
-                                ((Sprite) this.processor.hazards.elementAt(i)).setImage(null, ((Image) null).getWidth() / 5, ((Image) null).getHeight());
-                                ((Sprite) this.processor.hazards.elementAt(i)).setFrame(0);
+                        for (int i = 0; i < this.processor.risingObjects.size(); i++) {
+                            if (player.collidesWith((Sprite) this.processor.risingObjects.elementAt(i), false)) {
+                                ((Sprite) this.processor.risingObjects.elementAt(i)).setImage(null, ((Image) null).getWidth() / 5, ((Image) null).getHeight());
+                                ((Sprite) this.processor.risingObjects.elementAt(i)).setFrame(0);
                                 Display.getDisplay(this.midlet).vibrate(400);
-                                hitHazard = true;
+                                dead = true;
                             }
                         }
 
                         // After a hazard hit the player is lifted 14 px every frame.
-                        if (hitHazard) {
+                        if (dead) {
                             player.posY -= 14;
                             player.setPosition(player.posX, player.posY);
                         }
@@ -616,13 +616,13 @@ public class Canvas extends JBGameCanvas implements Runnable {
             // about every 180 ms.
             ++frameCount;
             if (!gameOver) {
-                for (int i = 0; i < this.processor.frontSnow.size(); i++) {
-                    ((Snow) this.processor.frontSnow.elementAt(i)).paint(graphics);
+                for (int i = 0; i < this.processor.snowFlakes.size(); i++) {
+                    ((Object) this.processor.snowFlakes.elementAt(i)).paint(graphics);
                     if (frameCount % 4 == 0) {
-                        ((Snow) this.processor.frontSnow.elementAt(i)).nextFrame();
+                        ((Object) this.processor.snowFlakes.elementAt(i)).nextFrame();
                     }
-                    this.processor.frontSnow.elementAt(i);
-                    ((Snow) this.processor.frontSnow.elementAt(i)).move(this.windDx, this.random.nextInt(this.frontFallRange) + 1);
+                    this.processor.snowFlakes.elementAt(i);
+                    ((Object) this.processor.snowFlakes.elementAt(i)).move(this.windDx, this.random.nextInt(this.frontFallRange) + 1);
                 }
             }
 
@@ -673,9 +673,9 @@ public class Canvas extends JBGameCanvas implements Runnable {
 
             // A rising player pushes the snow back down by the same amount, but only while the
             // snow sprite is still within the 220-px area.
-            if (airborne && player.riseSpeed > 0 && !this.buried && this.snowSprite.getY() <= 220) {
-                this.snowSprite.move(0, player.riseSpeed);
-                this.snowTop += player.riseSpeed;
+            if (canMove && player.speed > 0 && !this.buried && this.snowSprite.getY() <= 220) {
+                this.snowSprite.move(0, player.speed);
+                this.snowTop += player.speed;
             }
 
         }
@@ -724,7 +724,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 
         // After jumping off a slider the player keeps drifting at the last slideSpeed. Sideways
         // keys set slideSpeed to 0 to stop this.
-        if (airborne && this.onSlider) {
+        if (canMove && this.onSlider) {
             if (this.slideDirection == 1) {
                 if (player.posX > 0 && !gameOver) {
                     player.posX -= this.slideSpeed;
@@ -768,7 +768,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
             {
                 // Each floating number is drawn digit by digit from the digit images and moves via
                 // changePos(1) on every draw.
-                String string = "" + ((BonusPuan) this.bonusPuans.elementAt(i)).puan;
+                String string = "" + ((BonusPuan) this.bonusPuans.elementAt(i)).y;
                 int digitX = ((BonusPuan) this.bonusPuans.elementAt(i)).x;
                 
                 for (int j = 0; j < string.length(); ++j) 
@@ -809,7 +809,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
         {
             // The jump here mirrors the UP action in myKeyPressed.
             if (onEngel) {
-                airborne = true;
+                canMove = true;
                 landed = false;
 
                 if (this.onSlider) {
@@ -820,7 +820,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
             }
 
             if (!this.started) {
-                airborne = true;
+                canMove = true;
                 landed = false;
                 this.started = true;
                 player.crashNexplode(11);
@@ -828,7 +828,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
         }
     }
 
-    public void myKeyPressed(final int keyCode) 
+    public void myKeyPressed(final int keyCode) throws IOException
     {
         final int gameAction = this.getGameAction(keyCode);
         
@@ -859,7 +859,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
         if (gameAction == 1) 
         {
             if (onEngel) {
-                airborne = true;
+                canMove = true;
                 landed = false;
 
                 if (this.onSlider) {
@@ -870,7 +870,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
             }
 
             if (!this.started) {
-                airborne = true;
+                canMove = true;
                 landed = false;
                 this.started = true;
                 player.crashNexplode(11);
@@ -918,7 +918,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
     }
 
     public void drawPuan(Graphics graphics) {
-        if (!hitHazard && !gameOver) {
+        if (!dead && !gameOver) {
             int digitX = 131;
             this.scoreText = "" + this.score;
             // Score digits start at x 131. Each character indexes the 0..9 image table, so the
@@ -944,7 +944,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
     /**
      * Timers are cancelled and the loop is told to stop, then the thread sleeps 250 ms (more than
      * one 45 ms frame) before player and processor are nulled. Static fields outlive the instance,
-     * so stageIndex is reset here.
+     * so stage is reset here.
      */
     public void clearAll() {
         this.snowTimer.cancel();
@@ -952,7 +952,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
         this.windTimer.cancel();
         this.freezeTimer.cancel();
         running = false;
-        GameProcessor.active = false;
+        GameProcessor.running = false;
         try {
             Thread.sleep(250L);
         } catch (InterruptedException ex) {
@@ -960,7 +960,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
         }
         this.processor = null;
         player = null;
-        stageIndex = 0;
+        stage = 0;
     }
 
     /**
@@ -982,7 +982,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
         this.score = 0;
         this.midlet.openPauseMenu();
         JBManager.getInstance().addAction(new JBAction(this, "TOP:T0"));
-        this.midlet.runCommand("self_destroy");
+        this.midlet.destroyGame("self_destroy");
     }
     
     public void run() 
@@ -1049,9 +1049,9 @@ public class Canvas extends JBGameCanvas implements Runnable {
             // Starts at 7 so the first deletion triggers the next obstacle set.
             this.engelCycle = 7;
             frameCount = 0;
-            stageEngelCount = 0;
+            stageCounter = 0;
             this.scrollHold = 0;
-            stageIndex = -1;
+            stage = -1;
             this.shakeOffset = 0;
             this.climbed = 0;
             this.bonusShakeX = 1;
@@ -1059,7 +1059,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
             this.score = 0;
             this.snowTimer = new Timer();
             this.landTimer = new Timer();
-            (this.windTimer = new Timer()).schedule(new Canvas$1(this), 0L, 15000L);
+            (this.windTimer = new Timer()).schedule(new Canvas$1(this), 15000L, 15000L);
             this.landTimer.schedule(new Canvas$2(this), 0L, 1000L);
             this.freezeTimer = new Timer();
             this.snowTimer.schedule(new Canvas$3(this), 0L, 1000L);
