@@ -1068,7 +1068,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 					try {
 						int keyStates = getKeyStates();
 						if ((keyStates & Canvas.LEFT_PRESSED) != 0
-								|| keyStates == Canvas.LEFT) {
+								|| keyStates == Canvas.LEFT_PRESSED) {
 							if (player.posX > 0 && canMove && !gameOver) {
 								player.moveLeft(2);
 							}
