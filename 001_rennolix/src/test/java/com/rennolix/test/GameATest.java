@@ -46,7 +46,7 @@ public class GameATest {
 
 	/** Play from the menu, sound prompt answered NO. */
 	private static Canvas game() {
-		start();
+		start( 128, 160 );
 		choose( "SG:" );
 		waitFor( "the sound prompt", () -> current() instanceof SoundCheckScreen );
 		press( SOFT_RIGHT );

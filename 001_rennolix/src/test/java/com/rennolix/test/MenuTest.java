@@ -14,7 +14,7 @@ public class MenuTest {
 
 	@Test
 	public void vibrationSettingIsSavedInRms() {
-		start();
+		start( 128, 160 );
 		choose( "VN:M2" );
 		waitFor( "settings", () -> "M2".equals( node().getId() ) );
 		assertEquals( "ON", JBManager.getInstance().menuSettings.get( "M2-vibration" ) );

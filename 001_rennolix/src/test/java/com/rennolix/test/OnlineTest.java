@@ -34,14 +34,15 @@ public class OnlineTest {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws Exception {
 		if( server != null ) {
 			server.destroy();
+			server.waitFor();
 		}
 	}
 
 	private void check() {
-		start();
+		start( 128, 160 );
 		choose( "CHECK:C0" );
 		waitFor( "the check's answer", () -> !node().getMessage().equals( "Checking..." ) && node().getMessage().length() > 0 );
 	}
@@ -87,7 +88,7 @@ public class OnlineTest {
 	@Test
 	public void submitAsksTheNameOnceAndShowsTheRank() throws Exception {
 		server( "1.0.0" );
-		start();
+		start( 128, 160 );
 		JBManager.getInstance().gameSettings.remove( "score:myname" );
 		JBManager.getInstance().gameSettings.putAndSave( "score:mytop", "50" );
 		choose( "TOP:T0" );
@@ -107,7 +108,7 @@ public class OnlineTest {
 
 	@Test
 	public void moreGamesOpensItsUrlThenExits() {
-		start();
+		start( 128, 160 );
 		JBMIDlet program = midlet();
 		String logged = logOf( () -> {
 			choose( "MG:" );

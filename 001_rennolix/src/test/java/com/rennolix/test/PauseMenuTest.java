@@ -16,7 +16,7 @@ public class PauseMenuTest {
 
 	/** Starts the program and a game, answers the sound prompt with NO and opens the pause menu. */
 	private static Canvas paused() {
-		start();
+		start( 128, 160 );
 		choose( "SG:" );
 		waitFor( "the sound prompt", () -> current() instanceof SoundCheckScreen );
 		press( SOFT_RIGHT );

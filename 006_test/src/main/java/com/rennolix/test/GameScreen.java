@@ -1041,6 +1041,10 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
                 if (this.fallen) {
                     gameOver = true;
                     this.fallen = false;
+                    // the first game-over frame hides the hero; painting it now, before the pause,
+                    // keeps it from hiding the hero shown after the pause.
+                    this.repaint();
+                    this.serviceRepaints();
                     try {
                         Thread.sleep(1000L);
                     }

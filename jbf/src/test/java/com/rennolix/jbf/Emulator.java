@@ -27,9 +27,15 @@ public final class Emulator {
 	private Emulator() {
 	}
 
-	/** Starts com.rennolix.test.Midlet with the module's JAD and waits for the main menu. */
+	/** Starts com.rennolix.test.Midlet on the default 176x220 screen. */
 	public static JBMIDlet start() {
-		Headless.main( new String[] { "--propertiesjad", "Midlet.jad", "--appclassloader", "system", "com.rennolix.test.Midlet" } );
+		return start( 176, 220 );
+	}
+
+	/** Starts com.rennolix.test.Midlet with the module's JAD on a screen of this size and waits for the main menu. */
+	public static JBMIDlet start( int width, int height ) {
+		Headless.main( new String[] { "--resizableDevice", "" + width, "" + height, "--propertiesjad", "Midlet.jad",
+				"--appclassloader", "system", "com.rennolix.test.Midlet" } );
 		waitFor( "the main menu", () -> midlet() != null && node() != null && "M0".equals( node().getId() ) );
 		return midlet();
 	}
