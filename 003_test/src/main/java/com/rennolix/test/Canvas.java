@@ -1137,7 +1137,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 					try {
 						int keyStates = getKeyStates();
 						// Held keys move the player 4 px per pass. Left wins when both are held.
-						if (((keyStates & Canvas.LEFT_PRESSED) != 0) || (keyStates == 2)) {
+						if ((keyStates & Canvas.LEFT_PRESSED) != 0) {
 							if (player.posX > 0 && canMove
 									&& gameOver == false) {
 								player.moveLeft(4);
