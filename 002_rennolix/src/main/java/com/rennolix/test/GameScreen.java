@@ -1347,6 +1347,8 @@ implements Runnable {
 					// screen before the hero reappears at (42, −5) for the ending.
 					GameScreen.gameOver = true;
 					this.fellOff = false;
+					repaint();
+					serviceRepaints();
 					try {
 						Thread.sleep(1000L);
 					} catch (InterruptedException e3) {

@@ -1161,6 +1161,8 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
                 if(gameOverPending) {
                     gameOver = true;
                     gameOverPending = false;
+                    repaint();
+                    serviceRepaints();
                     try {
                         Thread.sleep(1000);       
                     } catch (InterruptedException ex) {

@@ -1,0 +1,237 @@
+package com.rennolix.test;
+
+import com.rennolix.jbf.JBManager;
+
+import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
+import java.util.Vector;
+import java.util.concurrent.Callable;
+
+import javax.microedition.lcdui.game.LayerManager;
+import javax.microedition.lcdui.game.Sprite;
+
+import org.junit.Test;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.j2se.J2SEMutableImage;
+
+import static com.rennolix.jbf.Emulator.*;
+import static org.junit.Assert.*;
+
+/** The game jobs of 002 (game B at 128x160), played through the real Midlet. */
+public class GameTest {
+
+	private static Object get( Object owner, String name ) throws Exception {
+		Field field = (owner instanceof Class ? (Class)owner : owner.getClass()).getDeclaredField( name );
+		field.setAccessible( true );
+		return field.get( owner instanceof Class ? null : owner );
+	}
+
+	private static Bird hero() throws Exception {
+		return (Bird)get( GameScreen.class, "hero" );
+	}
+
+	private static SkyGameScene scene( GameScreen game ) throws Exception {
+		return (SkyGameScene)get( game, "entities" );
+	}
+
+	/** True if a pixel of this colour is on the screen. */
+	private static boolean shows( int rgb ) {
+		BufferedImage screen = (BufferedImage)((J2SEMutableImage)DeviceFactory.getDevice().getDeviceDisplay().getDisplayImage()).getImage();
+		for( int y = 0; y < screen.getHeight(); y++ ) {
+			for( int x = 0; x < screen.getWidth(); x++ ) {
+				if( (screen.getRGB( x, y ) & 0xFFFFFF) == rgb ) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Waits while playing: a falling hero is placed over the nearest pillow below it, as a good player steers. */
+	private static void play( String what, Callable<Boolean> condition ) {
+		waitFor( what, () -> {
+			Bird hero = hero();
+			if( hero != null && hero.vy < 0 && GameScreen.heroActive ) {
+				Obstacle below = null;
+				for( Object o : (Vector)scene( (GameScreen)current() ).pillows ) {
+					Obstacle pillow = (Obstacle)o;
+					if( pillow.isVisible() && pillow.posY > hero.posY + hero.getHeight() - 3 && (below == null || pillow.posY < below.posY) ) {
+						below = pillow;
+					}
+				}
+				if( below != null ) {
+					hero.posX = below.posX + below.getWidth() / 2 - hero.getWidth() / 2;
+				}
+			}
+			return condition.call();
+		}, 15000 );
+	}
+
+	/** Starts the program, chooses Play and answers the sound prompt with NO. */
+	private static GameScreen intro() {
+		start( 128, 160 );
+		choose( "SG:" );
+		waitFor( "the sound prompt", () -> current() instanceof MenuCanvas );
+		press( SOFT_RIGHT );
+		waitFor( "the game", () -> current() instanceof GameScreen );
+		return (GameScreen)current();
+	}
+
+	/** Starts a game with the intro shortened to its last second. */
+	private static GameScreen playing() throws Exception {
+		GameScreen game = intro();
+		game.uncleStage = 1;
+		waitFor( "the hero in the air", () -> (Boolean)get( game, "started" ) && hero().isVisible() );
+		return game;
+	}
+
+	private interface Taken {
+		boolean by( Pickup bonus ) throws Exception;
+	}
+
+	/** Spawns a level with the game's own code and puts its bonus of this kind on the hero until it is taken. */
+	private static Pickup take( GameScreen game, int level, String kind, Taken taken ) throws Exception {
+		scene( game ).spawnLevel( level );
+		Vector list = "buz".equals( kind ) ? scene( game ).iceBonuses : scene( game ).bonuses;
+		Pickup bonus = null;
+		for( Object o : list ) {
+			bonus = ((Pickup)o).kind.equals( kind ) ? (Pickup)o : bonus;
+		}
+		Pickup placed = bonus;
+		play( "the hero to take the " + kind + " bonus", () -> {
+			placed.posX = hero().posX;
+			placed.posY = hero().posY;
+			placed.setPosition( placed.posX, placed.posY );
+			return taken == null ? !list.contains( placed ) : taken.by( placed );
+		} );
+		return placed;
+	}
+
+	@Test
+	public void playShowsTheSoundPromptThenTheUncleLaunchesTheHero() throws Exception {
+		GameScreen game = intro();
+		assertFalse( hero().isVisible() );
+		waitFor( "the uncle to fall onto the sofa", () -> (Boolean)get( game, "started" ), 12000 );
+		assertFalse( ((Sprite)get( game, "uncle" )).isVisible() );
+		assertEquals( 1, ((Sprite)get( game, "sofa" )).getFrame() );
+		assertTrue( hero().vy > 0 );
+		waitFor( "the hero to show", () -> hero().isVisible() );
+	}
+
+	@Test
+	public void leftAndRightSteerTheHero() throws Exception {
+		playing();
+		int x = hero().posX;
+		play( "the hero to go left", () -> {
+			press( LEFT );
+			return hero().posX < x;
+		} );
+		int left = hero().posX;
+		play( "the hero to go right", () -> {
+			press( RIGHT );
+			return hero().posX > left;
+		} );
+	}
+
+	@Test
+	public void theHeroBouncesOnPillowsAgainAndAgain() throws Exception {
+		playing();
+		int[] bounces = { 0, 0 };
+		play( "five bounces", () -> {
+			if( !GameScreen.heroActive ) {
+				bounces[1] = 1;
+			} else if( bounces[1] == 1 && hero().vy > 0 ) {
+				bounces[0]++;
+				bounces[1] = 0;
+			}
+			return bounces[0] == 5;
+		} );
+	}
+
+	@Test
+	public void aPointBonusAddsItsValue() throws Exception {
+		GameScreen game = playing();
+		int score = (Integer)get( game, "score" ), passed = GameScreen.killCount;
+		Pickup bonus = take( game, 3, "puan", null );
+		assertTrue( (Integer)get( game, "score" ) - score - 5 * (GameScreen.killCount - passed) >= bonus.value );
+	}
+
+	@Test
+	public void anEnergyBonusFillsTheBarAndFireSpendsItOnABoost() throws Exception {
+		GameScreen game = playing();
+		take( game, 2, "energy", null );
+		assertTrue( (Integer)get( game, "energyLevel" ) >= 1 );
+		play( "the energy bar", () -> shows( 0xFFFF00 ) );
+		play( "the boost", () -> {
+			press( SELECT );
+			return (Integer)get( game, "energyLevel" ) == 0;
+		} );
+		assertTrue( GameScreen.heroDamaged && hero().vy > 0 );
+		play( "the bar to hide", () -> !shows( 0xFFFF00 ) );
+	}
+
+	@Test
+	public void anExplodeBonusBlowsTheHeroUp() throws Exception {
+		GameScreen game = playing();
+		Pickup bonus = take( game, 4, "explode", b -> GameScreen.heroDamaged );
+		assertTrue( hero().vy > 0 );
+		assertEquals( 9, bonus.getRawFrameCount() );
+	}
+
+	@Test
+	public void anIceBonusFreezesThePillowsForSixSeconds() throws Exception {
+		GameScreen game = playing();
+		take( game, 5, "buz", null );
+		assertTrue( GameScreen.confused );
+		play( "icy pillows", () -> shows( 0xB0E0FF ) );
+		play( "the thaw", () -> {
+			for( Object o : scene( game ).iceBonuses.toArray() ) {
+				((Pickup)o).posY = 1000; // dodges new ice
+			}
+			return !GameScreen.confused && !shows( 0xB0E0FF );
+		} );
+	}
+
+	@Test
+	public void theStagesAdvance() throws Exception {
+		GameScreen game = playing();
+		LayerManager layers = (LayerManager)get( game, "layers" );
+		play( "the world to scroll", () -> (Boolean)get( game, "descending" ) );
+		for( int stage = 1; stage <= 5; stage++ ) {
+			int next = stage;
+			pause( 300 );
+			GameScreen.killCount = 50;
+			// the backgrounds are placed just short of the next change, as a long climb would take them
+			layers.getLayerAt( stage < 5 ? 0 : 1 ).setPosition( 0, stage < 5 ? 150 : -9 );
+			play( "stage " + next, () -> GameScreen.levelPhase == next );
+		}
+	}
+
+	@Test
+	public void cloudsAreDrawn() throws Exception {
+		playing();
+		play( "a cloud on the screen", () -> shows( 0xDCDCDC ) );
+	}
+
+	@Test
+	public void fallingOffAfterABonusEndsInTheCrushAndSavesTheScore() throws Exception {
+		GameScreen game = playing();
+		JBManager.getInstance().gameSettings.putAndSave( "score:mytop", "0" );
+		take( game, 3, "puan", null );
+		waitFor( "the fall", () -> {
+			if( hero().vy < 0 && GameScreen.heroActive && !(Boolean)get( GameScreen.class, "gameOver" ) ) {
+				hero().posY = 159;
+			}
+			return (Boolean)get( game, "deathSetup" );
+		} );
+		String score = get( game, "score" ).toString();
+		waitFor( "the top score node", () -> current() == midlet().app && "T0".equals( node().getId() ), 20000 );
+		assertTrue( (Boolean)get( game, "uncleHitHero" ) );
+		assertEquals( "top:start", get( midlet().app, "mode" ) );
+		assertEquals( score, JBManager.getInstance().gameSettings.get( "score:mylast" ) );
+		assertEquals( score, JBManager.getInstance().gameSettings.get( "score:mytop" ) );
+		choose( "VN:M0" );
+		choose( "SG:" );
+		waitFor( "a new game's sound prompt", () -> current() instanceof MenuCanvas );
+	}
+}
