@@ -1,9 +1,7 @@
 package com.rennolix.test;
 
 import com.rennolix.jbf.JBManager;
-import com.rennolix.jbf.JBMenuCanvas;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.util.Vector;
 import java.util.concurrent.Callable;
@@ -26,22 +24,17 @@ import static org.junit.Assert.*;
  */
 public class GameATest {
 
-	private static java.lang.Object get( Class<?> type, java.lang.Object owner, String name ) throws Exception {
-		Field field = type.getDeclaredField( name );
-		field.setAccessible( true );
-		return field.get( owner );
-	}
 
 	private static Character player() throws Exception {
-		return (Character)get( Canvas.class, null, "player" );
+		return (Character)field( Canvas.class, "player" );
 	}
 
 	private static GameProcessor gp( Canvas game ) throws Exception {
-		return (GameProcessor)get( Canvas.class, game, "gameProcessor" );
+		return (GameProcessor)field( game, "gameProcessor" );
 	}
 
 	private static int score( Canvas game ) throws Exception {
-		return (Integer)get( Canvas.class, game, "score" );
+		return (Integer)field( game, "score" );
 	}
 
 	/** Play from the menu, sound prompt answered NO. */
@@ -117,7 +110,7 @@ public class GameATest {
 
 	/** Whether a pop-up shows these points. */
 	private static boolean popup( Canvas game, int points ) throws Exception {
-		for( java.lang.Object o : ((Vector)get( Canvas.class, game, "bonusPopups" )).toArray() ) {
+		for( java.lang.Object o : ((Vector)field( game, "bonusPopups" )).toArray() ) {
 			if( ((BonusPuan)o).y == points ) {
 				return true;
 			}
@@ -241,8 +234,8 @@ public class GameATest {
 	@Test
 	public void backgroundStagesAdvanceWhileClimbing() throws Exception {
 		Canvas game = launched();
-		LayerManager layers = (LayerManager)get( Canvas.class, game, "layers" );
-		waitFor( "the start image gone", () -> (Boolean)get( Canvas.class, game, "reachedTop" ) );
+		LayerManager layers = (LayerManager)field( game, "layers" );
+		waitFor( "the start image gone", () -> (Boolean)field( game, "reachedTop" ) );
 		// the backgrounds are put a pixel before each stage's mark, and the wait for 50 obstacles is cut
 		int[] layer = { 0, 0, 0, 0, 1 }, y = { 159, 158, 159, 158, -1 };
 		for( int s = 1; s <= 5; s++ ) {
@@ -279,11 +272,11 @@ public class GameATest {
 			if( player().speed < 0 && Canvas.canMove ) {
 				player().posY = 159;
 			}
-			return (Boolean)get( Canvas.class, null, "gameOver" ) && gp( game ).engels.isEmpty();
+			return (Boolean)field( Canvas.class, "gameOver" ) && gp( game ).engels.isEmpty();
 		} );
 		String score = "" + score( game );
 		waitFor( "the top score node", () -> current() == midlet().app && "T0".equals( node().getId() ) );
-		assertEquals( "top:start", get( JBMenuCanvas.class, midlet().app, "mode" ) );
+		assertEquals( "top:start", field( midlet().app, "mode" ) );
 		assertEquals( score, JBManager.getInstance().gameSettings.get( "score:mylast" ) );
 		assertEquals( score, JBManager.getInstance().gameSettings.get( "score:mytop" ) );
 		choose( "VN:M0" );

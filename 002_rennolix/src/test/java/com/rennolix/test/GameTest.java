@@ -3,7 +3,6 @@ package com.rennolix.test;
 import com.rennolix.jbf.JBManager;
 
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 import java.util.Vector;
 import java.util.concurrent.Callable;
 
@@ -20,18 +19,13 @@ import static org.junit.Assert.*;
 /** The game jobs of 002 (game B at 128x160), played through the real Midlet. */
 public class GameTest {
 
-	private static Object get( Object owner, String name ) throws Exception {
-		Field field = (owner instanceof Class ? (Class)owner : owner.getClass()).getDeclaredField( name );
-		field.setAccessible( true );
-		return field.get( owner instanceof Class ? null : owner );
-	}
 
 	private static Bird hero() throws Exception {
-		return (Bird)get( GameScreen.class, "hero" );
+		return (Bird)field( GameScreen.class, "hero" );
 	}
 
 	private static SkyGameScene scene( GameScreen game ) throws Exception {
-		return (SkyGameScene)get( game, "entities" );
+		return (SkyGameScene)field( game, "entities" );
 	}
 
 	/** True if a pixel of this colour is on the screen. */
@@ -81,7 +75,7 @@ public class GameTest {
 	private static GameScreen playing() throws Exception {
 		GameScreen game = intro();
 		game.uncleStage = 1;
-		waitFor( "the hero in the air", () -> (Boolean)get( game, "started" ) && hero().isVisible() );
+		waitFor( "the hero in the air", () -> (Boolean)field( game, "started" ) && hero().isVisible() );
 		return game;
 	}
 
@@ -111,9 +105,9 @@ public class GameTest {
 	public void playShowsTheSoundPromptThenTheUncleLaunchesTheHero() throws Exception {
 		GameScreen game = intro();
 		assertFalse( hero().isVisible() );
-		waitFor( "the uncle to fall onto the sofa", () -> (Boolean)get( game, "started" ), 12000 );
-		assertFalse( ((Sprite)get( game, "uncle" )).isVisible() );
-		assertEquals( 1, ((Sprite)get( game, "sofa" )).getFrame() );
+		waitFor( "the uncle to fall onto the sofa", () -> (Boolean)field( game, "started" ), 12000 );
+		assertFalse( ((Sprite)field( game, "uncle" )).isVisible() );
+		assertEquals( 1, ((Sprite)field( game, "sofa" )).getFrame() );
 		assertTrue( hero().vy > 0 );
 		waitFor( "the hero to show", () -> hero().isVisible() );
 	}
@@ -151,20 +145,20 @@ public class GameTest {
 	@Test
 	public void aPointBonusAddsItsValue() throws Exception {
 		GameScreen game = playing();
-		int score = (Integer)get( game, "score" ), passed = GameScreen.killCount;
+		int score = (Integer)field( game, "score" ), passed = GameScreen.killCount;
 		Pickup bonus = take( game, 3, "puan", null );
-		assertTrue( (Integer)get( game, "score" ) - score - 5 * (GameScreen.killCount - passed) >= bonus.value );
+		assertTrue( (Integer)field( game, "score" ) - score - 5 * (GameScreen.killCount - passed) >= bonus.value );
 	}
 
 	@Test
 	public void anEnergyBonusFillsTheBarAndFireSpendsItOnABoost() throws Exception {
 		GameScreen game = playing();
 		take( game, 2, "energy", null );
-		assertTrue( (Integer)get( game, "energyLevel" ) >= 1 );
+		assertTrue( (Integer)field( game, "energyLevel" ) >= 1 );
 		play( "the energy bar", () -> shows( 0xFFFF00 ) );
 		play( "the boost", () -> {
 			press( SELECT );
-			return (Integer)get( game, "energyLevel" ) == 0;
+			return (Integer)field( game, "energyLevel" ) == 0;
 		} );
 		assertTrue( GameScreen.heroDamaged && hero().vy > 0 );
 		play( "the bar to hide", () -> !shows( 0xFFFF00 ) );
@@ -195,8 +189,8 @@ public class GameTest {
 	@Test
 	public void theStagesAdvance() throws Exception {
 		GameScreen game = playing();
-		LayerManager layers = (LayerManager)get( game, "layers" );
-		play( "the world to scroll", () -> (Boolean)get( game, "descending" ) );
+		LayerManager layers = (LayerManager)field( game, "layers" );
+		play( "the world to scroll", () -> (Boolean)field( game, "descending" ) );
 		for( int stage = 1; stage <= 5; stage++ ) {
 			int next = stage;
 			pause( 300 );
@@ -219,15 +213,15 @@ public class GameTest {
 		JBManager.getInstance().gameSettings.putAndSave( "score:mytop", "0" );
 		take( game, 3, "puan", null );
 		waitFor( "the fall", () -> {
-			if( hero().vy < 0 && GameScreen.heroActive && !(Boolean)get( GameScreen.class, "gameOver" ) ) {
+			if( hero().vy < 0 && GameScreen.heroActive && !(Boolean)field( GameScreen.class, "gameOver" ) ) {
 				hero().posY = 159;
 			}
-			return (Boolean)get( game, "deathSetup" );
+			return (Boolean)field( game, "deathSetup" );
 		} );
-		String score = get( game, "score" ).toString();
+		String score = field( game, "score" ).toString();
 		waitFor( "the top score node", () -> current() == midlet().app && "T0".equals( node().getId() ), 20000 );
-		assertTrue( (Boolean)get( game, "uncleHitHero" ) );
-		assertEquals( "top:start", get( midlet().app, "mode" ) );
+		assertTrue( (Boolean)field( game, "uncleHitHero" ) );
+		assertEquals( "top:start", field( midlet().app, "mode" ) );
 		assertEquals( score, JBManager.getInstance().gameSettings.get( "score:mylast" ) );
 		assertEquals( score, JBManager.getInstance().gameSettings.get( "score:mytop" ) );
 		choose( "VN:M0" );

@@ -2,7 +2,6 @@ package com.rennolix.test;
 
 import com.rennolix.jbf.JBManager;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Image;
@@ -23,18 +22,13 @@ public class GameTest {
 	private Canvas game;
 	private GameProcessor gp;
 
-	private static java.lang.Object get( java.lang.Object owner, String name ) throws Exception {
-		Field field = (owner instanceof Class ? (Class)owner : owner.getClass()).getDeclaredField( name );
-		field.setAccessible( true );
-		return field.get( owner instanceof Class ? null : owner );
-	}
 
 	private static Character player() throws Exception {
-		return (Character)get( Canvas.class, "player" );
+		return (Character)field( Canvas.class, "player" );
 	}
 
 	private int score() throws Exception {
-		return (Integer)get( game, "score" );
+		return (Integer)field( game, "score" );
 	}
 
 	/** Play, the sound prompt answered with this key. */
@@ -45,7 +39,7 @@ public class GameTest {
 		press( key );
 		waitFor( "the game", () -> current() instanceof Canvas );
 		game = (Canvas)current();
-		gp = (GameProcessor)get( game, "gameProcessor" );
+		gp = (GameProcessor)field( game, "gameProcessor" );
 		return game;
 	}
 
@@ -118,7 +112,7 @@ public class GameTest {
 
 	private void assertTopScores( int score ) throws Exception {
 		waitFor( "the top score node", () -> current() == midlet().app && "T0".equals( node().getId() ), 30000 );
-		assertEquals( "top:start", get( midlet().app, "mode" ) );
+		assertEquals( "top:start", field( midlet().app, "mode" ) );
 		assertEquals( "" + score, JBManager.getInstance().gameSettings.get( "score:mylast" ) );
 		assertEquals( "" + score, JBManager.getInstance().gameSettings.get( "score:mytop" ) );
 	}
@@ -172,7 +166,7 @@ public class GameTest {
 		int before = score();
 		take( "energy", 0, gp.bonuses );
 		assertTrue( Canvas.energy == 1 && score() >= before + 100 );
-		Sprite bar = ((BonusBar)get( game, "bonusBar" )).getBarSprite();
+		Sprite bar = ((BonusBar)field( game, "bonusBar" )).getBarSprite();
 		assertEquals( 1, bar.getFrame() );
 		assertEquals( 319, bar.getY() + bar.getHeight() );
 	}
@@ -210,7 +204,7 @@ public class GameTest {
 		int x = p.posX;
 		press( LEFT );
 		assertEquals( x, p.posX );
-		waitFor( "the score in the dead screen's font", () -> get( game, "scoreImage" ) != null );
+		waitFor( "the score in the dead screen's font", () -> field( game, "scoreImage" ) != null );
 	}
 
 	@Test
@@ -226,8 +220,8 @@ public class GameTest {
 	@Test
 	public void stagesAdvanceAsTheBackgroundClimbs() throws Exception {
 		play();
-		waitFor( "the steady climb", () -> (Boolean)get( game, "ascending" ) );
-		LayerManager layers = (LayerManager)get( game, "layers" );
+		waitFor( "the steady climb", () -> (Boolean)field( game, "ascending" ) );
+		LayerManager layers = (LayerManager)field( game, "layers" );
 		for( int stage = 1; stage <= 5; stage++ ) {
 			// the panels are put 4 px before each stage's mark; the wait for 50 obstacles is cut
 			Canvas.stageCounter = 50;
@@ -246,7 +240,7 @@ public class GameTest {
 	public void fallingOutOfThe320PxFieldEndsTheGame() throws Exception {
 		play();
 		JBManager.getInstance().gameSettings.put( "score:mytop", "-1" );
-		waitFor( "the fall out", () -> { steer( false ); return (Boolean)get( Canvas.class, "gameOver" ); } );
+		waitFor( "the fall out", () -> { steer( false ); return (Boolean)field( Canvas.class, "gameOver" ); } );
 		assertTopScores( score() );
 		choose( "VN:M0" );
 		choose( "SG:" );

@@ -3,7 +3,6 @@ package com.rennolix.test;
 import com.rennolix.jbf.JBManager;
 
 import java.awt.image.BufferedImage;
-import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Image;
 
@@ -21,11 +20,6 @@ public class GameTest {
 	private static Canvas game;
 
 	/** Reads a private part of the game. */
-	private static java.lang.Object field( java.lang.Object owner, String name ) throws Exception {
-		Field field = (owner instanceof Class ? (Class)owner : owner.getClass()).getDeclaredField( name );
-		field.setAccessible( true );
-		return field.get( owner instanceof Class ? null : owner );
-	}
 
 	private static Character baba() throws Exception {
 		return (Character)field( Canvas.class, "player" );

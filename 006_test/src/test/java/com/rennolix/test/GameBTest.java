@@ -3,7 +3,6 @@ package com.rennolix.test;
 import com.rennolix.jbf.JBManager;
 import com.rennolix.jbf.JBRecordStore;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.game.LayerManager;
@@ -50,22 +49,17 @@ public class GameBTest {
 		MIDletBridge.getMIDletAccess().destroyApp( true );
 	}
 
-	private static Object get( Object owner, String name ) throws Exception {
-		Field field = owner.getClass().getDeclaredField( name );
-		field.setAccessible( true );
-		return field.get( owner );
-	}
 
 	private HeroSprite hero() throws Exception {
-		return (HeroSprite)get( game, "player" );
+		return (HeroSprite)field( game, "player" );
 	}
 
 	private SpawnManager stage() throws Exception {
-		return (SpawnManager)get( game, "stage" );
+		return (SpawnManager)field( game, "stage" );
 	}
 
 	private int number( String name ) throws Exception {
-		return (Integer)get( game, name );
+		return (Integer)field( game, name );
 	}
 
 	/** Spawns a layout with the game's spawner and keeps its bonus of this kind on the hero until taken. */
@@ -86,7 +80,7 @@ public class GameBTest {
 	public void playShowsTheSoundPromptThenTheUncleLaunchesTheHero() throws Exception {
 		play( SOFT_RIGHT );
 		assertFalse( hero().isVisible() );
-		Sprite uncle = (Sprite)get( game, "uncleSprite" );
+		Sprite uncle = (Sprite)field( game, "uncleSprite" );
 		waitFor( "the uncle to fall onto the sofa and launch the hero", () -> game.uncleStage == 0 && !uncle.isVisible()
 				&& hero().velocityY > 0 && hero().isVisible() );
 	}
@@ -197,8 +191,8 @@ public class GameBTest {
 	@Test
 	public void theStagesAdvanceAsTheHeroClimbs() throws Exception {
 		HeroSprite hero = launched();
-		LayerManager layers = (LayerManager)get( game, "layers" );
-		waitFor( "the room to scroll away", () -> (Boolean)get( game, "finalPhase" ) );
+		LayerManager layers = (LayerManager)field( game, "layers" );
+		waitFor( "the room to scroll away", () -> (Boolean)field( game, "finalPhase" ) );
 		// the background one climbing step before each stage's change
 		int[] from = { 319, 318, 319, 318, -1 };
 		for( int stage = 0; stage < 5; stage++ ) {
@@ -216,18 +210,18 @@ public class GameBTest {
 	@Test
 	public void pausingStopsTheMusicAndContinuePlaysItAgain() throws Exception {
 		play( SOFT_LEFT );
-		Player music = (Player)get( SoundManager.getInstance(), "player" );
+		Player music = (Player)field( SoundManager.getInstance(), "player" );
 		assertEquals( Player.STARTED, music.getState() );
 		press( SOFT_LEFT );
 		waitFor( "the pause menu", () -> current() == midlet().app && "P0".equals( node().getId() ) );
-		assertSame( music, get( SoundManager.getInstance(), "player" ) );
+		assertSame( music, field( SoundManager.getInstance(), "player" ) );
 		assertEquals( Player.CLOSED, music.getState() );
 		int frame = GameScreen.frameCount;
 		pause( 200 );
 		assertEquals( frame, GameScreen.frameCount );
 		choose( "CONTINUE:" );
 		waitFor( "the game again", () -> current() == game );
-		assertEquals( Player.STARTED, ((Player)get( SoundManager.getInstance(), "player" )).getState() );
+		assertEquals( Player.STARTED, ((Player)field( SoundManager.getInstance(), "player" )).getState() );
 	}
 
 	/** Stores this top score (or none), scores, drops the hero off and checks the ending; gives the score. */
@@ -240,14 +234,14 @@ public class GameBTest {
 			store.putAndSave( "score:mytop", top );
 		}
 		waitFor( "the fall", () -> {
-			boolean fallen = (Boolean)get( game, "fallen" ) || (Boolean)get( game, "gameOver" );
+			boolean fallen = (Boolean)field( game, "fallen" ) || (Boolean)field( game, "gameOver" );
 			hero.y = fallen ? hero.y : 320;
-			return (Boolean)get( game, "gameOver" );
+			return (Boolean)field( game, "gameOver" );
 		} );
 		int score = number( "score" );
 		waitFor( "the uncle to crush the hero", () -> hero.getWidth() == 70 );
 		waitFor( "the top score node", () -> current() == midlet().app && "T0".equals( node().getId() ) );
-		assertEquals( "top:start", get( midlet().app, "mode" ) );
+		assertEquals( "top:start", field( midlet().app, "mode" ) );
 		assertEquals( "" + score, store.get( "score:mylast" ) );
 		return score;
 	}

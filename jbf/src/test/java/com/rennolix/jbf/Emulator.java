@@ -3,6 +3,7 @@ package com.rennolix.jbf;
 import com.rennolix.jbf.menu.JBElement;
 import com.rennolix.jbf.menu.JBMenuNode;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Vector;
 import java.util.concurrent.Callable;
@@ -102,6 +103,13 @@ public final class Emulator {
 			}
 		}
 		return -1;
+	}
+
+	/** Reads a field the game keeps private: a static one when owner is its class, else the object's own. */
+	public static Object field( Object owner, String name ) throws Exception {
+		Field field = (owner instanceof Class ? (Class<?>)owner : owner.getClass()).getDeclaredField( name );
+		field.setAccessible( true );
+		return field.get( owner instanceof Class ? null : owner );
 	}
 
 	public static void waitFor( String what, Callable<Boolean> condition ) {
