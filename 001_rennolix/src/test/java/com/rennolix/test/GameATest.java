@@ -56,8 +56,11 @@ public class GameATest {
 		return game;
 	}
 
-	/** Puts a falling player above the nearest obstacle below it, as steering there would. */
-	private static void steer( Canvas game ) throws Exception {
+	/** Puts a falling player above the nearest obstacle below it, as steering there would, with the mines aside; false if none is in reach. */
+	private static boolean steer( Canvas game ) throws Exception {
+		for( java.lang.Object mine : gp( game ).mines.toArray() ) {
+			((Sprite)mine).setPosition( -100, ((Sprite)mine).getY() );
+		}
 		Character p = player();
 		Engel below = null;
 		for( java.lang.Object o : gp( game ).engels.toArray() ) {
@@ -69,6 +72,7 @@ public class GameATest {
 		if( p.speed < 0 && below != null ) {
 			p.posX = below.x;
 		}
+		return below != null;
 	}
 
 	/** Gives a falling player a super jump, so the climb goes on. */
@@ -163,8 +167,9 @@ public class GameATest {
 	public void landsOnObstaclesAndBouncesAgainAndAgain() throws Exception {
 		Canvas game = launched();
 		for( int i = 1; i <= 3; i++ ) {
-			waitFor( "landing " + i, () -> { steer( game ); return !Canvas.canMove; } );
-			waitFor( "bounce " + i, () -> Canvas.canMove && player().speed > 0 );
+			// with no obstacle left in reach, the energy's super jump climbs on
+			waitFor( "landing " + i, () -> { if( !steer( game ) ) { climb(); } return !Canvas.canMove; } );
+			waitFor( "bounce " + i, () -> { steer( game ); return Canvas.canMove && player().speed > 0; } );
 		}
 	}
 
@@ -242,7 +247,7 @@ public class GameATest {
 			layers.getLayerAt( layer[s - 1] ).setPosition( 0, y[s - 1] );
 			Canvas.stageCounter = 50;
 			int stage = s;
-			waitFor( "stage " + s, () -> { climb(); return Canvas.stage == stage; } );
+			waitFor( "stage " + s, () -> { steer( game ); climb(); return Canvas.stage == stage; } );
 		}
 	}
 
