@@ -47,12 +47,13 @@ public class OnlineTest {
 		waitFor( "the check's answer", () -> !node().getMessage().equals( "Checking..." ) && node().getMessage().length() > 0 );
 	}
 
-	/** Runs the action and returns what the program logged meanwhile. */
+	/** Runs the action and returns what the program logged meanwhile, up to the URL that the host logs on a thread of its own. */
 	private String logOf( Runnable action ) {
 		PrintStream out = System.out;
 		System.setOut( new PrintStream( log, true ) );
 		try {
 			action.run();
+			waitFor( "the URL logged", () -> log.toString().contains( "the following URL" ), 5000 );
 		} finally {
 			System.setOut( out );
 		}
