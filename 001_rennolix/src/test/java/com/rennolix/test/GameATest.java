@@ -244,6 +244,9 @@ public class GameATest {
 		// the backgrounds are put a pixel before each stage's mark, and the wait for 50 obstacles is cut
 		int[] layer = { 0, 0, 0, 0, 1 }, y = { 159, 158, 159, 158, -1 };
 		for( int s = 1; s <= 5; s++ ) {
+			// the game swaps a background at each stage: its paint is let finish first
+			waitFor( "both backgrounds", () -> layers.getSize() == 2 );
+			pause( 100 );
 			layers.getLayerAt( layer[s - 1] ).setPosition( 0, y[s - 1] );
 			Canvas.stageCounter = 50;
 			int stage = s;
