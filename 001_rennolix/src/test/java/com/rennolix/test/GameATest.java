@@ -38,7 +38,7 @@ public class GameATest {
 	}
 
 	/** Play from the menu, sound prompt answered NO. */
-	private static Canvas game() {
+	static Canvas game() {
 		start( 128, 160 );
 		choose( "SG:" );
 		waitFor( "the sound prompt", () -> current() instanceof SoundCheckScreen );

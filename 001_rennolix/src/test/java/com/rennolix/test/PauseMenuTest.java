@@ -16,12 +16,7 @@ public class PauseMenuTest {
 
 	/** Starts the program and a game, answers the sound prompt with NO and opens the pause menu. */
 	private static Canvas paused() {
-		start( 128, 160 );
-		choose( "SG:" );
-		waitFor( "the sound prompt", () -> current() instanceof SoundCheckScreen );
-		press( SOFT_RIGHT );
-		waitFor( "the game", () -> current() instanceof Canvas );
-		Canvas game = (Canvas)current();
+		Canvas game = GameATest.game();
 		press( SOFT_LEFT );
 		waitFor( "the pause menu", () -> current() == midlet().app && "P0".equals( node().getId() ) );
 		return game;
