@@ -131,6 +131,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 		reachedTop = false;
 		this.score = 0;
 		launched = false;
+		energy = 0;
 
 		player.setVisible(false);
 
@@ -838,7 +839,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				for (int j = 0; j < temp.length(); j++) {
 					int index = Integer.parseInt(temp.substring(j, j + 1));
 					g.drawImage(smallDigitImages[index], tempX,
-							((BonusPuan) bonusPopups.elementAt(i)).changePos(1),
+							((BonusPuan) bonusPopups.elementAt(i)).changePos(j == 0 ? 1 : 0),
 							Graphics.TOP | Graphics.LEFT);
 					tempX += smallDigitImages[index].getWidth();
 				}
@@ -939,7 +940,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 
 		// right
 		if (keyCode == 224
-				&& player.posX + player.getWidth() < getWidth() && canMove
+				&& player.posX + player.getWidth() < 128 && canMove
 				&& !gameOver) {
 			try {
 				player.moveRight(2);
@@ -1012,7 +1013,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 		// Both timers and the player's timer are cancelled before the references are dropped.
 		player.timer.cancel();
 		running = false;
-		GameProcessor.running = false;
+		gameProcessor.running = false;
 		try {
 			// Gives the loops a moment to see the cleared running flags before player and
 			// gameProcessor are nulled; paint returns early once player is null.
@@ -1074,7 +1075,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 							}
 						} else if ((keyStates & Canvas.RIGHT_PRESSED) != 0
 								|| keyStates == Canvas.RIGHT) {
-							if (player.posX + player.getWidth() < getWidth()
+							if (player.posX + player.getWidth() < 128
 									&& canMove && !gameOver) {
 								player.moveRight(2);
 							}

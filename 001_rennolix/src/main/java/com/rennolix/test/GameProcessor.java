@@ -9,7 +9,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Owns every scrolling object list and the images they share, and runs its own thread that calls
- * addObjects about every 55 ms until the static running flag is cleared. The code treats 128 as
+ * addObjects about every 55 ms until its running flag is cleared. The code treats 128 as
  * the playfield width and 160 as its height in pixels.
  */
 public class GameProcessor implements Runnable {
@@ -40,7 +40,7 @@ public class GameProcessor implements Runnable {
 	private Image bubbleImage1;
 	private Image bubbleImage2;
 	private Random random;
-	static boolean running;
+	boolean running;
 	private Thread thread;
 	private int speed;
 	private int frameCount;
@@ -107,20 +107,20 @@ public class GameProcessor implements Runnable {
 	      this.octopusSprite = new Sprite(this.octopusImage, this.octopusImage.getWidth() / 6, this.octopusImage.getHeight());
 	      this.octopusSprite.setPosition(22, 160 + this.octopusImage.getHeight());
 	    } catch (IOException e) {}
-	    // running must be true before the thread starts, or run() exits at once. It is static, so
-	    // clearing it stops the thread of every GameProcessor.
+	    // running must be true before the thread starts, or run() exits at once. Each GameProcessor
+	    // has its own, so a new game does not revive the thread of the one before.
 	    running = true;
-	    
-	    // The thread can call addObjects as soon as it starts, so everything addObjects reads must
-	    // already be set at this point.
-	    this.thread = new Thread(this);
-	    this.thread.start();
 	    // Every Engel built by initGame is given this speed.
 	    this.speed = 10;
 	    this.frameCount = 0;
 	    
 	    this.paused = false;
 	    this.initialized = false;
+	    
+	    // The thread can call addObjects as soon as it starts, so everything addObjects reads must
+	    // already be set at this point.
+	    this.thread = new Thread(this);
+	    this.thread.start();
 	}
 	
 	/**

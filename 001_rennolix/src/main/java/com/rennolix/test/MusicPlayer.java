@@ -135,6 +135,7 @@ public class MusicPlayer {
     if( player != null && opened ) {
       player.deallocate(  );
       player.close( );
+      player = null;
     }
   }
 

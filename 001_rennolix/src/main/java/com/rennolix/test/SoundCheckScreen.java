@@ -13,7 +13,7 @@ public class SoundCheckScreen extends javax.microedition.lcdui.Canvas implements
 
   private Thread t;
   
-  private boolean done = false;
+  private volatile boolean done = false;
   
   private Image titleImage;
   

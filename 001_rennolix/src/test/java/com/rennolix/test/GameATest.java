@@ -37,9 +37,13 @@ public class GameATest {
 		return (Integer)field( game, "score" );
 	}
 
-	/** Play from the menu, sound prompt answered NO. */
 	static Canvas game() {
-		start( 128, 160 );
+		return game( 128, 160 );
+	}
+
+	/** Play from the menu on a screen of this size, sound prompt answered NO. */
+	static Canvas game( int width, int height ) {
+		start( width, height );
 		choose( "SG:" );
 		waitFor( "the sound prompt", () -> current() instanceof SoundCheckScreen );
 		press( SOFT_RIGHT );
@@ -49,7 +53,11 @@ public class GameATest {
 
 	/** A game whose intro countdown is cut short: the player is launched. */
 	private static Canvas launched() {
-		Canvas game = game();
+		return launched( 128, 160 );
+	}
+
+	private static Canvas launched( int width, int height ) {
+		Canvas game = game( width, height );
 		waitFor( "the intro", () -> Canvas.isReady( game ) );
 		game.health = 0;
 		waitFor( "the launch", () -> player().isVisible() && player().speed > 0 );
@@ -153,6 +161,14 @@ public class GameATest {
 		x = player().posX;
 		hold( RIGHT, 300 );
 		assertTrue( player().posX > x );
+	}
+
+	@Test
+	public void rightKeyStopsAtThePlayAreaEdgeOnAWiderScreen() throws Exception {
+		launched( 176, 220 );
+		player().posX = 118 - player().getWidth();
+		hold( RIGHT, 1000 );
+		assertTrue( player().posX + player().getWidth() <= 130 );
 	}
 
 	@Test

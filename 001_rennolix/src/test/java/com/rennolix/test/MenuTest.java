@@ -3,6 +3,10 @@ package com.rennolix.test;
 import com.rennolix.jbf.JBMIDlet;
 import com.rennolix.jbf.JBManager;
 import com.rennolix.jbf.JBRecordStore;
+import com.rennolix.jbf.text.JBHexWriter;
+
+import java.io.File;
+import java.io.FileWriter;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -27,5 +31,20 @@ public class MenuTest {
 		JBMIDlet program = midlet();
 		choose( "EG:" );
 		waitFor( "the program to end", () -> MIDletBridge.getMIDletContext( program ) == null );
+	}
+
+	@Test
+	public void aFontTableLongerThanTheReadBufferIsReadWhole() throws Exception {
+		start( 128, 160 );
+		StringBuffer table = new StringBuffer( "3F:0:0:10:10:\n" );
+		for( int i = 0; table.length() < 60000; i++ ) {
+			table.append( Integer.toHexString( 0x100 + i ).toUpperCase() ).append( ":10:0:10:10:\n" );
+		}
+		table.append( "41:0:0:6:10:\n" );
+		File classes = new File( MenuTest.class.getProtectionDomain().getCodeSource().getLocation().toURI() );
+		try( FileWriter out = new FileWriter( new File( classes, "long_font.txt" ) ) ) {
+			out.write( table.toString() );
+		}
+		assertEquals( 6, new JBHexWriter( "/framework/10x10.png", "/long_font.txt" ).getImage( "A" ).getWidth() );
 	}
 }

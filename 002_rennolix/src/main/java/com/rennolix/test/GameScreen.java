@@ -1175,11 +1175,10 @@ implements Runnable {
 			for (int c = 0; c < this.floatingPoints.size(); ++c) {
 				String temppuan2 = "" + ((TimedPoint) this.floatingPoints.elementAt(c)).z;
 				int posX = ((TimedPoint) this.floatingPoints.elementAt(c)).x;
+				int posY = --((TimedPoint) this.floatingPoints.elementAt(c)).y;
 				for (int j = 0; j < temppuan2.length(); ++j) {
 					final int k = Integer.parseInt(temppuan2.substring(j, j + 1));
-					g.drawImage(this.pointDigits[k], posX,
-							--((TimedPoint) this.floatingPoints.elementAt(c)).y,
-							20);
+					g.drawImage(this.pointDigits[k], posX, posY, 20);
 					posX += this.pointDigits[k].getWidth();
 				}
 			}
@@ -1260,9 +1259,8 @@ implements Runnable {
 				e.printStackTrace();
 			}
 		}
-		// Command 224 calls flapUp only while the hero's right edge is inside the canvas width.
-		// That width is the full canvas, not the 128 px play area.
-		if (command == 224 && GameScreen.hero.posX + GameScreen.hero.getWidth() < getWidth()
+		// Command 224 calls flapUp only while the hero's right edge is inside the 128 px play area.
+		if (command == 224 && GameScreen.hero.posX + GameScreen.hero.getWidth() < 128
 				&& GameScreen.heroActive && !GameScreen.gameOver) {
 			try {
 				GameScreen.hero.flapUp(2);
@@ -1290,16 +1288,16 @@ implements Runnable {
 		this.animTimer.cancel();
 		GameScreen.hero.timer.cancel();
 		running = false;
-		SkyGameScene.running = false;
+		this.entities.running = false;
 		try {
-			// The pause gives the loop threads time to see running set to false before entities
-			// and hero are cleared. paint returns early when hero is null.
+			// The pause gives the loop threads time to see running set to false before hero
+			// and entities are cleared. paint returns early when hero is null.
 			Thread.sleep(250L);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
-		this.entities = null;
 		GameScreen.hero = null;
+		this.entities = null;
 		// levelPhase is static, so it is reset here for the next GameScreen.
 		GameScreen.levelPhase = 0;
 	}
@@ -1325,14 +1323,14 @@ implements Runnable {
 						final int states = getKeyStates();
 						// Held-key polling repeats the left and right movement every pass, while
 						// keyPressed handles single presses.
-						if ((states & 0x4) != 0 || states == 2) {
+						if ((states & 0x4) != 0 || states == 0x4) {
 							if (GameScreen.hero.posX > 0 && GameScreen.heroActive
 									&& !GameScreen.gameOver) {
 								GameScreen.hero.flapDown(2);
 							}
 						} else if ((states & 0x20) != 0
 								|| states == 5) {
-							if (GameScreen.hero.posX + GameScreen.hero.getWidth() < getWidth()
+							if (GameScreen.hero.posX + GameScreen.hero.getWidth() < 128
 									&& GameScreen.heroActive && !GameScreen.gameOver) {
 								GameScreen.hero.flapUp(2);
 							}

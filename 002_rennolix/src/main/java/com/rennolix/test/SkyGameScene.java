@@ -65,16 +65,14 @@ public final class SkyGameScene
 		}
 
 		running = true;
-		// run() never reads pillowOffset, and the other fields assigned after start() get their
-		// default values (0 and false). So run() sees the same state whether it starts before or
-		// after these assignments.
-		this.thread = new Thread(this);
-		this.thread.start();
 		this.pillowOffset = 13;
 		this.frameCount = 0;
 
 		this.paused = false;
 		this.themeLoaded = false;
+		// Everything run() reads is set before it starts.
+		this.thread = new Thread(this);
+		this.thread.start();
 	}
 
 	/**
@@ -803,7 +801,7 @@ public final class SkyGameScene
 	/**
 	 * Ticks every 55 ms, about 18 times a second. While paused, nothing spawns, pillows are not
 	 * updated and frameCount stays put, but the thread keeps sleeping and polling. Clearing the
-	 * static running flag ends the loop for every instance.
+	 * running flag ends the loop.
 	 */
 	public final void run() {
 		while (running) {
@@ -1076,9 +1074,10 @@ public final class SkyGameScene
 	private Image energyBonusImage;
 	private Random random = new Random();
 	/**
-	 * Static, so one flag controls the loops of all instances; the constructor sets it true.
+	 * Each scene's own flag, so a new scene does not revive the loop of the one before; the
+	 * constructor sets it true.
 	 */
-	static boolean running;
+	boolean running;
 	private Thread thread;
 	private int pillowOffset;
 	private int frameCount;

@@ -125,6 +125,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 		exploding = false;
 		scrollState = 0;
 		stage = 0;
+		energy = 0;
 		shakeOffset = 0;
 		scrollAccum = 0;
 		score = 0;
@@ -923,7 +924,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 							k + 1));
 					graphics.drawImage(scoreDigitImages[pointDigit],
 							numPosX, ((BonusPuan) bonusPopups
-									.elementAt(i)).changePos(1),
+									.elementAt(i)).changePos(k == 0 ? 1 : 0),
 							Graphics.TOP | Graphics.LEFT);
 					numPosX += scoreDigitImages[pointDigit].getWidth();
 				}
@@ -1000,7 +1001,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 			midlet.openPauseMenu();
 		}
 		if(gameKeyCode == 223) {
-			// Keeps the player inside the screen width. Each press moves 4 px.
+			// Keeps the player inside the 240 px play area. Each press moves 4 px.
 			if (player.posX > 0 && canMove && gameOver == false) { 
 				try {
 					player.moveLeft(4);
@@ -1010,7 +1011,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 			}
 		}
 		if(gameKeyCode == 224) {
-			if (player.posX + player.getWidth() < getWidth() && canMove
+			if (player.posX + player.getWidth() < 240 && canMove
 					&& gameOver == false) {
 				try {
 					player.moveRight(4);
@@ -1080,7 +1081,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 		// Stops both game loops. The sleep gives the run loop, which sleeps 45 ms per pass, time
 		// to exit before gameProcessor and player are set to null.
 		running = false;
-		GameProcessor.running = false;
+		gameProcessor.running = false;
 		try {
 			Thread.sleep(250);
 		} catch (InterruptedException ire) {
@@ -1144,7 +1145,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 							}
 						}
 						else if (((keyStates & Canvas.RIGHT_PRESSED) != 0) || (keyStates == 5)) {
-							if (player.posX + player.getWidth() < getWidth()
+							if (player.posX + player.getWidth() < 240
 									&& canMove && gameOver == false) {
 								player.moveRight(4);
 							}

@@ -50,10 +50,9 @@ public class GameProcessor implements Runnable
     
     private Random random = new Random();
     /**
-     * Static, so it is shared by every GameProcessor. Setting it false ends the loop of every
-     * instance.
+     * Each GameProcessor's own flag. Setting it false ends its loop.
      */
-    static boolean running;
+    boolean running;
     private Thread thread;
     private int obstacleSpeed;
     private int frameCount;
@@ -121,15 +120,15 @@ public class GameProcessor implements Runnable
         // Starts with its top edge one image height below y 320, so it is fully out of view until
         // a stage moves it.
         octopusSprite.setPosition(45,320+octopusImage.getHeight());
-        // The loop thread starts here, inside the constructor, so addObjects can run as soon as
-        // the thread is scheduled.
-        GameProcessor.running = true;
-        thread = new Thread(this);
-        thread.start();
         obstacleSpeed = 13;
         frameCount = 0;
         paused = false;
         initialized = false;
+        // The loop thread starts here, inside the constructor, so addObjects can run as soon as
+        // the thread is scheduled.
+        running = true;
+        thread = new Thread(this);
+        thread.start();
     }
     
     /**

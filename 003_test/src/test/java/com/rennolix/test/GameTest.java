@@ -31,9 +31,13 @@ public class GameTest {
 		return (Integer)field( game, "score" );
 	}
 
-	/** Play, the sound prompt answered with this key. */
 	private Canvas game( int key ) throws Exception {
-		start( 240, 320 );
+		return game( key, 240, 320 );
+	}
+
+	/** Play on a screen of this size, the sound prompt answered with this key. */
+	private Canvas game( int key, int width, int height ) throws Exception {
+		start( width, height );
 		choose( "SG:" );
 		waitFor( "the sound prompt", () -> current() instanceof SoundCheckScreen );
 		press( key );
@@ -133,6 +137,15 @@ public class GameTest {
 		int x = p.posX;
 		waitFor( "a step left", () -> { press( LEFT ); return p.posX < x; } );
 		waitFor( "steps right while RIGHT is held", () -> { int from = p.posX; hold( RIGHT, 300 ); return p.posX >= from + 12; } );
+	}
+
+	@Test
+	public void rightKeyStopsAtThePlayAreaEdgeOnAWiderScreen() throws Exception {
+		game( SOFT_RIGHT, 320, 400 ).health = 1;
+		waitFor( "the launch", () -> player().isVisible() && player().speed > 0 );
+		player().posX = 230 - player().getWidth();
+		hold( RIGHT, 1000 );
+		assertTrue( player().posX + player().getWidth() <= 244 );
 	}
 
 	@Test

@@ -985,12 +985,12 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
         for(int i = 0; i<popups.size(); i++) {
             String a = java.lang.Integer.toString(((TimedPoint)popups.elementAt(i)).z);
             int sx = ((TimedPoint)popups.elementAt(i)).x;
+            int sy = --((TimedPoint)popups.elementAt(i)).y;
             
             for(int j = 0; j < a.length() ; j++) {
                 final String b =  a.substring(j, j+1);
                 final int f = Integer.parseInt(b);
-                // each drawn digit lifts the popup by one pixel
-                g.drawImage(popupDigitImages[f], sx, --((TimedPoint)popups.elementAt(i)).y, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(popupDigitImages[f], sx, sy, Graphics.TOP | Graphics.LEFT);
                 sx += popupDigitImages[f].getWidth();
             }
         }
@@ -1073,7 +1073,7 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
         }
 
         if (key == 224 &&
-            hero.posX + hero.getWidth() < getWidth() &&
+            hero.posX + hero.getWidth() < 176 &&
             heroActive && !gameOver) {
             try {
                 hero.moveForward(3);
@@ -1095,14 +1095,14 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
 
     /**
      * Timers and loop flags are stopped first. The 250 ms sleep gives running loops time to see
-     * the flags before levels and hero are set to null.
+     * the flags before hero and levels are set to null.
      */
     public final void shutdown() {
         this.updateTimer.cancel();
         this.tickTimer.cancel();
         hero.timer.cancel();
         running = false;
-        SkyLevel.running = false;
+        levels.running = false;
 
         try {
             Thread.sleep(250);
@@ -1110,8 +1110,8 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
             ex.printStackTrace();       
         }
         
-        levels = null;
         hero = null;
+        levels = null;
         // stage is static, so it would otherwise carry over to the next GameScreen.
         stage = 0;
     }
@@ -1135,8 +1135,8 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
                 if (this.getKeyStates() != 0) {
                     try {
                         int keyStates = this.getKeyStates();
-                        // Left is taken from the left bit or from UP_PRESSED held alone.
-                        if ((keyStates & LEFT_PRESSED) != 0 || keyStates == UP_PRESSED) {
+                        // Left is taken from the left bit or from LEFT_PRESSED held alone.
+                        if ((keyStates & LEFT_PRESSED) != 0 || keyStates == LEFT_PRESSED) {
                             // turn left code
                             if (hero.posX > 0 &&
                                 heroActive && !gameOver) {
@@ -1144,7 +1144,7 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
                             }
                         } else if ((keyStates & RIGHT_PRESSED) != 0 || keyStates == 5) {
                             // turn right code
-                            if (hero.posX + hero.getWidth() < this.getWidth() &&
+                            if (hero.posX + hero.getWidth() < 176 &&
                                 heroActive && !gameOver) {
                                 hero.moveForward(3);
                             }

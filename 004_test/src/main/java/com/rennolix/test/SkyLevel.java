@@ -45,9 +45,9 @@ public final class SkyLevel implements Runnable
 	private Image energyBonusImage;
 	private Random r = new Random();
     /**
-     * Static, so clearing it ends the loop of every instance after its current sleep.
+     * Each level's own flag; clearing it ends the loop after its current sleep.
      */
-    static boolean running;
+    boolean running;
     private Thread t;
 
 	private int fallSpeed;
@@ -109,12 +109,12 @@ public final class SkyLevel implements Runnable
         // All lists and images are set up before the thread starts, because run reads them on its
         // first pass. fallingPlanes must exist before stage 3 calls addPlane with dir 3.
         running = true;
-        this.t = new Thread(this);
-        this.t.start();
         this.fallSpeed = 13;
         this.tick = 0;
         this.paused = false;
         this.nightStarted = false;
+        this.t = new Thread(this);
+        this.t.start();
     }
 
     /**

@@ -61,9 +61,13 @@ public class GameTest {
 		}, 15000 );
 	}
 
-	/** Starts the program, chooses Play and answers the sound prompt with NO. */
 	private static GameScreen intro() {
-		start( 176, 220 );
+		return intro( 176, 220 );
+	}
+
+	/** Starts the program on a screen of this size, chooses Play and answers the sound prompt with NO. */
+	private static GameScreen intro( int width, int height ) {
+		start( width, height );
 		choose( "SG:" );
 		waitFor( "the sound prompt", () -> current() instanceof MenuCanvas );
 		press( SOFT_RIGHT );
@@ -73,7 +77,11 @@ public class GameTest {
 
 	/** Starts a game with the intro shortened to its last second. */
 	private static GameScreen playing() throws Exception {
-		GameScreen game = intro();
+		return playing( 176, 220 );
+	}
+
+	private static GameScreen playing( int width, int height ) throws Exception {
+		GameScreen game = intro( width, height );
 		game.uncleStage = 1;
 		waitFor( "the hero in the air", () -> (Boolean)field( game, "fightStarted" ) && hero().isVisible() );
 		return game;
@@ -110,6 +118,14 @@ public class GameTest {
 		assertEquals( 1, ((Sprite)field( game, "sofa" )).getFrame() );
 		assertTrue( hero().verticalSpeed > 0 );
 		waitFor( "the hero to show", () -> hero().isVisible() );
+	}
+
+	@Test
+	public void rightStopsAtThePlayAreaEdgeOnAWiderScreen() throws Exception {
+		playing( 240, 320 );
+		hero().posX = 166 - hero().getWidth();
+		hold( RIGHT, 1000 );
+		assertTrue( hero().posX + hero().getWidth() <= 179 );
 	}
 
 	@Test

@@ -22,7 +22,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
     private Random random;
     private static Character player;
     private Sprite bgSpriteA, bgSpriteB, startSprite;
-    private Image bgImageA, bgImageB, startImage, saplanImage;
+    private Image bgImageA, bgImageB, startImage, saplanImage, explodeImage, superJumpImage, hazardHitImage;
     private boolean phase1Done, phase2Done, phase3Done, phase4Done, phase5Done, ready, loaded, startMoving,
             scrolling, endSequence, started, puanTrigger, paused, explodeActive, snowHit, gameOverShown;
     /**
@@ -435,7 +435,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
                             hitRecorded = true;
                         }
                         if (((((Engel) this.gameProcessor.engels.elementAt(i)).isMovable())) && (!frozen)) {
-                            if ((player.posX + player.getWidth() < getWidth() || player.posX > 0)) {
+                            if ((player.posX + player.getWidth() < 128 && player.posX > 0)) {
                                 player.posX += ((Engel) this.gameProcessor.engels.elementAt(i)).getSpeed();
                             }
                         }
@@ -526,11 +526,11 @@ public class Canvas extends JBGameCanvas implements Runnable {
 
                                 }
                             } else if (!exploding) {
-                                ((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).setImage(null, ((Image) null).getWidth() / 3, ((Image) null).getHeight());
+                                ((Bonus) this.gameProcessor.pointBonuses.elementAt(i)).setImage(explodeImage, explodeImage.getWidth() / 3, explodeImage.getHeight());
                                 exploding = true;
                                 this.explodeActive = true;
 
-                                player.setImage(null, ((Image) null).getWidth() / 10, ((Image) null).getHeight());
+                                player.setImage(superJumpImage, superJumpImage.getWidth() / 10, superJumpImage.getHeight());
 
                                 player.crashNexplode(20);
 
@@ -569,7 +569,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
                         for (int i = 0; i < this.gameProcessor.risingObjects.size(); i++) {
                             if ((player.collidesWith((Object) this.gameProcessor.risingObjects.elementAt(i), false))) {
 
-                                ((Object) this.gameProcessor.risingObjects.elementAt(i)).setImage(null, ((Image) null).getWidth() / 5, ((Image) null).getHeight());
+                                ((Object) this.gameProcessor.risingObjects.elementAt(i)).setImage(hazardHitImage, hazardHitImage.getWidth() / 5, hazardHitImage.getHeight());
                                 ((Object) this.gameProcessor.risingObjects.elementAt(i)).setFrame(0);
                                 Display.getDisplay(this.midlet).vibrate(400);
                                 dead = true;
@@ -746,7 +746,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
                     scoreXpos = ((BonusPuan) this.bonusPuans.elementAt(i)).x;
                     for (int i2 = 0; i2 < points.length(); i2++) {
                         int digit = Integer.parseInt(points.substring(i2, i2 + 1));
-                        g.drawImage(bonusDigits[digit], scoreXpos, ((BonusPuan) this.bonusPuans.elementAt(i)).changePos(1), 20);
+                        g.drawImage(bonusDigits[digit], scoreXpos, ((BonusPuan) this.bonusPuans.elementAt(i)).changePos(i2 == 0 ? 1 : 0), 20);
                         scoreXpos += bonusDigits[digit].getWidth();
                     }
                 }
@@ -937,6 +937,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
         this.timerThree.cancel();
         this.timerFour.cancel();
         this.timerTwo.cancel();
+        if (player != null) player.timer.cancel();
         this.running = false;
         GameProcessor.running = false;
         try {
@@ -997,6 +998,9 @@ public class Canvas extends JBGameCanvas implements Runnable {
             kaybaba2Image = Image.createImage("/img/kaybaba2.png");
             ruzgarImage = Image.createImage("/img/ruzgarBaba.png");
             ruzgar2Image = Image.createImage("/img/ruzgarBaba2.png");
+            explodeImage = Image.createImage("/img/Bonus/explodeBonus2.png");
+            superJumpImage = Image.createImage("/img/super_jump2.png");
+            hazardHitImage = Image.createImage("/img/mayin_explode.png");
             // The snow sheet holds 4 frames side by side. Its bottom edge starts on the bottom
             // edge of the field.
             snowSprite = new Sprite(snowImage, snowImage.getWidth() / 4, snowImage.getHeight());

@@ -90,12 +90,12 @@ public class GameProcessor implements Runnable {
 		energyBonusImage = Image.createImage("/img/Bonus/energyBonus.png");
 		GameProcessor.running = true;
 		// The thread starts inside the constructor, and run() calls addObjects at once. Every
-		// vector and image it touches must therefore exist before this line, which is why all of
-		// them are created above.
-		this.thread = new Thread(this);
-		this.thread.start();
+		// vector, image and count it touches must therefore exist before this line, which is why
+		// all of them are set above.
 		this.frameCount = 0;
 		this.paused = false;
+		this.thread = new Thread(this);
+		this.thread.start();
 	}
 	
 	/**

@@ -870,8 +870,8 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
     }
     
     /**
-     * each popup's y is decremented once per digit drawn. A two digit value rises 2 pixels a
-     * frame, and each digit sits one pixel above the one before it.
+     * each popup's y is decremented once per frame, before its first digit is drawn, so all its
+     * digits sit on one line.
      */
     private void drawPopups(final Graphics g) {
         if (gameOver || !this.popupActive2) return;
@@ -884,7 +884,7 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
                 final TimedPoint timedPoint = (TimedPoint)this.popups.elementAt(i);
                 final TimedPoint timedPoint2 = timedPoint;
                 final TimedPoint timedPoint3 = timedPoint;
-                --timedPoint3.y;
+                if (j == 0) --timedPoint3.y;
                 g.drawImage(image, drawX, timedPoint2.y, 20);
                 drawX += this.coloredDigitImages[index].getWidth();
             }
@@ -951,7 +951,7 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
             this.midlet.openPauseMenu();
         }
         // a left move happens only while x is above 0, and a right move only while the right edge
-        // is inside the canvas width.
+        // is inside the 240 px play area.
         if (action == 223 && this.player.x > 0 && GameScreen.heroActive && !gameOver) {
             try {
                 this.player.moveLeft(4);
@@ -960,7 +960,7 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
                 e.printStackTrace();
             }
         }
-        if (action == 224 && this.player.x + this.player.getWidth() < this.getWidth() && GameScreen.heroActive && !gameOver) {
+        if (action == 224 && this.player.x + this.player.getWidth() < 240 && GameScreen.heroActive && !gameOver) {
             try {
                 this.player.moveRight(4);
             }
@@ -982,22 +982,22 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
     
     /**
      * the timers are cancelled first so no new task starts. The 250 ms sleep gives the run loop,
-     * at 45 ms per pass, time to see running as false before stage and player are set to null.
+     * at 45 ms per pass, time to see running as false before player and stage are set to null.
      */
     public final void shutdown() {
         this.spawnTimer.cancel();
         this.tickTimer.cancel();
         this.player.frameTimer.cancel();
         running = false;
-        SpawnManager.running = false;
+        this.stage.running = false;
         try {
             Thread.sleep(250L);
         }
         catch (InterruptedException e) {
             e.printStackTrace();
         }
-        this.stage = null;
         this.player = null;
+        this.stage = null;
         GameScreen.stageIndex = 0;
     }
     
@@ -1024,10 +1024,10 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
                 if (this.getKeyStates() != 0) {
                     try {
                     	  final int keyStates; 
-                        if (((keyStates = this.getKeyStates()) & 4) != 0 || keyStates == 2) {
+                        if (((keyStates = this.getKeyStates()) & 4) != 0 || keyStates == 4) {
                             if (this.player.x > 0 && GameScreen.heroActive && !gameOver) this.player.moveLeft(4);
                         }
-                        else if (((keyStates & 0x20) != 0 || keyStates == 5) && this.player.x + this.player.getWidth() < this.getWidth() && GameScreen.heroActive && !gameOver) {
+                        else if (((keyStates & 0x20) != 0 || keyStates == 5) && this.player.x + this.player.getWidth() < 240 && GameScreen.heroActive && !gameOver) {
                             this.player.moveRight(4);
                         }
                     }

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
 public final class MenuCanvas extends Canvas implements Runnable {
 
 	private Thread thread;
-	private boolean stopped = false;
+	private volatile boolean stopped = false;
 	
 	private Image titleImage;
 	private Image yesImage;

@@ -66,6 +66,7 @@ public final class SoundManager {
 		if(player != null && enabled){
 			player.deallocate();
 			player.close();
+			player = null;
 		}
 	}
 }

@@ -44,10 +44,9 @@ public final class SpawnManager implements Runnable
     private Random random;
 
     /**
-     * Static, so every instance's run loop reads this one flag; clearing it stops them all after
-     * their current 45 ms sleep.
+     * Each manager's own flag; clearing it stops its run loop after the current 45 ms sleep.
      */
-    static boolean running;
+    boolean running;
     private Thread gameThread;
     private int pillowSpeed;
     Vector crashedPlanes;
@@ -119,15 +118,14 @@ public final class SpawnManager implements Runnable
         this.balloonSprite.setPosition(45, 320 + balloonImage.getHeight());
 
         this.running = true;
-        this.gameThread = new Thread(this);
-        // run begins on the new thread from this point, while the remaining fields below are still
-        // being assigned by the caller's thread.
-        this.gameThread.start();
-
         this.pillowSpeed = 13;
         this.frameCounter = 0;
         this.paused = false;
         this.nightMode = false;
+
+        this.gameThread = new Thread(this);
+        // run begins on the new thread from this point, once every field it reads is assigned.
+        this.gameThread.start();
     }
 
     /**
@@ -746,7 +744,7 @@ public final class SpawnManager implements Runnable
      */
     public final void run()
     {
-        while (SpawnManager.running)
+        while (this.running)
         {
             if (!this.paused)
             {

@@ -23,9 +23,13 @@ public class GameBTest {
 
 	private EffectSprite bonus;
 
-	/** Starts the program, chooses Play and answers the sound prompt with this soft key. */
 	private GameScreen play( int answer ) {
-		start( 240, 320 );
+		return play( answer, 240, 320 );
+	}
+
+	/** Starts the program on a screen of this size, chooses Play and answers the sound prompt with this soft key. */
+	private GameScreen play( int answer, int width, int height ) {
+		start( width, height );
 		choose( "SG:" );
 		waitFor( "the sound prompt", () -> current() instanceof MenuCanvas );
 		press( answer );
@@ -35,7 +39,11 @@ public class GameBTest {
 
 	/** Plays, cuts the intro short (just after a step of its timer) and waits for the launch. */
 	private HeroSprite launched() throws Exception {
-		play( SOFT_RIGHT );
+		return launched( 240, 320 );
+	}
+
+	private HeroSprite launched( int width, int height ) throws Exception {
+		play( SOFT_RIGHT, width, height );
 		int step = game.uncleStage;
 		waitFor( "an intro step", () -> game.uncleStage != step );
 		game.uncleStage = 0;
@@ -94,6 +102,14 @@ public class GameBTest {
 		x = hero.x;
 		hold( LEFT, 300 );
 		assertTrue( hero.x < x );
+	}
+
+	@Test
+	public void rightStopsAtThePlayAreaEdgeOnAWiderScreen() throws Exception {
+		HeroSprite hero = launched( 320, 400 );
+		hero.x = 230 - hero.getWidth();
+		hold( RIGHT, 1000 );
+		assertTrue( hero.x + hero.getWidth() <= 244 );
 	}
 
 	@Test
@@ -214,7 +230,7 @@ public class GameBTest {
 		assertEquals( Player.STARTED, music.getState() );
 		press( SOFT_LEFT );
 		waitFor( "the pause menu", () -> current() == midlet().app && "P0".equals( node().getId() ) );
-		assertSame( music, field( SoundManager.getInstance(), "player" ) );
+		assertNull( field( SoundManager.getInstance(), "player" ) );
 		assertEquals( Player.CLOSED, music.getState() );
 		int frame = GameScreen.frameCount;
 		pause( 200 );

@@ -40,6 +40,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
     private Image backgroundImageB;
     private Image startImage;
     private Image stuckImage;
+    private Image explodeImage, superJumpImage, hazardHitImage;
     private int scrollHold;
     static int stage;
     private int shakeOffset;
@@ -463,7 +464,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
                         }
                         // A moving obstacle carries the player by its own speed while it is not
                         // frozen.
-                        if (((Engel) this.processor.engels.elementAt(i)).isMovable() && !frozen && (player.posX + player.getWidth() < getWidth() || player.posX > 0))
+                        if (((Engel) this.processor.engels.elementAt(i)).isMovable() && !frozen && (player.posX + player.getWidth() < 176 && player.posX > 0))
                         {
                             player.posX = player.posX + ((Engel) this.processor.engels.elementAt(i)).getSpeed();
                         }
@@ -529,10 +530,10 @@ public class Canvas extends JBGameCanvas implements Runnable {
                         if (player.collidesWith((Bonus) this.processor.pointBonuses.elementAt(i), false)) {
                             if (((Bonus) this.processor.pointBonuses.elementAt(i)).getType().equals("explode")) {
                                 if (!exploding) {
-                                    ((Bonus) this.processor.pointBonuses.elementAt(i)).setImage(null, ((Image) null).getWidth() / 3, ((Image) null).getHeight());
+                                    ((Bonus) this.processor.pointBonuses.elementAt(i)).setImage(this.explodeImage, this.explodeImage.getWidth() / 3, this.explodeImage.getHeight());
                                     exploding = true;
                                     this.explodeActive = true;
-                                    player.setImage(null, ((Image) null).getWidth() / 10, ((Image) null).getHeight());
+                                    player.setImage(this.superJumpImage, this.superJumpImage.getWidth() / 10, this.superJumpImage.getHeight());
                                     player.crashNexplode(20);
                                 }
                             } else if (((Bonus) this.processor.pointBonuses.elementAt(i)).getType().equals("puan")) {
@@ -575,7 +576,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
                         player.defineCollisionRectangle(0, 0, player.getWidth(), player.getHeight());
                         for (int i = 0; i < this.processor.risingObjects.size(); i++) {
                             if (player.collidesWith((Sprite) this.processor.risingObjects.elementAt(i), false)) {
-                                ((Sprite) this.processor.risingObjects.elementAt(i)).setImage(null, ((Image) null).getWidth() / 5, ((Image) null).getHeight());
+                                ((Sprite) this.processor.risingObjects.elementAt(i)).setImage(this.hazardHitImage, this.hazardHitImage.getWidth() / 5, this.hazardHitImage.getHeight());
                                 ((Sprite) this.processor.risingObjects.elementAt(i)).setFrame(0);
                                 Display.getDisplay(this.midlet).vibrate(400);
                                 dead = true;
@@ -766,15 +767,15 @@ public class Canvas extends JBGameCanvas implements Runnable {
         {
             for (int i = 0; i < this.bonusPuans.size(); ++i) 
             {
-                // Each floating number is drawn digit by digit from the digit images and moves via
-                // changePos(1) on every draw.
+                // Each floating number is drawn digit by digit from the digit images and moves up
+                // via changePos(1) once per frame.
                 String string = "" + ((BonusPuan) this.bonusPuans.elementAt(i)).y;
                 int digitX = ((BonusPuan) this.bonusPuans.elementAt(i)).x;
                 
                 for (int j = 0; j < string.length(); ++j) 
                 {
                     int digit = Integer.parseInt(string.substring(j, j + 1));
-                    graphics.drawImage(this.bonusDigits[digit], digitX, ((BonusPuan) this.bonusPuans.elementAt(i)).changePos(1), Graphics.LEFT | Graphics.TOP);
+                    graphics.drawImage(this.bonusDigits[digit], digitX, ((BonusPuan) this.bonusPuans.elementAt(i)).changePos(j == 0 ? 1 : 0), Graphics.LEFT | Graphics.TOP);
                     digitX += this.bonusDigits[digit].getWidth();
                 }
             }
@@ -951,6 +952,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
         this.landTimer.cancel();
         this.windTimer.cancel();
         this.freezeTimer.cancel();
+        if (player != null) player.timer.cancel();
         running = false;
         GameProcessor.running = false;
         try {
@@ -1013,6 +1015,9 @@ public class Canvas extends JBGameCanvas implements Runnable {
             this.slideRightImage = Image.createImage("/img/kaybaba2.png");
             this.windLeftImage = Image.createImage("/img/ruzgarBaba.png");
             this.windRightImage = Image.createImage("/img/ruzgarBaba2.png");
+            this.explodeImage = Image.createImage("/img/Bonus/explodeBonus2.png");
+            this.superJumpImage = Image.createImage("/img/super_jump2.png");
+            this.hazardHitImage = Image.createImage("/img/mayin_explode.png");
             
             this.frozenImage = Image.createImage("/img/don.png");
             this.frozenSprite = new Sprite(this.frozenImage);

@@ -48,8 +48,9 @@ public class JBHexWriter implements JBTextWriter {
 		try {
 			is = getClass().getResourceAsStream(resName);
 			byte[] read = new byte[50000];
-			while (is.read(read) != -1)
-				fontInfo.append(new String(read));
+			int n;
+			while ((n = is.read(read)) != -1)
+				fontInfo.append(new String(read, 0, n));
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -91,7 +92,7 @@ public class JBHexWriter implements JBTextWriter {
 					n++;
 					i += p2;
 				}
-			} else if (text.charAt(i) == '&' && text.charAt(i + 1) == '#') {
+			} else if (text.charAt(i) == '&' && i + 1 < text.length() && text.charAt(i + 1) == '#') {
 				n++;
 				i = i + 4;
 			} else {
@@ -117,7 +118,7 @@ public class JBHexWriter implements JBTextWriter {
 
 			// An entity always takes five characters. "&#x41" yields "41", while "&#065" yields
 			// "065" as written.
-			if (text.charAt(n) == '&' && text.charAt(n + 1) == '#') {
+			if (text.charAt(n) == '&' && n + 1 < text.length() && text.charAt(n + 1) == '#') {
 				if (text.charAt(n + 2) != 'x') {
 					codes[i] = text.substring(n + 2, n + 5).toUpperCase();
 					n = n + 5;
