@@ -244,6 +244,10 @@ public class GameBTest {
 	private int fallOff( String top ) throws Exception {
 		HeroSprite hero = launched();
 		take( 3, "puan", () -> number( "score" ) > 0 );
+		// the other bonuses are put aside, so the hero dropped onto the sofa at the end takes none
+		for( Object o : stage().pointBonuses.toArray() ) {
+			((EffectSprite)o).x = -200;
+		}
 		JBRecordStore store = JBManager.getInstance().gameSettings;
 		store.remove( "score:mytop" );
 		if( top != null ) {
