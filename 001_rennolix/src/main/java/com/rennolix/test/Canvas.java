@@ -1068,8 +1068,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				if (getKeyStates() != 0) {
 					try {
 						int keyStates = getKeyStates();
-						if ((keyStates & Canvas.LEFT_PRESSED) != 0
-								|| keyStates == Canvas.LEFT_PRESSED) {
+						if ((keyStates & Canvas.LEFT_PRESSED) != 0) {
 							if (player.posX > 0 && canMove && !gameOver) {
 								player.moveLeft(2);
 							}

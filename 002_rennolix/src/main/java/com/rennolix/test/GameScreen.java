@@ -1323,7 +1323,7 @@ implements Runnable {
 						final int states = getKeyStates();
 						// Held-key polling repeats the left and right movement every pass, while
 						// keyPressed handles single presses.
-						if ((states & 0x4) != 0 || states == 0x4) {
+						if ((states & 0x4) != 0) {
 							if (GameScreen.hero.posX > 0 && GameScreen.heroActive
 									&& !GameScreen.gameOver) {
 								GameScreen.hero.flapDown(2);

@@ -1135,8 +1135,8 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
                 if (this.getKeyStates() != 0) {
                     try {
                         int keyStates = this.getKeyStates();
-                        // Left is taken from the left bit or from LEFT_PRESSED held alone.
-                        if ((keyStates & LEFT_PRESSED) != 0 || keyStates == LEFT_PRESSED) {
+                        // Left is taken from the left bit.
+                        if ((keyStates & LEFT_PRESSED) != 0) {
                             // turn left code
                             if (hero.posX > 0 &&
                                 heroActive && !gameOver) {

@@ -1024,7 +1024,7 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
                 if (this.getKeyStates() != 0) {
                     try {
                     	  final int keyStates; 
-                        if (((keyStates = this.getKeyStates()) & 4) != 0 || keyStates == 4) {
+                        if (((keyStates = this.getKeyStates()) & 4) != 0) {
                             if (this.player.x > 0 && GameScreen.heroActive && !gameOver) this.player.moveLeft(4);
                         }
                         else if (((keyStates & 0x20) != 0 || keyStates == 5) && this.player.x + this.player.getWidth() < 240 && GameScreen.heroActive && !gameOver) {
