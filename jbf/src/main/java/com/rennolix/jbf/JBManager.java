@@ -70,7 +70,7 @@ public class JBManager implements Runnable {
 		return manager;
 	}
 	
-	public JBMIDlet getjBMIDlet() {
+	public JBMIDlet getJBMIDlet() {
 		return midlet;
 	}
 	/**
@@ -129,19 +129,19 @@ public class JBManager implements Runnable {
 						if( element.getAction() == null ) {
 						
 							// meta key for this option - C0-copyright
-							String key1 = menuNode.getId() + "-" + element.getKey();
+							String optionKey = menuNode.getId() + "-" + element.getKey();
 	
 							// the last option selected by user
 							String lastSelection;
 	
 							// if menu settings are already saved
-							if( (lastSelection = menuSettings.get(key1)) != null ) {
+							if( (lastSelection = menuSettings.get(optionKey)) != null ) {
 								// A saved selection overrides the default from the menu
 								// definition.
 								element.selectOption( lastSelection );
 	
 							} else {
-								menuSettings.put( key1, element.getSelectedOption() );
+								menuSettings.put( optionKey, element.getSelectedOption() );
 							}
 						}
 					}
@@ -154,22 +154,22 @@ public class JBManager implements Runnable {
 				
 			} else if( outcome[0].equals("si") ||
 					   outcome[0].equals("mi") ) {
-				String soundName = outcome[1];
+				String imageName = outcome[1];
 				
 				// create the target hashtable space
-				Hashtable soundMap = (Hashtable)imageTables.get(outcome[0]);
+				Hashtable imageTable = (Hashtable)imageTables.get(outcome[0]);
 				// Each category table is created on first use.
-				if( soundMap == null ) {
-					soundMap = new Hashtable();
-					imageTables.put( outcome[0], soundMap );
+				if( imageTable == null ) {
+					imageTable = new Hashtable();
+					imageTables.put( outcome[0], imageTable );
 				}
 				
-				Object testObj = soundMap.get(soundName);
+				Object testObj = imageTable.get(imageName);
 				// A name already present is not loaded again. The entry is stored before creation,
 				// and getImage recreates any entry whose image is null.
 				if( testObj == null ) {
-					JBImage jba = new JBImage( soundName );
-					soundMap.put( soundName, jba );
+					JBImage jba = new JBImage( imageName );
+					imageTable.put( imageName, jba );
 					jba.createImage();
 				}
 	
@@ -445,7 +445,7 @@ public class JBManager implements Runnable {
 		if( testImage == null ) {
 			// there is no image created yet - need to create a new image
 			testImage = gameConfig.getJBFont().getImage( text );
-			((Hashtable)imageTables.get("ti")).put(text, testImage);
+			jbTable.put(text, testImage);
 		}
 
 		return testImage;
@@ -455,10 +455,10 @@ public class JBManager implements Runnable {
 	 * Retrieves the image of a text in the given font
 	 * 
 	 * @param text - the text to be rendered
-	 * @param color - the font to be used
+	 * @param font - the font to be used
 	 * @return Image 
 	 */
-	public Image getTextImage( String text, String color ) {
+	public Image getTextImage( String text, String font ) {
 		
 		Hashtable jbTable = (Hashtable)imageTables.get( "ti" );
 		if( jbTable == null ) {
@@ -466,12 +466,12 @@ public class JBManager implements Runnable {
 			imageTables.put( "ti", jbTable );
 		}
 		
-		// The cache key is text followed by color, e.g. "PLAY" + "red" gives "PLAYred".
-		Image testImage = (Image)jbTable.get( text + color );
+		// The cache key is text followed by font, e.g. "PLAY" + "tombique" gives "PLAYtombique".
+		Image testImage = (Image)jbTable.get( text + font );
 		if( testImage == null ) {
 			// there is no image created yet - need to create a new image
-			testImage = gameConfig.getJBFont(color).getImage( text );
-			((Hashtable)imageTables.get("ti")).put(text + color, testImage);
+			testImage = gameConfig.getJBFont(font).getImage( text );
+			jbTable.put(text + font, testImage);
 		}
 
 		return testImage;

@@ -26,7 +26,7 @@ public class ScoreCheckerThread extends Thread {
 		} catch( Exception e ) {
 			node.setMessage( "Server not reached" );
 		}
-		manager.getjBMIDlet().app.repaint();
+		manager.getJBMIDlet().app.repaint();
 	}
 
 	/** Percent-encodes all but letters and digits, as a query value needs. */

@@ -51,7 +51,7 @@ public class VersionCheckerThread extends Thread {
 		} catch( Exception e ) {
 			node.setMessage( "Server not reached" );
 		}
-		JBManager.getInstance().getjBMIDlet().app.repaint();
+		JBManager.getInstance().getJBMIDlet().app.repaint();
 	}
 
 	/** Shows or hides the node's GO: elements (download, related games). */
@@ -67,7 +67,7 @@ public class VersionCheckerThread extends Thread {
 	/** Requests path (with its query) from the game's server and returns the answer's text. */
 	static String request( String path ) throws IOException {
 		HttpConnection connection = (HttpConnection)Connector.open(
-				JBManager.getInstance().getjBMIDlet().getAppProperty( "JBF-Server" ) + path );
+				JBManager.getInstance().getJBMIDlet().getAppProperty( "JBF-Server" ) + path );
 		try {
 			if( connection.getResponseCode() != HttpConnection.HTTP_OK ) {
 				throw new IOException( "HTTP " + connection.getResponseCode() );

@@ -130,7 +130,7 @@ public class JBHexWriter implements JBTextWriter {
 			}
 
 			// Plain characters become unpadded uppercase hex, so 'A' looks up "41".
-			codes[i] = Integer.toHexString((int) text.charAt(n)).toUpperCase();
+			codes[i] = Integer.toHexString(text.charAt(n)).toUpperCase();
 			n++;
 		}
 		return codes;
@@ -146,7 +146,7 @@ public class JBHexWriter implements JBTextWriter {
 		pixelCount = 0;
 		for (int q = 0; q < codes.length; q++) {
 			int[] g = (int[]) glyphs.get(codes[q]);
-			if (glyphs.get(codes[q]) == null) {
+			if (g == null) {
 				g = (int[]) glyphs.get("3F");
 			}
 			width += g[2];
@@ -158,7 +158,7 @@ public class JBHexWriter implements JBTextWriter {
 
 			int[] g = (int[]) glyphs.get(codes[q]);
 
-			if (glyphs.get(codes[q]) == null) {
+			if (g == null) {
 				g = (int[]) glyphs.get("3F");
 			}
 			Image temp = Image.createImage(sheet, g[0], g[1], g[2], g[3], 0);
@@ -213,11 +213,11 @@ public class JBHexWriter implements JBTextWriter {
 		StringBuffer result = new StringBuffer();
 		int s = 0;
 		int e = 0;
-		int included = pattern.length();
+		int patternLength = pattern.length();
 		while ((e = str.indexOf(pattern, s)) != -1) {
 			result.append(str.substring(s, e));
 			result.append(replace);
-			s = e + included;
+			s = e + patternLength;
 		}
 		result.append(str.substring(s));
 		return result.toString();

@@ -28,9 +28,9 @@ public class JBGameConfig {
 	/** font name -> JBTextWriter */
 	private Hashtable fonts = new Hashtable();
 
-	public JBGameConfig( String p, String u ) throws IOException {
-		partnerId = p;
-		userId = u;
+	public JBGameConfig( String partnerId, String userId ) throws IOException {
+		this.partnerId = partnerId;
+		this.userId = userId;
 		KXmlParser parser = new KXmlParser();
 		try {
 			parser.setInput( new InputStreamReader( getClass().getResourceAsStream( "/framework/config.xml" ), "UTF-8" ) );
