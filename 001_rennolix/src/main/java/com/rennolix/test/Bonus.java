@@ -23,7 +23,7 @@ public class Bonus extends Sprite
 	    setVisible(b);
 	 // "explode" uses 17x10 frames.
 	 if (type.equals("explode"))
-	   this.setImage(brickImage,(int)Math.ceil(17), (int)Math.ceil(10));
+	   this.setImage(brickImage,17, 10);
 	
 	 if (type.equals("energy"))
 		 puan=100;

@@ -2,15 +2,15 @@ package com.rennolix.test;
 
 public class BonusPuan {
 
-	int x,y;
+	int x,points;
 	private int pos;
 	long  createdTime;
 	
-	public BonusPuan(int x, int pos,int y) {
+	public BonusPuan(int x, int pos,int points) {
 		
 		this.x=x;
 		this.pos=pos;
-		this.y=y;
+		this.points=points;
 		createdTime=System.currentTimeMillis();
 	
 		

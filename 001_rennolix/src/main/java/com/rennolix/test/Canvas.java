@@ -834,7 +834,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 	public void bonusTaken(Graphics g) {
 		if (!gameOver && bonusPending) {
 			for (int i = 0; i < bonusPopups.size(); i++) {
-				String temp = "" + ((BonusPuan) bonusPopups.elementAt(i)).y;
+				String temp = "" + ((BonusPuan) bonusPopups.elementAt(i)).points;
 				int tempX = ((BonusPuan) bonusPopups.elementAt(i)).x;
 				for (int j = 0; j < temp.length(); j++) {
 					int index = Integer.parseInt(temp.substring(j, j + 1));

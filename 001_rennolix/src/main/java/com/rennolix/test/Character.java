@@ -202,9 +202,6 @@ public class Character extends Sprite {
 
                     Canvas.exploding = false;
 
-                    boolean a = facingRight;
-
-
                     setImage(fallImage, fallImage.getWidth() / 3, fallImage.getHeight());
 
                     if (Canvas.frameCount % 4 == 0) {
@@ -214,8 +211,6 @@ public class Character extends Sprite {
                 } else {
 
                     if (!Canvas.exploding) {
-
-                        boolean a = facingRight;
 
                         setImage(standImage, standImage.getWidth() / 4, standImage.getHeight());
 

@@ -122,7 +122,7 @@ public class MusicPlayer {
   public boolean isPlaying(  ) 
   {
     // Reports only the enabled flag, not whether the player is running.
-    return opened ? true : false;
+    return opened;
   }
   
   /**

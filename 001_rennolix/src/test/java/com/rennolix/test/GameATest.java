@@ -123,7 +123,7 @@ public class GameATest {
 	/** Whether a pop-up shows these points. */
 	private static boolean popup( Canvas game, int points ) throws Exception {
 		for( java.lang.Object o : ((Vector)field( game, "bonusPopups" )).toArray() ) {
-			if( ((BonusPuan)o).y == points ) {
+			if( ((BonusPuan)o).points == points ) {
 				return true;
 			}
 		}

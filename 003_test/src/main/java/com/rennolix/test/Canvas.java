@@ -915,7 +915,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 		if (!gameOver && bonusTakenFlag) {
 			for (int i = 0; i < bonusPopups.size(); i++) {
 				String puanStr = ""
-						+ ((BonusPuan) bonusPopups.elementAt(i)).y;
+						+ ((BonusPuan) bonusPopups.elementAt(i)).points;
 				int numPosX = ((BonusPuan) bonusPopups.elementAt(i)).x;
 				// Draws each decimal digit by value. For example, 250 draws the images for 2, 5
 				// and 0, with x advancing by each image's width.

@@ -742,7 +742,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
         if (gameOver != true) {
             if (this.puanTrigger == true) {
                 for (int i = 0; i < this.bonusPuans.size(); i++) {
-                    String points = ("" + ((BonusPuan) this.bonusPuans.elementAt(i)).y);
+                    String points = ("" + ((BonusPuan) this.bonusPuans.elementAt(i)).points);
                     scoreXpos = ((BonusPuan) this.bonusPuans.elementAt(i)).x;
                     for (int i2 = 0; i2 < points.length(); i2++) {
                         int digit = Integer.parseInt(points.substring(i2, i2 + 1));

@@ -769,7 +769,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
             {
                 // Each floating number is drawn digit by digit from the digit images and moves up
                 // via changePos(1) once per frame.
-                String string = "" + ((BonusPuan) this.bonusPuans.elementAt(i)).y;
+                String string = "" + ((BonusPuan) this.bonusPuans.elementAt(i)).points;
                 int digitX = ((BonusPuan) this.bonusPuans.elementAt(i)).x;
                 
                 for (int j = 0; j < string.length(); ++j) 
