@@ -19,7 +19,7 @@ public class Engel extends Sprite {
     private String type;
     boolean dead;
 
-    public Engel(Image image, int x, int y, int range, boolean show, boolean movable, int moveState, String type) {
+    public Engel(Image image, int x, int y, int jumpPower, boolean show, boolean movable, int moveState, String type) {
 
         super(image);
         this.moveState = moveState;
@@ -27,7 +27,7 @@ public class Engel extends Sprite {
         this.image = image;
         this.x = x;
         this.y = y;
-        this.jumpPower = range;
+        this.jumpPower = jumpPower;
         this.type = type;
         this.movable = movable;
         setPosition(x, y);

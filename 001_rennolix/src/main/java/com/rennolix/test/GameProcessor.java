@@ -126,7 +126,7 @@ public class GameProcessor implements Runnable {
 	/**
 	 * Appends the fixed obstacle layout and random bonuses for levels 1 to 10 and never clears the
 	 * lists first. Any other level adds nothing. Engel type is 1..6, so type 7 is never produced
-	 * here, and variant is 1..2.
+	 * here, and moveState is 1..2.
 	 */
 	public void initGame(int level) throws IOException
 	  {
@@ -446,28 +446,28 @@ public class GameProcessor implements Runnable {
 	 * Types 1 and 7 share the broken-pillow image, but only type 1 is tagged "kirilan". Types
 	 * outside 1..7 add nothing.
 	 */
-	public void addEngel(int x, int y, int speed, boolean active, int type, boolean option, int variant)
+	public void addEngel(int x, int y, int jumpPower, boolean show, int type, boolean movable, int moveState)
 	  {
 	    if (type == 1) {
-	      this.engels.addElement(new Engel(this.brokenPillowImage, x, y, speed, active, option, variant, "kirilan"));
+	      this.engels.addElement(new Engel(this.brokenPillowImage, x, y, jumpPower, show, movable, moveState, "kirilan"));
 	    }
 	    if (type == 2) {
-	      this.engels.addElement(new Engel(this.stoneImage2, x, y, speed, active, option, variant, ""));
+	      this.engels.addElement(new Engel(this.stoneImage2, x, y, jumpPower, show, movable, moveState, ""));
 	    }
 	    if (type == 3) {
-	      this.engels.addElement(new Engel(this.stoneImage3, x, y, speed, active, option, variant, ""));
+	      this.engels.addElement(new Engel(this.stoneImage3, x, y, jumpPower, show, movable, moveState, ""));
 	    }
 	    if (type == 4) {
-	      this.engels.addElement(new Engel(this.stoneImage4, x, y, speed, active, option, variant, ""));
+	      this.engels.addElement(new Engel(this.stoneImage4, x, y, jumpPower, show, movable, moveState, ""));
 	    }
 	    if (type == 5) {
-	      this.engels.addElement(new Engel(this.stoneImage5, x, y, speed, active, option, variant, ""));
+	      this.engels.addElement(new Engel(this.stoneImage5, x, y, jumpPower, show, movable, moveState, ""));
 	    }
 	    if (type == 6) {
-	      this.engels.addElement(new Engel(this.stoneImage6, x, y, speed, active, option, variant, ""));
+	      this.engels.addElement(new Engel(this.stoneImage6, x, y, jumpPower, show, movable, moveState, ""));
 	    }
 	    if (type == 7) {
-	      this.engels.addElement(new Engel(this.brokenPillowImage, x, y, speed, active, option, variant, ""));
+	      this.engels.addElement(new Engel(this.brokenPillowImage, x, y, jumpPower, show, movable, moveState, ""));
 	    }
 	  }
 	

@@ -136,7 +136,7 @@ public class GameProcessor implements Runnable
      * nothing. The lists are not cleared first, so calling it twice stacks two layouts. Every
      * obstacle starts at a fixed x and a negative y, above the top edge, so it scrolls in. The
      * obstacle type is random.nextInt(6)+1, in 1..6, so type 7 of addEngel is never picked here.
-     * The dir is random.nextInt(2)+1, either 1 or 2. Bonus x is random.nextInt(190)+30, in
+     * The moveState is random.nextInt(2)+1, either 1 or 2. Bonus x is random.nextInt(190)+30, in
      * 30..219, and bonus y is in -319..0. A "puan" dir of nextInt(6) gives 0..5, which covers all
      * six point images.
      */
@@ -477,22 +477,22 @@ public class GameProcessor implements Runnable
      * Types 1 and 7 share the broken pillow image, but only type 1 gets the "kirilan" id. Types 2
      * to 6 get the stone images. Any other type adds nothing.
      */
-    public void addEngel(int x, int y, int stepSize, boolean movable, int type, boolean isAnimated, int dir)
+    public void addEngel(int x, int y, int jumpPower, boolean show, int type, boolean movable, int moveState)
     {    
           if(type == 1)
-             engels.addElement(new Engel(brokenPillowImage, x, y, stepSize, movable, isAnimated, dir, "kirilan")); 
+             engels.addElement(new Engel(brokenPillowImage, x, y, jumpPower, show, movable, moveState, "kirilan")); 
           if(type == 2)
-             engels.addElement(new Engel(stoneImage2, x, y, stepSize, movable, isAnimated, dir, ""));
+             engels.addElement(new Engel(stoneImage2, x, y, jumpPower, show, movable, moveState, ""));
           if(type == 3)
-             engels.addElement(new Engel(stoneImage3, x, y, stepSize, movable, isAnimated, dir, "")); 
+             engels.addElement(new Engel(stoneImage3, x, y, jumpPower, show, movable, moveState, "")); 
           if(type == 4)
-             engels.addElement(new Engel(stoneImage4, x, y, stepSize, movable, isAnimated, dir, ""));
+             engels.addElement(new Engel(stoneImage4, x, y, jumpPower, show, movable, moveState, ""));
           if(type == 5)
-             engels.addElement(new Engel(stoneImage5, x, y, stepSize, movable, isAnimated, dir, ""));
+             engels.addElement(new Engel(stoneImage5, x, y, jumpPower, show, movable, moveState, ""));
           if(type == 6)
-             engels.addElement(new Engel(stoneImage6, x, y, stepSize, movable, isAnimated, dir, "")); 
+             engels.addElement(new Engel(stoneImage6, x, y, jumpPower, show, movable, moveState, "")); 
           if(type == 7)
-             engels.addElement(new Engel(brokenPillowImage, x, y, stepSize, movable, isAnimated, dir, ""));    
+             engels.addElement(new Engel(brokenPillowImage, x, y, jumpPower, show, movable, moveState, ""));    
     }
         
      public void addBuz(int x, int y, boolean movable) throws IOException

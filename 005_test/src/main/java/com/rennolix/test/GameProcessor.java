@@ -108,7 +108,7 @@ public class GameProcessor implements Runnable {
 			if (level==1){	
 				// Level 1 is the only level whose obstacles start at positive y. Its first
 				// obstacle always uses stone type 3 and is not movable, and nextInt(6)+1 limits
-				// the rest to types 1 to 6, so type 7 never appears here. Speed nextInt(2)+1 is
+				// the rest to types 1 to 6, so type 7 never appears here. moveState nextInt(2)+1 is
 				// always 1 or 2.
 				this.addEngel(85, 137,0,false, 3,false, random.nextInt(2) + 1);
 		        this.addEngel(24, 126,0,false,random.nextInt(6) + 1, true, random.nextInt(2) + 1);
@@ -396,30 +396,30 @@ public class GameProcessor implements Runnable {
 	 * stoneType must be 1 to 7, and any other value adds nothing. Type 1 is tagged "kirilan" and
 	 * type 7 "kayan", while types 2 to 6 get an empty tag.
 	 */
-	public void addEngel(int x, int y, int type,boolean isMovable, int stoneType, boolean isMoveX, int speed) {
+	public void addEngel(int x, int y, int jumpPower,boolean show, int stoneType, boolean movable, int moveState) {
 		// The layouts are written for a 128x160 field and scaled to the build's field size.
 		x = x * Constants.width / 128;
 		y = y * Constants.res / 160;
 		if (stoneType == 1){
-			engels.addElement(new Engel(kirilanStoneImage,x,y,type, isMovable,isMoveX,speed,"kirilan"));
+			engels.addElement(new Engel(kirilanStoneImage,x,y,jumpPower, show,movable,moveState,"kirilan"));
         }
 		if (stoneType == 2){
-			engels.addElement(new Engel(stone2Image,x,y,type,isMovable,isMoveX,speed,""));
+			engels.addElement(new Engel(stone2Image,x,y,jumpPower,show,movable,moveState,""));
          }
 		if (stoneType == 3){
-			engels.addElement(new Engel(stone3Image,x,y,type,isMovable,isMoveX,speed,""));
+			engels.addElement(new Engel(stone3Image,x,y,jumpPower,show,movable,moveState,""));
          }
 		if (stoneType == 4){
-			engels.addElement(new Engel(stone4Image,x,y,type,isMovable,isMoveX,speed,""));
+			engels.addElement(new Engel(stone4Image,x,y,jumpPower,show,movable,moveState,""));
          }
 		if (stoneType == 5){
-			engels.addElement(new Engel(stone5Image,x,y,type,isMovable,isMoveX,speed,""));
+			engels.addElement(new Engel(stone5Image,x,y,jumpPower,show,movable,moveState,""));
          }
 		if (stoneType == 6){
-			engels.addElement(new Engel(stone6Image,x,y,type,isMovable,isMoveX,speed,""));
+			engels.addElement(new Engel(stone6Image,x,y,jumpPower,show,movable,moveState,""));
          }
 		if (stoneType == 7){
-			engels.addElement(new Engel(kayanStoneImage,x,y,type,isMovable,isMoveX,speed,"kayan"));
+			engels.addElement(new Engel(kayanStoneImage,x,y,jumpPower,show,movable,moveState,"kayan"));
          }
     }
 	
