@@ -46,7 +46,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 	private int scrollDistance;
 	private int shakeDx, shakeDy;
 	private Timer secondTimer, animTimer;
-	int health = 8, invincibleTimer = 6;
+	int introCountdown = 8, invincibleTimer = 6;
 	private boolean launched;
 	static boolean invincible;
 	private static boolean gameOver;
@@ -247,14 +247,14 @@ public class Canvas extends JBGameCanvas implements Runnable {
 			if (flySprite.getX() < 55) {
 				octopusSprite2.setVisible(false);
 			}
-			if (health == 4) {
+			if (introCountdown == 4) {
 				octopusSprite1.setVisible(true);
 			}
 			if (launched && !gameOver && !dead) {
 				octopusSprite1.setVisible(false);
 				dogSprite.move(0, player.speed);
 			}
-			if (health <= 1) {
+			if (introCountdown <= 1) {
 				// After frame 4 the sequence is replaced by a single frame, so later nextFrame
 				// calls stay on it.
 				if (octopusSprite1.getFrame() != 4) {
@@ -516,9 +516,9 @@ public class Canvas extends JBGameCanvas implements Runnable {
 			}
 			drawBar(g);
 
-			// Jumping, scrolling of obstacles, collisions and scoring run only while health is 0.
+			// Jumping, scrolling of obstacles, collisions and scoring run only while introCountdown is 0.
 			// Values 4 and 1 above only drive the octopus intro.
-			if (health == 0) {
+			if (introCountdown == 0) {
 				// Runs once: launched stays true, so the opening jump with power 40 is not
 				// repeated.
 				if (!launched && !gameOver) {
@@ -751,14 +751,14 @@ public class Canvas extends JBGameCanvas implements Runnable {
 			frameCount++;
 		}
 		if (dead) {
-			// Anchor 3 is HCENTER | VCENTER, so each image is centered on x = 64.
-			g.drawImage(gameOverImage, 128 / 2, 30, 3);
-			g.drawImage(scoreLabel, 128 / 2, 65, 3);
+			// Each image is centered on x = 64.
+			g.drawImage(gameOverImage, 128 / 2, 30, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(scoreLabel, 128 / 2, 65, Graphics.HCENTER | Graphics.VCENTER);
 			scoreText = "" + score;
 			scoreImage = JBManager.getInstance().getTextImage(scoreText,
 					"10x10");
-			g.drawImage(scoreImage, 128 / 2, 80, 3);
-			g.drawImage(continueLabel, 128 / 2, 150, 3);
+			g.drawImage(scoreImage, 128 / 2, 80, Graphics.HCENTER | Graphics.VCENTER);
+			g.drawImage(continueLabel, 128 / 2, 150, Graphics.HCENTER | Graphics.VCENTER);
 		}
 	}
 
@@ -803,9 +803,9 @@ public class Canvas extends JBGameCanvas implements Runnable {
 			// swayCount is bumped to 16 right after, so this setup runs only once.
 			if (swayCount == 15) {
 				gameOverStarted = true;
-				Image startImage = Image.createImage("/img/ahOver.png");
-				player.setImage(startImage, startImage.getWidth() / 4,
-						startImage.getHeight());
+				Image overImage = Image.createImage("/img/ahOver.png");
+				player.setImage(overImage, overImage.getWidth() / 4,
+						overImage.getHeight());
 				player.setPosition(28, 63);
 				player.posX = 28;
 				player.posY = 48;
@@ -1111,7 +1111,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 		}
 	}
 
-	static boolean isReady(Canvas c) {
+	static boolean isIntroDone(Canvas c) {
 		return c.introDone;
 	}
 

@@ -3,8 +3,8 @@ package com.rennolix.test;
 import java.util.TimerTask;
 
 /**
- * Intro countdown, scheduled every second by Canvas. Counts health down to 0 once the sound check
- * is done; 0 launches the game.
+ * Intro countdown, scheduled every second by Canvas. Counts introCountdown down to 0 once the sound
+ * check is done; 0 launches the game.
  */
 class TimeCalculator extends TimerTask {
 
@@ -15,8 +15,8 @@ class TimeCalculator extends TimerTask {
 	}
 
 	public void run() {
-		if (Canvas.isReady(c) && c.health > 0) {
-			c.health--;
+		if (Canvas.isIntroDone(c) && c.introCountdown > 0) {
+			c.introCountdown--;
 		}
 	}
 }

@@ -58,8 +58,8 @@ public class GameATest {
 
 	private static Canvas launched( int width, int height ) {
 		Canvas game = game( width, height );
-		waitFor( "the intro", () -> Canvas.isReady( game ) );
-		game.health = 0;
+		waitFor( "the intro", () -> Canvas.isIntroDone( game ) );
+		game.introCountdown = 0;
 		waitFor( "the launch", () -> player().isVisible() && player().speed > 0 );
 		return game;
 	}
@@ -148,8 +148,8 @@ public class GameATest {
 	public void playShowsTheSoundPromptThenTheIntroLaunchesThePlayer() throws Exception {
 		Canvas game = game();
 		assertFalse( player().isVisible() );
-		waitFor( "the intro countdown", () -> game.health < 8 );
-		waitFor( "the launch", () -> game.health == 0 && player().isVisible() && player().speed > 0, 12000 );
+		waitFor( "the intro countdown", () -> game.introCountdown < 8 );
+		waitFor( "the launch", () -> game.introCountdown == 0 && player().isVisible() && player().speed > 0, 12000 );
 	}
 
 	@Test
