@@ -29,7 +29,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 	private LayerManager layers;
 	private BonusBar bonusBar;
 	private Random random = new Random();
-	private int randomValue;
+	private int levelSeed;
 	private int spawnIndex;
 	static int frameCount, stageCounter;
 	static boolean canMove;
@@ -51,7 +51,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 	 * Used as the pre-start countdown. timer1 lowers it once per second after the intro, and the
 	 * game starts when it reaches 0, so 8 gives about eight seconds of intro animation.
 	 */
-	int health = 8;
+	int introCountdown = 8;
 	int powerSeconds = 6;
 	private boolean started;
 	static boolean powerUp;
@@ -141,9 +141,9 @@ public class Canvas extends JBGameCanvas implements Runnable {
 		timer1.schedule(new TimerTask() {
 			public void run() {
 				// Counts down only after the sound check screen has finished, and stops at 0 so
-				// health never goes negative.
-				if (isIntroDone(Canvas.this) && health > 0) {
-					health--;
+				// introCountdown never goes negative.
+				if (isIntroDone(Canvas.this) && introCountdown > 0) {
+					introCountdown--;
 				}
 			}
 		}, 0, 1000);
@@ -209,7 +209,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				return;
 			}
 			// Shake is dropped once upward speed falls below 20. Otherwise keyPressed sets it to
-			// 3, and line 202 flips its sign each frame so the fish jitter by ±3.
+			// 3, and the explode branch below flips its sign each frame so the fish jitter by ±3.
 			if (player.speed < 20) {
 				shakeOffset = 0;
 			}
@@ -274,13 +274,13 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				octopusSprite2.setVisible(false);
 			// The countdown drives the intro. At 4 seconds left the first octopus appears, and
 			// from 1 second on it plays to frame 4 and then stays on frame 0.
-			if(health == 4)
+			if(introCountdown == 4)
 				octopusSprite1.setVisible(true);
 			if(started && gameOver == false && dead == false){
 				octopusSprite1.setVisible(false);
 				dogSprite.move(0, player.speed);
 			}
-			if(health <= 1){
+			if(introCountdown <= 1){
 				if(octopusSprite1.getFrame() != 4)
 					octopusSprite1.nextFrame();
 				else
@@ -296,7 +296,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 			if (!transition1Started
 					&& layers.getLayerAt(0).getY() >= 320) {
 				// stage runs from 1 to 5 through the transitions. stage 5 (space) is where
-				// obstacles speed up, at lines 567 to 576.
+				// obstacles speed up (the engelKaydir calls below).
 				stage = 1;
 				// scrollState 1 stops the 1 px ascent until stageCounter, which is reset here and
 				// raised once per recycled obstacle, reaches 50.
@@ -571,7 +571,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 			drawBar(graphics);
 			// The countdown has finished. On the first such frame the game starts and the player
 			// is launched with power 40, and the started flag keeps this from repeating.
-			if (health == 0) {
+			if (introCountdown == 0) {
 				if (started == false && gameOver == false) {
 					started = true;
 					player.crashNexplode(40);
@@ -593,12 +593,12 @@ public class Canvas extends JBGameCanvas implements Runnable {
 					// to 10.
 					if (((Engel) gameProcessor.engels.firstElement()).y > 320) {
 						// Engellerin arasýna yeni engeller ekle
-						randomValue = random.nextInt(9) + 2;
+						levelSeed = random.nextInt(9) + 2;
 						spawnIndex++;
 						spawnIndex %= 8;
 						if (spawnIndex == 0) {
 							try {
-								gameProcessor.initGame(randomValue);
+								gameProcessor.initGame(levelSeed);
 							} catch (IOException ex) {
 								ex.printStackTrace();
 							}
@@ -844,8 +844,8 @@ public class Canvas extends JBGameCanvas implements Runnable {
 	}
 
 	/**
-	 * shakeCount counts the 15 game-over shake steps. It is then pushed to 16 so the setup at line
-	 * 819 runs exactly once.
+	 * shakeCount counts the 15 game-over shake steps. It is then pushed to 16 so the setup below runs
+	 * exactly once.
 	 */
 	private int shakeCount = 0, shakeDirection;
 
@@ -943,8 +943,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 	}
 
 	protected void keyPressed(int keyCode) {
-		int gameKeyCode = 0;
-		gameKeyCode = KeyCodeAdapter.getInstance().adoptKeyCode(keyCode);
+		int gameKeyCode = KeyCodeAdapter.getInstance().adoptKeyCode(keyCode);
 		// Releasing energy gives a super jump of power 10 × energy + 10, so energy 3 gives 40.
 		// Each branch zeroes energy, so at most one branch runs. The bar jumps to frame 6 and
 		// drawBar animates it back to 0.
@@ -1123,8 +1122,8 @@ public class Canvas extends JBGameCanvas implements Runnable {
 	 */
 	public void run() {
 		try {
-			SoundCheckScreen sccheck;
-			(sccheck = new SoundCheckScreen(midlet)).show();
+			SoundCheckScreen sccheck = new SoundCheckScreen(midlet);
+			sccheck.show();
 			Display.getDisplay(midlet).setCurrent(sccheck);
 			sccheck.joinThread();
 			this.introDone = true;
@@ -1144,7 +1143,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 								player.moveLeft(4);
 							}
 						}
-						else if (((keyStates & Canvas.RIGHT_PRESSED) != 0) || (keyStates == 5)) {
+						else if (((keyStates & Canvas.RIGHT_PRESSED) != 0) || (keyStates == Canvas.RIGHT)) {
 							if (player.posX + player.getWidth() < 240
 									&& canMove && gameOver == false) {
 								player.moveRight(4);

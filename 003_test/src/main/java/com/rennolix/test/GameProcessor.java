@@ -140,9 +140,9 @@ public class GameProcessor implements Runnable
      * 30..219, and bonus y is in -319..0. A "puan" dir of nextInt(6) gives 0..5, which covers all
      * six point images.
      */
-    public void initGame(int width) throws IOException
+    public void initGame(int level) throws IOException
     {   
-        if(width == 1)
+        if(level == 1)
         {    
              addEngel(171, -45, obstacleSpeed, true, random.nextInt(6)+1, false, random.nextInt(2)+1);
              addEngel(49, -52, obstacleSpeed, true, random.nextInt(6)+1, true, random.nextInt(2)+1);
@@ -153,7 +153,7 @@ public class GameProcessor implements Runnable
              addEngel(41, -250, obstacleSpeed, true, random.nextInt(6)+1, false, random.nextInt(2) + 1);
              addEngel(125, -291, obstacleSpeed, true, random.nextInt(6)+1, false, random.nextInt(2) + 1);
         }
-        if(width == 2)
+        if(level == 2)
         {
              addEngel(29, -53, obstacleSpeed, true, random.nextInt(6)+1, false, random.nextInt(2)+1);
              addEngel(177, -75, obstacleSpeed, true, random.nextInt(6)+1, true, random.nextInt(2)+1);
@@ -175,7 +175,7 @@ public class GameProcessor implements Runnable
              addBonus(random.nextInt(220-30)+30, -random.nextInt(320), true, "energy", random.nextInt(6));
              addBonus(random.nextInt(220-30)+30, -random.nextInt(320), true, "energy", random.nextInt(6));
         }
-        if(width == 3)
+        if(level == 3)
         {
              addEngel(187, -21, obstacleSpeed, true, random.nextInt(6)+1, false, random.nextInt(2)+1);
              addEngel(98, -53, obstacleSpeed, true, random.nextInt(6) + 1, true, random.nextInt(2)+1);
@@ -196,7 +196,7 @@ public class GameProcessor implements Runnable
              addBonus(random.nextInt(220-30)+30, -random.nextInt(320), true, "puan", random.nextInt(6));
              addBonus(random.nextInt(220-30)+30, -random.nextInt(320), true, "puan", random.nextInt(6));
         }
-        if(width == 4)
+        if(level == 4)
         {    
         	addEngel(38, -30, obstacleSpeed, true, random.nextInt(6)+1, false, random.nextInt(2)+1);
         	addEngel(126, -72, obstacleSpeed, true, random.nextInt(6)+1, false, random.nextInt(2)+1);
@@ -216,7 +216,7 @@ public class GameProcessor implements Runnable
             addBonus(random.nextInt(220-30)+30, -random.nextInt(320), true, "puan", random.nextInt(6));
             addBonus(random.nextInt(220-30)+30, -random.nextInt(320), true, "puan", random.nextInt(6));
         }
-        if(width == 5)
+        if(level == 5)
         {
              addEngel(111, -38, obstacleSpeed, true, random.nextInt(6)+1, true, random.nextInt(2)+1);
              addEngel(158, -104, obstacleSpeed, true, random.nextInt(6)+1, false, random.nextInt(2)+1);
@@ -238,7 +238,7 @@ public class GameProcessor implements Runnable
              addBonus(random.nextInt(220-30)+30, -random.nextInt(320), true, "puan", random.nextInt(6));
              addBonus(random.nextInt(220-30)+30, -random.nextInt(320), true, "puan", random.nextInt(6));
         }
-        if(width == 6)
+        if(level == 6)
         {    
              addEngel(104, -27, obstacleSpeed, true, random.nextInt(6)+1, true, random.nextInt(2)+1);
              addEngel(13, -73, obstacleSpeed, true, random.nextInt(6)+1, false, random.nextInt(2)+1);
@@ -259,7 +259,7 @@ public class GameProcessor implements Runnable
              addBonus(random.nextInt(220-30)+30, -random.nextInt(320), true, "puan", random.nextInt(6));
              addBonus(random.nextInt(220-30)+30, -random.nextInt(320), true, "puan", random.nextInt(6));
         }
-        if(width == 7)
+        if(level == 7)
         {    
              addEngel(187, -16, obstacleSpeed, true, random.nextInt(6)+1, false, random.nextInt(2)+1);
              addEngel(108, -80, obstacleSpeed, true, random.nextInt(6) + 1, false, random.nextInt(2)+1);
@@ -276,7 +276,7 @@ public class GameProcessor implements Runnable
              addBonus(random.nextInt(220-30)+30, -random.nextInt(320), true, "explode", random.nextInt(5));          
         }
         
-        if(width == 8)
+        if(level == 8)
         {
              addEngel(18, -28, obstacleSpeed, true, random.nextInt(6)+1, false, random.nextInt(2)+1);
              addEngel(172, -46, obstacleSpeed, true, random.nextInt(6)+1, false, random.nextInt(2)+1);
@@ -297,7 +297,7 @@ public class GameProcessor implements Runnable
              addBonus(random.nextInt(220-30)+30, -random.nextInt(320), true, "puan", random.nextInt(6));
         }
         
-        if(width == 9)
+        if(level == 9)
         {    
              addEngel(176, -39, obstacleSpeed, true, random.nextInt(6)+1, true, random.nextInt(2)+1);
              addEngel(106, -83, obstacleSpeed, true, random.nextInt(6)+1, true, random.nextInt(2)+1);
@@ -313,7 +313,7 @@ public class GameProcessor implements Runnable
              addBonus(random.nextInt(220-30)+30, -random.nextInt(320), true, "puan", random.nextInt(6));
              addBonus(random.nextInt(220-30)+30, -random.nextInt(320), true, "puan", random.nextInt(6));
         }
-        if(width == 10)
+        if(level == 10)
         {    
              addEngel(146, -21, obstacleSpeed, true, random.nextInt(6)+1, false, random.nextInt(2)+1);
              addEngel(33, -58, obstacleSpeed, true, random.nextInt(6)+1, true, random.nextInt(2)+1);
@@ -439,7 +439,7 @@ public class GameProcessor implements Runnable
         else
         { 
            for(int i=0; i<engels.size(); i++)
-        	   ((Engel)engels.elementAt(i)).setImage(((Engel)engels.elementAt(i)).getOldImage(),(int)Math.ceil(45),(int)Math.ceil(15));
+        	   ((Engel)engels.elementAt(i)).setImage(((Engel)engels.elementAt(i)).getOldImage(),45,15);
         }       
         
         // The counter is incremented after the checks, so the very first pass (frameCount 0)
@@ -513,13 +513,13 @@ public class GameProcessor implements Runnable
       * "buz" searches the ice list. "puan", "explode" and "energy" search the shared bonus list,
       * and any other type removes nothing.
       */
-     public void deleteBonus(Bonus bonuses1, String type) throws IOException
+     public void deleteBonus(Bonus bonus, String type) throws IOException
      {
         if(type.equals("buz"))
         {
            for(int i=0; i<buzBonuses.size(); i++)
            {
-        	   if(((Bonus)buzBonuses.elementAt(i)) == bonuses1)
+        	   if(((Bonus)buzBonuses.elementAt(i)) == bonus)
         	   {
                	 buzBonuses.elementAt(i);  
                	 buzBonuses.removeElementAt(i);    
@@ -531,7 +531,7 @@ public class GameProcessor implements Runnable
         {    
            for(int i=0; i<bonuses.size(); i++)
            {    
-        	   if(((Bonus)bonuses.elementAt(i)) == bonuses1)
+        	   if(((Bonus)bonuses.elementAt(i)) == bonus)
         	   {
                	 bonuses.elementAt(i);  
                	 bonuses.removeElementAt(i);    
@@ -543,7 +543,7 @@ public class GameProcessor implements Runnable
         {
            for(int i=0; i<bonuses.size(); i++)
            {
-        	   if(((Bonus)bonuses.elementAt(i)) == bonuses1)
+        	   if(((Bonus)bonuses.elementAt(i)) == bonus)
         	   {
                	 bonuses.elementAt(i);  
                	 bonuses.removeElementAt(i);    
@@ -555,7 +555,7 @@ public class GameProcessor implements Runnable
         {
            for(int i=0; i<bonuses.size(); i++)
            {
-        	   if(((Bonus)bonuses.elementAt(i)) == bonuses1)
+        	   if(((Bonus)bonuses.elementAt(i)) == bonus)
         	   {
                	 bonuses.elementAt(i);  
                	 bonuses.removeElementAt(i);    
@@ -735,7 +735,7 @@ public class GameProcessor implements Runnable
      {    
     	((Engel)engels.firstElement()).image = null;
     	
-    	engels.removeElement((Engel)engels.firstElement());
+    	engels.removeElement(engels.firstElement());
      }
      
      /**

@@ -49,7 +49,7 @@ public class GameTest {
 
 	/** A game with the intro cut short, the player launched. */
 	private Character play() throws Exception {
-		game( SOFT_RIGHT ).health = 1;
+		game( SOFT_RIGHT ).introCountdown = 1;
 		waitFor( "the launch", () -> player().isVisible() && player().speed > 0 );
 		return player();
 	}
@@ -125,10 +125,10 @@ public class GameTest {
 	public void soundPromptThenIntroThenLaunch() throws Exception {
 		Canvas intro = game( SOFT_LEFT );
 		assertTrue( MusicPlayer.getInstance().isPlaying() );
-		waitFor( "the countdown", () -> intro.health < 8 );
+		waitFor( "the countdown", () -> intro.introCountdown < 8 );
 		assertFalse( player().isVisible() );
 		assertEquals( -100, player().posY );
-		waitFor( "the launch", () -> intro.health == 0 && player().isVisible() && player().speed > 0, 12000 );
+		waitFor( "the launch", () -> intro.introCountdown == 0 && player().isVisible() && player().speed > 0, 12000 );
 	}
 
 	@Test
@@ -141,7 +141,7 @@ public class GameTest {
 
 	@Test
 	public void rightKeyStopsAtThePlayAreaEdgeOnAWiderScreen() throws Exception {
-		game( SOFT_RIGHT, 320, 400 ).health = 1;
+		game( SOFT_RIGHT, 320, 400 ).introCountdown = 1;
 		waitFor( "the launch", () -> player().isVisible() && player().speed > 0 );
 		player().posX = 230 - player().getWidth();
 		hold( RIGHT, 1000 );
