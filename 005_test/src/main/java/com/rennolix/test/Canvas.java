@@ -23,8 +23,8 @@ public class Canvas extends JBGameCanvas implements Runnable {
     private static Character player;
     private Sprite bgSpriteA, bgSpriteB, startSprite;
     private Image bgImageA, bgImageB, startImage, saplanImage, explodeImage, superJumpImage, hazardHitImage;
-    private boolean phase1Done, phase2Done, phase3Done, phase4Done, phase5Done, ready, loaded, startMoving,
-            scrolling, endSequence, started, puanTrigger, paused, explodeActive, snowHit, gameOverShown;
+    private boolean phase1Done, phase2Done, phase3Done, phase4Done, phase5Done, ready, soundChecked, startMoving,
+            scrolling, snowActive, started, puanTrigger, paused, explodeActive, snowHit, gameOverShown;
     /**
      * These are static, so their values outlive a Canvas. The constructor resets them for each new
      * game.
@@ -32,24 +32,24 @@ public class Canvas extends JBGameCanvas implements Runnable {
     static boolean canMove, exploding, frozen, gameOver, dead, hitEngel, windRight, windLeft;
     private static boolean hitRecorded;
     static int frameCount, stageCounter, stage;
-    private int levelSeed, gameCounter, transitionState, shakeOffset, fallOffset, shakeX, shakeY, score,
+    private int levelSeed, gameCounter, transitionState, shakeOffset, climbed, shakeX, shakeY, score,
             bonusY = 0, bonusX = 0, bonusPoints, startPos, snowY, windDir, windRoll;
     /**
-     * Seconds before the snow starts rising. timerThree counts it down once loading is done.
+     * Seconds before the snow starts rising. snowTimer counts it down once loading is done.
      */
     int introCountdown = 5;
     /**
      * Freeze seconds left; an ice pickup restores 6.
      */
-    int energyCount = 6;
+    int freezeCountdown = 6;
     /**
-     * Seconds on an obstacle before the view is pulled down. timerTwo counts it down.
+     * Seconds on an obstacle before the view is pulled down. landTimer counts it down.
      */
-    int fallState = 2;
+    int landCountdown = 2;
     boolean randomWind;
     private Image[] scoreDigits;
     private final Image[] bonusDigits;
-    private Timer timerOne, timerTwo, timerThree, timerFour;
+    private Timer freezeTimer, landTimer, snowTimer, windTimer;
     private String scoreText;
     private final Vector bonusPuans;
     private GameProcessor gameProcessor;
@@ -80,7 +80,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
         setFullScreenMode(true);
 
         ready = false;
-        loaded = false;
+        soundChecked = false;
         canMove = true;
         phase1Done = false;
         phase2Done = false;
@@ -93,7 +93,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
         gameOver = false;
         started = false;
         paused = false;
-        endSequence = false;
+        snowActive = false;
         puanTrigger = false;
         snowHit = false;
         gameOverShown = false;
@@ -122,7 +122,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
             g.drawString("Loading...", getWidth() / 2, getHeight() / 2, Graphics.HCENTER | Graphics.BASELINE);
             return;
         }
-        if (loaded) {
+        if (soundChecked) {
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, getWidth(), getHeight());
             // The playfield is a fixed 128x160 area centred on the screen. On a 240x320 screen the
@@ -294,9 +294,9 @@ public class Canvas extends JBGameCanvas implements Runnable {
                 player.setVisible(true);
             }
             if ((player.posY < 80) && (player.speed > 0) && (canMove)) {
-                // fallOffset stays below 160. At 150 with speed 12 it stays at 150.
-                if (this.fallOffset + player.speed < 160)
-                    this.fallOffset += player.speed;
+                // climbed stays below 160. At 150 with speed 12 it stays at 150.
+                if (this.climbed + player.speed < 160)
+                    this.climbed += player.speed;
                 if (this.startSprite.getY() >= 0) {
                     this.scrolling = true;
                 }
@@ -374,8 +374,8 @@ public class Canvas extends JBGameCanvas implements Runnable {
             if (gameRunning) {
 
 
-                if (!(this.endSequence) && !(gameOver)) {
-                    this.endSequence = true;
+                if (!(this.snowActive) && !(gameOver)) {
+                    this.snowActive = true;
                 }
                 try {
                     this.gameProcessor.deleteObject();
@@ -489,10 +489,10 @@ public class Canvas extends JBGameCanvas implements Runnable {
                     for (int i = 0; i < this.gameProcessor.iceBonuses.size(); i++) {
                         if ((player.collidesWith((Bonus) this.gameProcessor.iceBonuses.elementAt(i), false))) {
                             // An ice bonus freezes obstacle motion and the rising snow for
-                            // energyCount seconds. timerOne takes 1 off energyCount each second
+                            // freezeCountdown seconds. freezeTimer takes 1 off freezeCountdown each second
                             // and clears frozen at 0, so a fresh pickup lasts about 6 s.
                             frozen = true;
-                            energyCount = 6;
+                            freezeCountdown = 6;
                             ((Bonus) this.gameProcessor.iceBonuses.elementAt(i)).setVisible(false);
                             try {
                                 this.gameProcessor.deleteBonus((Bonus) this.gameProcessor.iceBonuses.elementAt(i), "buz");
@@ -617,16 +617,16 @@ public class Canvas extends JBGameCanvas implements Runnable {
                 }
             }
         }
-        // timerTwo lowers fallState by one each second while hitEngel holds. After about 2 s on an
+        // landTimer lowers landCountdown by one each second while hitEngel holds. After about 2 s on an
         // obstacle, the view is pulled down 2 px per frame until the player's Y reaches 80.
-        // fallState then returns to 2.
-        if (fallState == 0 && hitEngel) {
+        // landCountdown then returns to 2.
+        if (landCountdown == 0 && hitEngel) {
             if (player.getY() < 80) {
                 player.posY += 2;
                 gameProcessor.changeEngelPos(2);
                 gameProcessor.changeBonusPos(2);
             } else {
-                fallState = 2;
+                landCountdown = 2;
             }
         }
         snowSprite.paint(g);
@@ -637,7 +637,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
         // The snow starts rising 5 s after loading (introCountdown) or once the game has started.
         // It fills light blue from snowY to the bottom and climbs 1 px per frame unless frozen or
         // already hit.
-        if (introCountdown == 0 || endSequence) {
+        if (introCountdown == 0 || snowActive) {
 
 
             g.setColor(0x54D8F5);
@@ -672,18 +672,17 @@ public class Canvas extends JBGameCanvas implements Runnable {
 
         gameOverScreen();
 
-        // The game-over texts are placed relative to snowY, so they rise with the snow. Anchor 3
-        // is HCENTER | VCENTER.
+        // The game-over texts are placed relative to snowY, so they rise with the snow.
         if ((gameOver) && gameOverShown) {
             g.drawImage(this.gameOverImage, 64 - this.gameOverImage.getWidth() / 2, snowY, 0);
 
-            g.drawImage(this.yourScoreImage, 64, 125 - 0 + snowY, 3);
+            g.drawImage(this.yourScoreImage, 64, 125 + snowY, Graphics.HCENTER | Graphics.VCENTER);
             this.scoreText = (score + "");
             scoreImage = JBManager.getInstance().getTextImage(scoreText, "10x10");
-            g.drawImage(this.scoreImage, 64, 137 - 0 + snowY, 3);
-           g.drawImage(this.continueImage,64,150-0+snowY,3);
+            g.drawImage(this.scoreImage, 64, 137 + snowY, Graphics.HCENTER | Graphics.VCENTER);
+           g.drawImage(this.continueImage,64,150+snowY,Graphics.HCENTER | Graphics.VCENTER);
         }
-        // timerFour flips randomWind every 15 s. While wind is off, windRoll is re-rolled every
+        // windTimer flips randomWind every 15 s. While wind is off, windRoll is re-rolled every
         // frame. When wind turns on, the last roll fixes the direction: 0 blows right (windDir 1),
         // 1 blows left (windDir -1).
         if (randomWind != true) {
@@ -746,7 +745,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
                     scoreXpos = ((BonusPuan) this.bonusPuans.elementAt(i)).x;
                     for (int i2 = 0; i2 < points.length(); i2++) {
                         int digit = Integer.parseInt(points.substring(i2, i2 + 1));
-                        g.drawImage(bonusDigits[digit], scoreXpos, ((BonusPuan) this.bonusPuans.elementAt(i)).changePos(i2 == 0 ? 1 : 0), 20);
+                        g.drawImage(bonusDigits[digit], scoreXpos, ((BonusPuan) this.bonusPuans.elementAt(i)).changePos(i2 == 0 ? 1 : 0), Graphics.TOP | Graphics.LEFT);
                         scoreXpos += bonusDigits[digit].getWidth();
                     }
                 }
@@ -814,9 +813,9 @@ public class Canvas extends JBGameCanvas implements Runnable {
     public void myKeyPressed(int keyCode) throws IOException {
 
 
-        int totCommand = this.getGameAction(keyCode);
+        int gameAction = this.getGameAction(keyCode);
 
-        if (totCommand == 0) {
+        if (gameAction == 0) {
             if (!this.snowHit) {
                 if ((windRight == false && windLeft == false)) {
                     player.setImage(player.standImage, player.standImage.getWidth() / 4, player.standImage.getHeight());
@@ -832,12 +831,12 @@ public class Canvas extends JBGameCanvas implements Runnable {
                 }
             }
         }
-        if (totCommand == 8) {
+        if (gameAction == FIRE) {
             if (gameOver) {
                 initializeSubmitScoreScreen();
             }
         }
-        if (totCommand == 1) {
+        if (gameAction == UP) {
 
             if (hitEngel) {
                 canMove = true;
@@ -858,7 +857,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 
 
         // A sideways step cancels any slide push and the landing snap.
-        if (totCommand == 2) {
+        if (gameAction == LEFT) {
 
             hitRecorded = false;
             pushAmount = 0;
@@ -870,7 +869,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
             }
 
         }
-        if (totCommand == 5) {
+        if (gameAction == RIGHT) {
             hitRecorded = false;
             pushAmount = 0;
             if ((player.posX + player.getWidth() < 128) && gameOver != true) {
@@ -910,16 +909,16 @@ public class Canvas extends JBGameCanvas implements Runnable {
             this.scoreText = ("" + score);
             for (int i = 0; i < this.scoreText.length(); i++) {
                 int digit = Integer.parseInt(this.scoreText.substring(i, i + 1));
-                g.drawImage(this.scoreDigits[digit], x, -5, 20);
+                g.drawImage(this.scoreDigits[digit], x, -5, Graphics.TOP | Graphics.LEFT);
                 x += this.scoreDigits[digit].getWidth();
             }
             if (frozen && !gameOver) {
                 x=8;
-                this.scoreText = ("" + energyCount);
+                this.scoreText = ("" + freezeCountdown);
 
                 for (int i = 0; i < this.scoreText.length(); i++) {
                     int digit = Integer.parseInt(this.scoreText.substring(i, i + 1));
-                    g.drawImage(this.scoreDigits[digit], x, 2, 20);
+                    g.drawImage(this.scoreDigits[digit], x, 2, Graphics.TOP | Graphics.LEFT);
                     x += this.scoreDigits[digit].getWidth();
                 }
 
@@ -933,10 +932,10 @@ public class Canvas extends JBGameCanvas implements Runnable {
      * ms pass of the run loop.
      */
     public void clearAll() {
-        this.timerOne.cancel();
-        this.timerThree.cancel();
-        this.timerFour.cancel();
-        this.timerTwo.cancel();
+        this.freezeTimer.cancel();
+        this.snowTimer.cancel();
+        this.windTimer.cancel();
+        this.landTimer.cancel();
         if (player != null) player.timer.cancel();
         this.running = false;
         GameProcessor.running = false;
@@ -972,8 +971,8 @@ public class Canvas extends JBGameCanvas implements Runnable {
     }
 
     /**
-     * Shows the sound check screen and waits for it. loaded becomes true only if that succeeds,
-     * and paint draws the game only while loaded.
+     * Shows the sound check screen and waits for it. soundChecked becomes true only if that succeeds,
+     * and paint draws the game only while soundChecked.
      */
     public void run() {
         try {
@@ -981,7 +980,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
             soundCheckScreen.show();
             Display.getDisplay(this.midlet).setCurrent(soundCheckScreen);
             soundCheckScreen.joinThread();
-            this.loaded = true;
+            this.soundChecked = true;
         } catch (IOException e1) {
             e1.printStackTrace();
         }
@@ -1034,15 +1033,15 @@ public class Canvas extends JBGameCanvas implements Runnable {
             this.transitionState = 0;
             stage = -1;
             this.shakeOffset = 0;
-            this.fallOffset = 0;
+            this.climbed = 0;
             this.shakeX = 1;
             this.shakeY = 1;
             this.score = 0;
-            this.timerOne = new Timer();
-            this.timerThree = new Timer();
-            this.timerFour = new Timer();
+            this.freezeTimer = new Timer();
+            this.snowTimer = new Timer();
+            this.windTimer = new Timer();
             // Each timer runs on its own thread and changes fields that paint reads.
-            this.timerFour.schedule(new TimerTask() {
+            this.windTimer.schedule(new TimerTask() {
                 public void run() {
                     // switches the wind on and off
                     Canvas.this.randomWind = !Canvas.this.randomWind;
@@ -1051,32 +1050,32 @@ public class Canvas extends JBGameCanvas implements Runnable {
                     , 15000L, 15000L);
 
 
-            this.timerThree.schedule(new TimerTask() {
+            this.snowTimer.schedule(new TimerTask() {
                 public void run() {
                     // counts down until the snow starts rising
-                    if (Canvas.this.loaded && Canvas.this.introCountdown != 0) {
+                    if (Canvas.this.soundChecked && Canvas.this.introCountdown != 0) {
                         Canvas.this.introCountdown -= 1;
                     }
                 }
             }, 0L, 1000L);
-            this.timerTwo = new Timer();
-            this.timerOne.schedule(new TimerTask() {
+            this.landTimer = new Timer();
+            this.freezeTimer.schedule(new TimerTask() {
                 public void run() {
                     // counts down the freeze picked up from an ice bonus
                     if (frozen) {
-                        Canvas.this.energyCount -= 1;
-                        if (Canvas.this.energyCount <= 0) {
+                        Canvas.this.freezeCountdown -= 1;
+                        if (Canvas.this.freezeCountdown <= 0) {
                             frozen = false;
                         }
                     }
                 }
             }
                     , 0L, 1000L);
-            this.timerTwo.schedule(new TimerTask() {
+            this.landTimer.schedule(new TimerTask() {
                 public void run() {
                     // delay before the view is pulled down while standing on an obstacle
-                    if (hitEngel && Canvas.this.fallState != 0) {
-                        Canvas.this.fallState -= 1;
+                    if (hitEngel && Canvas.this.landCountdown != 0) {
+                        Canvas.this.landCountdown -= 1;
                     }
                 }
             }
