@@ -622,7 +622,6 @@ public class Canvas extends JBGameCanvas implements Runnable {
                     if (frameCount % 4 == 0) {
                         ((Object) this.processor.snowFlakes.elementAt(i)).nextFrame();
                     }
-                    this.processor.snowFlakes.elementAt(i);
                     ((Object) this.processor.snowFlakes.elementAt(i)).move(this.windDx, this.random.nextInt(this.frontFallRange) + 1);
                 }
             }
@@ -769,12 +768,12 @@ public class Canvas extends JBGameCanvas implements Runnable {
             {
                 // Each floating number is drawn digit by digit from the digit images and moves up
                 // via changePos(1) once per frame.
-                String string = "" + ((BonusPuan) this.bonusPuans.elementAt(i)).points;
+                String points = "" + ((BonusPuan) this.bonusPuans.elementAt(i)).points;
                 int digitX = ((BonusPuan) this.bonusPuans.elementAt(i)).x;
                 
-                for (int j = 0; j < string.length(); ++j) 
+                for (int j = 0; j < points.length(); ++j) 
                 {
-                    int digit = Integer.parseInt(string.substring(j, j + 1));
+                    int digit = Integer.parseInt(points.substring(j, j + 1));
                     graphics.drawImage(this.bonusDigits[digit], digitX, ((BonusPuan) this.bonusPuans.elementAt(i)).changePos(j == 0 ? 1 : 0), Graphics.LEFT | Graphics.TOP);
                     digitX += this.bonusDigits[digit].getWidth();
                 }
@@ -851,13 +850,13 @@ public class Canvas extends JBGameCanvas implements Runnable {
             }
         }
 
-        if (gameAction == 8 && gameOver) {
+        if (gameAction == FIRE && gameOver) {
             this.initializeSubmitScoreScreen();
         }
         
         // UP jumps, with a different crashNexplode value on a slider. The first UP also starts the
         // game.
-        if (gameAction == 1) 
+        if (gameAction == UP) 
         {
             if (onEngel) {
                 canMove = true;
@@ -878,7 +877,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
             }
         }
 
-        if (gameAction == 2) {
+        if (gameAction == LEFT) {
             landed = false;
             this.slideSpeed = 0;
             if (player.posX > 0 && !gameOver) {
@@ -892,7 +891,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
             }
         }
 
-        if (gameAction == 5) 
+        if (gameAction == RIGHT) 
         {
             landed = false;
             this.slideSpeed = 0;
@@ -1064,11 +1063,12 @@ public class Canvas extends JBGameCanvas implements Runnable {
             this.score = 0;
             this.snowTimer = new Timer();
             this.landTimer = new Timer();
-            (this.windTimer = new Timer()).schedule(new Canvas$1(this), 15000L, 15000L);
-            this.landTimer.schedule(new Canvas$2(this), 0L, 1000L);
+            this.windTimer = new Timer();
+            this.windTimer.schedule(new WindToggleTask(this), 15000L, 15000L);
+            this.landTimer.schedule(new LandCountdownTask(this), 0L, 1000L);
             this.freezeTimer = new Timer();
-            this.snowTimer.schedule(new Canvas$3(this), 0L, 1000L);
-            this.freezeTimer.schedule(new Canvas$4(this), 0L, 1000L);
+            this.snowTimer.schedule(new SnowCountdownTask(this), 0L, 1000L);
+            this.freezeTimer.schedule(new FreezeCountdownTask(this), 0L, 1000L);
             // loaded is set only if every resource loaded. Otherwise paint keeps showing
             // "Loading...".
             this.loaded = true;
@@ -1084,9 +1084,8 @@ public class Canvas extends JBGameCanvas implements Runnable {
             	if (this.getKeyStates() != 0) {
                     try {
                         final int keyStates = this.getKeyStates();
-                        // 0x4 and 0x20 are the GameCanvas LEFT_PRESSED and RIGHT_PRESSED bits.
                         // Left wins when both are held.
-                        if ((keyStates & 0x4) != 0) {
+                        if ((keyStates & LEFT_PRESSED) != 0) {
                             landed = false;
                             this.slideSpeed = 0;
 
@@ -1099,7 +1098,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 
                                 player.moveLeft(3 - this.windDx);
                             }
-                        } else if ((keyStates & 0x20) != 0) {
+                        } else if ((keyStates & RIGHT_PRESSED) != 0) {
                             landed = false;
                             this.slideSpeed = 0;
 

@@ -2,11 +2,11 @@ package com.rennolix.test;
 
 import java.util.TimerTask;
 
-class Canvas$4 extends TimerTask 
+class FreezeCountdownTask extends TimerTask 
 {
 	private final Canvas canvas;
 
-	Canvas$4(final Canvas canvas) {
+	FreezeCountdownTask(final Canvas canvas) {
 		this.canvas = canvas;
 	}
 

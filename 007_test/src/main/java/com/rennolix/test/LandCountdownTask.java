@@ -2,11 +2,11 @@ package com.rennolix.test;
 
 import java.util.TimerTask;
 
-class Canvas$2 extends TimerTask 
+class LandCountdownTask extends TimerTask 
 {
 	private final Canvas canvas;
 
-	Canvas$2(final Canvas canvas) {
+	LandCountdownTask(final Canvas canvas) {
 		this.canvas = canvas;
 	}
 

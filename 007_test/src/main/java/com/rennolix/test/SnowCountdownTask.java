@@ -2,11 +2,11 @@ package com.rennolix.test;
 
 import java.util.TimerTask;
 
-class Canvas$3 extends TimerTask 
+class SnowCountdownTask extends TimerTask 
 {
 	private final Canvas canvas;
 
-	Canvas$3(final Canvas canvas) {
+	SnowCountdownTask(final Canvas canvas) {
 		this.canvas = canvas;
 	}
 

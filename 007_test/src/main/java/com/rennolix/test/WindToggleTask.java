@@ -2,11 +2,11 @@ package com.rennolix.test;
 
 import java.util.TimerTask;
 
-class Canvas$1 extends TimerTask 
+class WindToggleTask extends TimerTask 
 {
     private final Canvas canvas;
     
-    Canvas$1(final Canvas canvas) 
+    WindToggleTask(final Canvas canvas) 
     {
         this.canvas = canvas;
     }
