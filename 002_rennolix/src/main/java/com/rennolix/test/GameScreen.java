@@ -1173,12 +1173,12 @@ implements Runnable {
 	private void drawFloatingPoints(final Graphics g) {
 		if (!GameScreen.gameOver && this.showPoints) {
 			for (int c = 0; c < this.floatingPoints.size(); ++c) {
-				String temppuan2 = "" + ((TimedPoint) this.floatingPoints.elementAt(c)).z;
+				String text = "" + ((TimedPoint) this.floatingPoints.elementAt(c)).value;
 				int posX = ((TimedPoint) this.floatingPoints.elementAt(c)).x;
 				int posY = --((TimedPoint) this.floatingPoints.elementAt(c)).y;
-				for (int j = 0; j < temppuan2.length(); ++j) {
-					final int k = Integer.parseInt(temppuan2.substring(j, j + 1));
-					g.drawImage(this.pointDigits[k], posX, posY, 20);
+				for (int j = 0; j < text.length(); ++j) {
+					final int k = Integer.parseInt(text.substring(j, j + 1));
+					g.drawImage(this.pointDigits[k], posX, posY, Graphics.TOP | Graphics.LEFT);
 					posX += this.pointDigits[k].getWidth();
 				}
 			}

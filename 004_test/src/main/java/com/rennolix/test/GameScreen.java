@@ -983,15 +983,14 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
             return;
 
         for(int i = 0; i<popups.size(); i++) {
-            String a = java.lang.Integer.toString(((TimedPoint)popups.elementAt(i)).z);
-            int sx = ((TimedPoint)popups.elementAt(i)).x;
-            int sy = --((TimedPoint)popups.elementAt(i)).y;
+            String text = Integer.toString(((TimedPoint)popups.elementAt(i)).value);
+            int drawX = ((TimedPoint)popups.elementAt(i)).x;
+            int drawY = --((TimedPoint)popups.elementAt(i)).y;
             
-            for(int j = 0; j < a.length() ; j++) {
-                final String b =  a.substring(j, j+1);
-                final int f = Integer.parseInt(b);
-                g.drawImage(popupDigitImages[f], sx, sy, Graphics.TOP | Graphics.LEFT);
-                sx += popupDigitImages[f].getWidth();
+            for(int j = 0; j < text.length() ; j++) {
+                final int digit = Integer.parseInt(text.substring(j, j+1));
+                g.drawImage(popupDigitImages[digit], drawX, drawY, Graphics.TOP | Graphics.LEFT);
+                drawX += popupDigitImages[digit].getWidth();
             }
         }
     }

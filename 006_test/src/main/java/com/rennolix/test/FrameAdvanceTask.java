@@ -2,11 +2,13 @@ package com.rennolix.test;
 
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.game.Sprite;
+
 final class FrameAdvanceTask extends TimerTask {
 	
-	private final javax.microedition.lcdui.game.Sprite hero;
+	private final Sprite hero;
 	
-	FrameAdvanceTask(javax.microedition.lcdui.game.Sprite hero){
+	FrameAdvanceTask(Sprite hero){
 		this.hero = hero;
 	}
 	

@@ -27,7 +27,7 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
     private LayerManager layers;
     private BonusBar energyBar;
     private Random random = new Random();
-    private int spawnLane;
+    private int nextLevel;
     private int spawnCounter = 7;
     private Sprite skyLayer;
     private Sprite groundLayer;
@@ -88,7 +88,7 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
     private int energyCount = 0;
     private int popupY = 0;
     private int popupX = 0;
-    private boolean popupActive2 = false;
+    private boolean popupActive = false;
     private final Image[] coloredDigitImages;
     private int popupValue;
     private final Vector popups;
@@ -182,7 +182,7 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
         this.uncleFell = false;
         this.uncleHitPlayer = false;
         this.paused = false;
-        this.popupActive2 = false;
+        this.popupActive = false;
         this.energyBar = new BonusBar();
         this.popups = new Vector();
         this.started = false;
@@ -229,13 +229,8 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
         this.shakeDirY = -this.shakeDirY;
         for (int i = 0; i < this.stage.iceBonuses.size(); ++i) {
             final EffectSprite effect = (EffectSprite)this.stage.iceBonuses.elementAt(i);
-            final int dirX = this.shakeDirX;
-            final int dirY = this.shakeDirY;
-            final EffectSprite effectSprite = effect;
-            final int stepX = dirX;
-            effectSprite.x += stepX;
-            final EffectSprite effectSprite2 = effect;
-            effectSprite2.y += dirY;
+            effect.x += this.shakeDirX;
+            effect.y += this.shakeDirY;
             effect.setPosition(effect.x, effect.y);
         }
         for (int i = 0; i < this.layers.getSize(); ++i) {
@@ -541,23 +536,22 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
                 }
                 this.stage.scrollBlobs(2);
             }
-            // the score is drawn from x 175, each digit placed after the previous digit's width;
-            // anchor 20 is TOP|LEFT.
+            // the score is drawn from x 175, each digit placed after the previous digit's width.
             final int scoreX = 175;
-			this.scoreText = new StringBuffer().append("").append(this.score).toString();
+			this.scoreText = "" + this.score;
             int digitX = scoreX;
             for (int j = 0; j < this.scoreText.length(); ++j) {
                 final int index = Integer.parseInt(this.scoreText.substring(j, j + 1));
-                g.drawImage(this.digitImages[index], digitX, 2, 20);
+                g.drawImage(this.digitImages[index], digitX, 2, Graphics.TOP | Graphics.LEFT);
                 digitX += this.digitImages[index].getWidth();
             }
             // during confusion, buzzLeft is shown at the top left with the same digit images.
             if (GameScreen.confused && !gameOver) {
                 int buzzX = 8;
-                this.scoreText = new StringBuffer().append("").append(this.buzzLeft).toString();
+                this.scoreText = "" + this.buzzLeft;
                 for (int l = 0; l < this.scoreText.length(); ++l) {
                     final int digit = Integer.parseInt(this.scoreText.substring(l, l + 1));
-                    g.drawImage(this.digitImages[digit], buzzX, 2, 20);
+                    g.drawImage(this.digitImages[digit], buzzX, 2, Graphics.TOP | Graphics.LEFT);
                     buzzX += this.digitImages[digit].getWidth();
                 }
             }
@@ -577,14 +571,14 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
             // list; with 4 pillows past the edge, 2 are removed.
             for (int i3 = 0; i3 < this.stage.pillows.size(); ++i3) {
                 if (((PickupSprite)this.stage.pillows.firstElement()).y > 320) {
-                    // lanes run from 2 to 10. spawnCounter starts at 7, so the first removal wraps
+                    // levels run from 2 to 10. spawnCounter starts at 7, so the first removal wraps
                     // it to 0 and spawns at once; after that every 8th removal spawns.
-                    this.spawnLane = this.random.nextInt(9) + 2;
+                    this.nextLevel = this.random.nextInt(9) + 2;
                     ++this.spawnCounter;
                     this.spawnCounter %= 8;
                     if (this.spawnCounter == 0) {
                         try {
-                            this.stage.spawnLevel(this.spawnLane);
+                            this.stage.spawnLevel(this.nextLevel);
                         } catch (IOException e) {e.printStackTrace();}
                     }
                     ((PickupSprite)this.stage.pillows.firstElement()).image = null;
@@ -614,7 +608,7 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
                 if (this.player.collidesWith((PickupSprite)this.stage.pillows.elementAt(i4), false) && this.player.velocityY < 0) {
                     GameScreen.heroActive = false;
                     ((PickupSprite)this.stage.pillows.elementAt(i4)).collected = true;
-                    this.player.setSpeed(((PickupSprite)this.stage.pillows.elementAt(i4)).points);
+                    this.player.setSpeed(((PickupSprite)this.stage.pillows.elementAt(i4)).bounceSpeed);
                 }
             }
             // the full frame is restored before the bonus tests, so ice and point bonuses hit the
@@ -660,7 +654,7 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
                     try {
                         if (((EffectSprite)this.stage.pointBonuses.elementAt(i5)).kind.equals("puan")) {
                             ((EffectSprite)this.stage.pointBonuses.elementAt(i5)).setVisible(false);
-                            this.popupActive2 = true;
+                            this.popupActive = true;
                             this.popupY = ((EffectSprite)this.stage.pointBonuses.elementAt(i5)).getY();
                             this.popupX = ((EffectSprite)this.stage.pointBonuses.elementAt(i5)).getX();
                             this.popupValue = ((EffectSprite)this.stage.pointBonuses.elementAt(i5)).points;
@@ -669,7 +663,7 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
                         }
                         else if (((EffectSprite)this.stage.pointBonuses.elementAt(i5)).kind.equals("energy")) {
                             ((EffectSprite)this.stage.pointBonuses.elementAt(i5)).setVisible(false);
-                            this.popupActive2 = true;
+                            this.popupActive = true;
                             this.popupY = ((EffectSprite)this.stage.pointBonuses.elementAt(i5)).getY();
                             this.popupX = ((EffectSprite)this.stage.pointBonuses.elementAt(i5)).getX();
                             this.popupValue = ((EffectSprite)this.stage.pointBonuses.elementAt(i5)).points;
@@ -693,11 +687,11 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
                     }
                     if (GameScreen.heroActive) {
                         if (this.player.y < 320) {
-                            // velocityY is upward speed. state is taken off it each frame and y
+                            // velocityY is upward speed. gravity is taken off it each frame and y
                             // drops by velocityY, since screen y grows downward. y never goes
                             // above 20: from y 30 at speed 15 the player is held at 20 instead of
                             // 15.
-                            this.player.velocityY -= this.player.state;
+                            this.player.velocityY -= this.player.gravity;
                             if (this.player.y - this.player.velocityY >= 20) {
                                 this.player.y -= this.player.velocityY;
                             }
@@ -706,10 +700,10 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
                             }
                         }
                         // below the bottom while falling, the speed is reversed into a bounce; a
-                        // slow fall between -10 and 10 first gets state added.
+                        // slow fall between -10 and 10 first gets gravity added.
                         if (this.player.y > 320 && this.player.velocityY < 0) {
                             if (this.player.velocityY <= 10 && this.player.velocityY >= -10) {
-                                this.player.velocityY += this.player.state;
+                                this.player.velocityY += this.player.gravity;
                             }
                             this.player.velocityY = -this.player.velocityY;
                         }
@@ -874,18 +868,16 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
      * digits sit on one line.
      */
     private void drawPopups(final Graphics g) {
-        if (gameOver || !this.popupActive2) return;
+        if (gameOver || !this.popupActive) return;
         for (int i = 0; i < this.popups.size(); ++i) {
-            final String text = new StringBuffer().append("").append(((TimedPoint)this.popups.elementAt(i)).z).toString();
+            final String text = "" + ((TimedPoint)this.popups.elementAt(i)).value;
             int drawX = ((TimedPoint)this.popups.elementAt(i)).x;
             for (int j = 0; j < text.length(); ++j) {
                 final int index = Integer.parseInt(text.substring(j, j + 1));
                 final Image image = this.coloredDigitImages[index];
                 final TimedPoint timedPoint = (TimedPoint)this.popups.elementAt(i);
-                final TimedPoint timedPoint2 = timedPoint;
-                final TimedPoint timedPoint3 = timedPoint;
-                if (j == 0) --timedPoint3.y;
-                g.drawImage(image, drawX, timedPoint2.y, 20);
+                if (j == 0) --timedPoint.y;
+                g.drawImage(image, drawX, timedPoint.y, Graphics.TOP | Graphics.LEFT);
                 drawX += this.coloredDigitImages[index].getWidth();
             }
         }
@@ -1019,15 +1011,14 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
         while (running) {
             if (!this.paused) {
                 // held keys are also polled here, so a held key moves the player on every pass as
-                // well as through keyPressed. Left wins over right. 4 and 0x20 are GameCanvas
-                // LEFT_PRESSED and RIGHT_PRESSED.
+                // well as through keyPressed. Left wins over right.
                 if (this.getKeyStates() != 0) {
                     try {
-                    	  final int keyStates; 
-                        if (((keyStates = this.getKeyStates()) & 4) != 0) {
+                        final int keyStates = this.getKeyStates();
+                        if ((keyStates & LEFT_PRESSED) != 0) {
                             if (this.player.x > 0 && GameScreen.heroActive && !gameOver) this.player.moveLeft(4);
                         }
-                        else if (((keyStates & 0x20) != 0 || keyStates == 5) && this.player.x + this.player.getWidth() < 240 && GameScreen.heroActive && !gameOver) {
+                        else if (((keyStates & RIGHT_PRESSED) != 0 || keyStates == RIGHT) && this.player.x + this.player.getWidth() < 240 && GameScreen.heroActive && !gameOver) {
                             this.player.moveRight(4);
                         }
                     }

@@ -20,7 +20,7 @@ public final class HeroSprite extends Sprite {
 	private int speed = 3;
 	private int angle = 45;
 
-	int state = 0;
+	int gravity = 0;
 
 	Timer frameTimer;
 
@@ -31,7 +31,7 @@ public final class HeroSprite extends Sprite {
 	public HeroSprite(Image image, int frameWidth, int frameHeight) throws IOException {
 		super(image, (int) Math.ceil(28), 46);
 		setPosition(85, -100);
-		state = 1;
+		gravity = 1;
 
 		rightImage = image;
 		leftImage = Image.createImage("/img/havada2.png");
@@ -46,7 +46,7 @@ public final class HeroSprite extends Sprite {
 		facingRight = false;
 	}
 
-	public final void moveRight(int newDirection) throws IOException {
+	public final void moveRight(int pixels) throws IOException {
 		// Only the x field moves. The Sprite position is not changed here.
 		x += 4;
 		facingRight = true;
@@ -87,7 +87,7 @@ public final class HeroSprite extends Sprite {
 		}
 	}
 
-	public final void moveLeft(int newDirection) throws IOException {
+	public final void moveLeft(int pixels) throws IOException {
 
 		x -= 4;
 		facingRight = false;

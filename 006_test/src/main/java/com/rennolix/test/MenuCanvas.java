@@ -1,6 +1,7 @@
 package com.rennolix.test;
 
 import com.rennolix.jbf.JBManager;
+import com.rennolix.jbf.util.KeyCodeAdapter;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -46,7 +47,7 @@ public final class MenuCanvas extends Canvas implements Runnable {
 		
 		// Mapped key -201 enables sound and starts music; -202 and 225 disable it. Other keys are
 		// ignored and the prompt stays.
-		switch(com.rennolix.jbf.util.KeyCodeAdapter.getInstance().adoptKeyCode(keyCode)){
+		switch(KeyCodeAdapter.getInstance().adoptKeyCode(keyCode)){
 		case -202:
 			SoundManager.getInstance().disable();
 			stopped = true;

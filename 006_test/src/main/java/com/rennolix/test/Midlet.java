@@ -1,6 +1,7 @@
 package com.rennolix.test;
 
 import com.rennolix.jbf.JBMIDlet;
+import com.rennolix.jbf.util.KeyCodeAdapter;
 
 import java.io.IOException;
 
@@ -35,15 +36,15 @@ public class Midlet extends JBMIDlet {
 	 * A null argument throws inside the try only after the engine is disposed and nulled, and the
 	 * catch below swallows it.
 	 */
-	protected final void destroyGame(String unconditional) {
+	protected final void destroyGame(String reason) {
 		try {
 			this.engine.shutdown();
 			this.engine = null;
 			// Only a "self_destroy" exit clears game. Other reasons leave it set.
-			if(unconditional.equals("self_destroy")) {
+			if(reason.equals("self_destroy")) {
 				this.game = null;
 			}
-			com.rennolix.jbf.util.KeyCodeAdapter.getInstance().setCanvas(null);
+			KeyCodeAdapter.getInstance().setCanvas(null);
 		} catch(Exception exception) {
 			exception.printStackTrace();
 		}

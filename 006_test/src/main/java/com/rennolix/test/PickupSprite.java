@@ -9,14 +9,14 @@ public final class PickupSprite extends Sprite {
 	int x;
 	int y;
 	Image baseImage;
-	int points;
+	int bounceSpeed;
 	boolean collectable;
 	int kind;
 	String kindName;
 	boolean collected;
 	int level;
 	
-	public PickupSprite(Image frames, int x, int y, int points,
+	public PickupSprite(Image frames, int x, int y, int bounceSpeed,
 			boolean visible, boolean collectable, int kind,
 			String kindName) {
 
@@ -28,7 +28,7 @@ public final class PickupSprite extends Sprite {
 		this.image = frames;
 		this.x = x;
 		this.y = y;
-		this.points = points;
+		this.bounceSpeed = bounceSpeed;
 		this.kindName = kindName;
 		this.collectable = collectable;
 		setPosition(this.x, this.y);

@@ -56,8 +56,7 @@ public final class SoundManager {
 	}
 
 	public final boolean isEnabled(){
-		if(enabled) return true;
-		return false;
+		return enabled;
 	}
 	
 	public final void stop(){

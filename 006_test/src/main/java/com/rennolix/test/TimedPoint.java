@@ -4,13 +4,13 @@ public final class TimedPoint {
 
 	int x;
 	int y;
-	int z;
+	int value;
 	long createdAt;
 
-	public TimedPoint(int x, int y, int z) {
+	public TimedPoint(int x, int y, int value) {
 		this.x = x;
 		this.y = y;
-		this.z = z;
+		this.value = value;
 		// Stamped with wall-clock milliseconds at construction.
 		createdAt = System.currentTimeMillis();
 	}
