@@ -16,15 +16,15 @@ public final class Bird extends Sprite {
     Image flapAltImage;
     Image jumpImage;
     int posX, posY;
-    boolean flapping;
+    boolean facingRight;
     int vy;
     private int speed;
     private int angle;
-    int frameState = 0;
+    int gravity = 0;
     Timer timer;
 
 
-   public Bird(Image image, int i, int j) throws IOException {
+   public Bird(Image image, int x, int y) throws IOException {
     	
         	super(image,(int)Math.ceil(14.0), 23);
              posY = -50;
@@ -32,7 +32,7 @@ public final class Bird extends Sprite {
            	 this.setPosition(posX, posY);
            	 speed=3;
            	 angle=45;
-           	 frameState=1;
+           	 gravity=1;
            	 
         	glideImage = image;
         	glideAltImage = Image.createImage("/img/havada2.png");
@@ -44,16 +44,16 @@ public final class Bird extends Sprite {
         	// spans 20 pixels.
         	defineCollisionRectangle(5,this.getHeight() - 1, this.getWidth() - 5, 20);
         	timer=new Timer(); 
-        	flapping=false;
+        	facingRight=false;
         }
         
  /**
   * Moves 2 px right. A negative vy selects the alt sheets. While heroDamaged is set
   * the sheet is not swapped and frames advance every 2nd tick instead of every 4th.
   */
- public final void flapUp(int dummy) throws IOException {
+ public final void moveRight(int dummy) throws IOException {
         	posX += 2;
-        flapping=true;
+        facingRight=true;
         if(vy<0)
         {
         	if(!GameScreen.heroDamaged)
@@ -91,12 +91,12 @@ public final class Bird extends Sprite {
         }
         
  /**
-  * Moves 2 px left, using the same sheet and timing rules as flapUp but with the glide sheets.
+  * Moves 2 px left, using the same sheet and timing rules as moveRight but with the glide sheets.
   */
- public final void flapDown(int dummy) throws IOException {
+ public final void moveLeft(int dummy) throws IOException {
         	posX -= 2;
         	
-        flapping=false;
+        facingRight=false;
         	if(vy<0)
         	{
         		

@@ -230,7 +230,7 @@ implements Runnable {
 		this.paused = false;
 		this.hud = new BonusBar();
 		this.showPoints = false;
-		this.floatingPoints = new Vector<TimedPoint>();
+		this.floatingPoints = new Vector();
 		this.ready = false;
 	}
 	
@@ -290,10 +290,8 @@ implements Runnable {
 			this.swayY = -this.swayY;
 			for (int c = 0; c < this.entities.iceBonuses.size(); c++) {
 				Pickup bonus = (Pickup) this.entities.iceBonuses.elementAt(c);
-				int dx = this.swayX;
-				int dy = this.swayY;
-				bonus.posX = (bonus.posX + dx);
-				bonus.posY += dy;
+				bonus.posX += this.swayX;
+				bonus.posY += this.swayY;
 				bonus.setPosition(bonus.posX, bonus.posY);
 			}
 			
@@ -708,19 +706,19 @@ implements Runnable {
 				
 				this.scoreText = ("" + this.score);
 				// Digits are drawn left to right from x = 96, each one placed after the previous
-				// digit's width. Anchor 20 is TOP|LEFT.
-				for (int j = 0, length = 96; j < this.scoreText.length(); j++) {
+				// digit's width.
+				for (int j = 0, x = 96; j < this.scoreText.length(); j++) {
 					int k = Integer.parseInt(this.scoreText.substring(j, j + 1));
-					g.drawImage(this.scoreDigits[k], length, 2, 20);
-					length += this.scoreDigits[k].getWidth();
+					g.drawImage(this.scoreDigits[k], x, 2, Graphics.TOP | Graphics.LEFT);
+					x += this.scoreDigits[k].getWidth();
 				}
 				if (GameScreen.confused && !GameScreen.gameOver) {
 					// The ice countdown reuses scoreText and is drawn at the left edge.
 					this.scoreText = ("" + (this.buzzLeft));
-					for (int j = 0, length = 8; j < this.scoreText.length(); j++) {
+					for (int j = 0, x = 8; j < this.scoreText.length(); j++) {
 						int k = Integer.parseInt(this.scoreText.substring(j, j + 1));
-						g.drawImage(this.scoreDigits[k], length, 2, 20);
-						length += this.scoreDigits[k].getWidth();
+						g.drawImage(this.scoreDigits[k], x, 2, Graphics.TOP | Graphics.LEFT);
+						x += this.scoreDigits[k].getWidth();
 					}
 				}
 				for (int c = 0; c < this.entities.spawnedClouds.size(); c++) {
@@ -931,8 +929,8 @@ implements Runnable {
 						if (GameScreen.heroActive) {
 							if (GameScreen.hero.posY < 160) {
 								// Positive vy means upward, so posY decreases by vy. vy loses
-								// frameState each frame, and the hero's y never goes above 20.
-								GameScreen.hero.vy -= GameScreen.hero.frameState;
+								// gravity each frame, and the hero's y never goes above 20.
+								GameScreen.hero.vy -= GameScreen.hero.gravity;
 								if (GameScreen.hero.posY
 										- GameScreen.hero.vy >= 20) {
 									GameScreen.hero.posY -= GameScreen.hero.vy;
@@ -943,7 +941,7 @@ implements Runnable {
 							if (GameScreen.hero.posY > 160 && GameScreen.hero.vy < 0) {
 								if (GameScreen.hero.vy <= 10
 										&& GameScreen.hero.vy >= -10) {
-									GameScreen.hero.vy += GameScreen.hero.frameState;
+									GameScreen.hero.vy += GameScreen.hero.gravity;
 								}
 								GameScreen.hero.vy = (-GameScreen.hero.vy);
 							}
@@ -951,7 +949,7 @@ implements Runnable {
 							// cleared, which ends a boost.
 							if (GameScreen.hero.vy < 0) {
 								GameScreen.heroDamaged = false;
-								if (GameScreen.hero.flapping) {
+								if (GameScreen.hero.facingRight) {
 									GameScreen.hero.setImage(
 											GameScreen.hero.flapAltImage,
 											(int) Math.ceil(16.5),
@@ -969,7 +967,7 @@ implements Runnable {
 									GameScreen.hero.nextFrame();
 								}
 							} else if (!GameScreen.heroDamaged) {
-								if (GameScreen.hero.flapping) {
+								if (GameScreen.hero.facingRight) {
 									GameScreen.hero.setImage(
 											GameScreen.hero.flapImage,
 											(int) Math.ceil(14.0),
@@ -1186,12 +1184,12 @@ implements Runnable {
 	}
 	
 	private void removeOldPoints() {
-		final long p1 = System.currentTimeMillis();
+		final long now = System.currentTimeMillis();
 		// Iterate backwards so that removeElementAt does not shift an unvisited element into the
 		// current index.
 		for (int c = this.floatingPoints.size() - 1; c >= 0; --c) {
 			// Floating points live about one second from createdAt, whatever the frame rate.
-			if (p1 - ((TimedPoint) this.floatingPoints.elementAt(c)).createdAt > 1000L) {
+			if (now - ((TimedPoint) this.floatingPoints.elementAt(c)).createdAt > 1000L) {
 				this.floatingPoints.removeElementAt(c);
 			}
 		}
@@ -1250,20 +1248,20 @@ implements Runnable {
 		if (command == -201 || command == -202) {
 			this.midlet.openPauseMenu();
 		}
-		// Command 223 calls flapDown only while the hero's x is above 0.
+		// Command 223 calls moveLeft only while the hero's x is above 0.
 		if (command == 223 && GameScreen.hero.posX > 0 && GameScreen.heroActive
 				&& !GameScreen.gameOver) {
 			try {
-				GameScreen.hero.flapDown(2);
+				GameScreen.hero.moveLeft(2);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		}
-		// Command 224 calls flapUp only while the hero's right edge is inside the 128 px play area.
+		// Command 224 calls moveRight only while the hero's right edge is inside the 128 px play area.
 		if (command == 224 && GameScreen.hero.posX + GameScreen.hero.getWidth() < 128
 				&& GameScreen.heroActive && !GameScreen.gameOver) {
 			try {
-				GameScreen.hero.flapUp(2);
+				GameScreen.hero.moveRight(2);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -1304,10 +1302,10 @@ implements Runnable {
 	
 	public final void run() {
 		try {
-			MenuCanvas loadingScreen = new MenuCanvas(this.midlet);
-			loadingScreen.startThread();
-			Display.getDisplay(this.midlet).setCurrent(loadingScreen);
-			loadingScreen.joinThread();
+			MenuCanvas menu = new MenuCanvas(this.midlet);
+			menu.startThread();
+			Display.getDisplay(this.midlet).setCurrent(menu);
+			menu.joinThread();
 			this.ready = true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -1323,16 +1321,16 @@ implements Runnable {
 						final int states = getKeyStates();
 						// Held-key polling repeats the left and right movement every pass, while
 						// keyPressed handles single presses.
-						if ((states & 0x4) != 0) {
+						if ((states & LEFT_PRESSED) != 0) {
 							if (GameScreen.hero.posX > 0 && GameScreen.heroActive
 									&& !GameScreen.gameOver) {
-								GameScreen.hero.flapDown(2);
+								GameScreen.hero.moveLeft(2);
 							}
-						} else if ((states & 0x20) != 0
-								|| states == 5) {
+						} else if ((states & RIGHT_PRESSED) != 0
+								|| states == RIGHT) {
 							if (GameScreen.hero.posX + GameScreen.hero.getWidth() < 128
 									&& GameScreen.heroActive && !GameScreen.gameOver) {
-								GameScreen.hero.flapUp(2);
+								GameScreen.hero.moveRight(2);
 							}
 						}
 					} catch (IOException e2) {

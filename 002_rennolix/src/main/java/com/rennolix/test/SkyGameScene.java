@@ -953,40 +953,37 @@ public final class SkyGameScene
 
 						}
 
-						if (true) {
+						spawnSideCloud(this.random.nextInt(80),
+								true, this.random.nextInt(3) + 1, 1);
 
-							spawnSideCloud(this.random.nextInt(80),
-									true, this.random.nextInt(3) + 1, 1);
+						spawnSideCloud(this.random.nextInt(80),
+								true, this.random.nextInt(3) + 1, 2);
 
-							spawnSideCloud(this.random.nextInt(80),
-									true, this.random.nextInt(3) + 1, 2);
+						spawnCloud(this.random.nextInt(128),
+								-this.random.nextInt(160) - this.cloudImage.getHeight(), true, 2);
+						spawnCloud(this.random.nextInt(128),
+								-this.random.nextInt(160) - this.cloudImage.getHeight(), true, 2);
+						spawnCloud(this.random.nextInt(128),
+								-this.random.nextInt(160) - this.cloudImage.getHeight(), true, 2);
+						spawnCloud(this.random.nextInt(128),
+								-this.random.nextInt(160) - this.cloudImage.getHeight(), true, 2);
+						spawnCloud(this.random.nextInt(128),
+								-this.random.nextInt(160) - this.cloudImage.getHeight(), true, 2);
+						spawnCloud(this.random.nextInt(128),
+								-this.random.nextInt(160) - this.cloudImage.getHeight(), true, 2);
+						spawnCloud(this.random.nextInt(128),
+								-this.random.nextInt(160) - this.cloudImage.getHeight(), true, 2);
+						spawnCloud(this.random.nextInt(128),
+								-this.random.nextInt(160) - this.cloudImage.getHeight(), true, 2);
 
-							spawnCloud(this.random.nextInt(128),
-									-this.random.nextInt(160) - this.cloudImage.getHeight(), true, 2);
-							spawnCloud(this.random.nextInt(128),
-									-this.random.nextInt(160) - this.cloudImage.getHeight(), true, 2);
-							spawnCloud(this.random.nextInt(128),
-									-this.random.nextInt(160) - this.cloudImage.getHeight(), true, 2);
-							spawnCloud(this.random.nextInt(128),
-									-this.random.nextInt(160) - this.cloudImage.getHeight(), true, 2);
-							spawnCloud(this.random.nextInt(128),
-									-this.random.nextInt(160) - this.cloudImage.getHeight(), true, 2);
-							spawnCloud(this.random.nextInt(128),
-									-this.random.nextInt(160) - this.cloudImage.getHeight(), true, 2);
-							spawnCloud(this.random.nextInt(128),
-									-this.random.nextInt(160) - this.cloudImage.getHeight(), true, 2);
-							spawnCloud(this.random.nextInt(128),
-									-this.random.nextInt(160) - this.cloudImage.getHeight(), true, 2);
+						if (this.frameCount % 700 == 0) {
+							spawnFallingItem(this.random.nextInt(80),
+									true, this.rocketImage, 1);
+						}
 
-							if (this.frameCount % 700 == 0) {
-								spawnFallingItem(this.random.nextInt(80),
-										true, this.rocketImage, 1);
-							}
-
-							if (this.frameCount % 5 == 0) {
-								spawnFallingItem(this.random.nextInt(80),
-										true, this.satelliteImage, 2);
-							}
+						if (this.frameCount % 5 == 0) {
+							spawnFallingItem(this.random.nextInt(80),
+									true, this.satelliteImage, 2);
 						}
 
 						this.balloon.move(0, -1);
