@@ -43,7 +43,7 @@ extends Sprite {
 
 		// Throws if name is null. "kirilan" uses 32x11 frames.
 		if (name.equals("kirilan")) {
-			this.setImage(sourceImage, (int) Math.ceil((double) 31.5), (int) Math.ceil((double) 10.5));
+			this.setImage(sourceImage, (int) Math.ceil(31.5), (int) Math.ceil(10.5));
 		}
 		
 		collided = false;

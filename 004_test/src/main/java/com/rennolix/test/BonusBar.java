@@ -44,7 +44,7 @@ public final class BonusBar {
 		this.barImage = Image.createImage("/img/bonusbar/bar2.png");
 		
 		// Frames are 20x55; the bar ends 2 px above y=220.
-		this.barSprite = new Sprite(this.barImage, (int) Math.floor((double) 20.3), (int) Math.floor((double) 55.3));
+		this.barSprite = new Sprite(this.barImage, (int) Math.floor(20.3), (int) Math.floor(55.3));
 		this.barSprite.setPosition(2, 220 - this.barSprite.getHeight() - 2);
 		
 		// Overrides the field's initial true, so the bar stays hidden until setVisible(true).

@@ -11,9 +11,12 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.LayerManager;
 import javax.microedition.lcdui.game.Sprite;
 
+import com.rennolix.jbf.JBAction;
+import com.rennolix.jbf.JBGameCanvas;
+import com.rennolix.jbf.JBManager;
 import com.rennolix.jbf.util.KeyCodeAdapter;
 
-public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements Runnable {
+public final class GameScreen extends JBGameCanvas implements Runnable {
     private Midlet midlet;
     private static Player hero;
     private SkyLevel levels;
@@ -63,7 +66,7 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
     private Image sofaHitImage;
     private Image uncleHitImage;
     
-    private int layerMoving;
+    private int scrollLock;
 
     static int stage;
 
@@ -162,11 +165,11 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
         // Filling in reverse still stores the image for digit i at index i. The draw code relies
         // on this by indexing with the parsed digit.
         for(int i = 9; i>=0; i--)
-            this.digitImages[i] = com.rennolix.jbf.JBManager.getInstance().getTextImage(java.lang.Integer.toString(i),
+            this.digitImages[i] = JBManager.getInstance().getTextImage(Integer.toString(i),
                                                             "space_shadow");
 
         for(int i = 9; i>=0; i--)
-            this.popupDigitImages[i] = com.rennolix.jbf.JBManager.getInstance().getTextImage(java.lang.Integer.toString(i),
+            this.popupDigitImages[i] = JBManager.getInstance().getTextImage(Integer.toString(i),
                                                             "tombique_renkli");
         
         skyLayerDay = new Sprite(skyDayImage);
@@ -189,7 +192,7 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
         spaceStarted = false;
         spaceReached = false;
         specialActive = false;
-        layerMoving = 0;
+        scrollLock = 0;
         stage = 0;
         shakeOffset = 0;
         scrolledDistance = 0;
@@ -237,8 +240,7 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
         if (hero.verticalSpeed < 20) shakeOffset = 0;
 
         if (specialActive && !gameOver) {   
-            String motor = com.rennolix.jbf.JBManager.getInstance().menuSettings.get("M2-vibration");
-            if(motor.equals("ON")){
+            if(JBManager.getInstance().menuSettings.get("M2-vibration").equals("ON")){
                 Display.getDisplay(midlet).vibrate(45);
             }
            
@@ -318,10 +320,10 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
         // -220 and appended, so the other sprite becomes layer 0 for the next check.
         if (!sunsetStarted && layers.getLayerAt(0).getY() >= 220) {
             stage = 1;
-            // Setting layerMoving to 1 stops the one-pixel sky scroll until kills reaches 50
+            // Setting scrollLock to 1 stops the one-pixel sky scroll until kills reaches 50
             // again. kills is reset to 0 at every transition, so each stage holds for 50 removed
             // pillows.
-            layerMoving = 1;
+            scrollLock = 1;
             sunsetStarted = true;
             layers.remove(skyLayerDay);
             skyDayImage = null;
@@ -357,7 +359,7 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
         }
 
         if (sunsetStarted && nightStarted && !dawnStarted && layers.getLayerAt(0).getY() == 220) {
-            layerMoving = 1;
+            scrollLock = 1;
             stage = 3;
             dawnStarted = true;
             layers.remove(skyLayerDay);
@@ -401,11 +403,11 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
             for (int i = 0; i < layers.getSize(); i++) {
                 if (!spaceReached) {
                     if (descended) {
-                        if (layerMoving == 0) {
+                        if (scrollLock == 0) {
                             layers.getLayerAt(i).move(0, 1);
                         }
                         if(kills >= 50) {
-                            layerMoving = 0;
+                            scrollLock = 0;
                         }
                     } else {
                         if (hero.posY < 110 && hero.verticalSpeed > 0 && heroActive) {
@@ -492,7 +494,7 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
             if(fightStarted)
                 ((MovingSprite) levels.fallingPlanes.elementAt(i)).paint(g);
         }        
-        levels.player.paint(g);
+        levels.balloon.paint(g);
       
         for (int i = 0; i < levels.pillows.size(); i++) {
             if (!confused) {
@@ -645,19 +647,17 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
             int sx = 131;
             scoreText = "" + score;
             for(int i = 0; i < scoreText.length() ; i++) {
-                String a = scoreText.substring(i, i+1);
-                int w = Integer.parseInt(a);
-                g.drawImage(digitImages[w], sx, 2, Graphics.TOP | Graphics.LEFT);
-                sx += digitImages[w].getWidth();
+                int digit = Integer.parseInt(scoreText.substring(i, i+1));
+                g.drawImage(digitImages[digit], sx, 2, Graphics.TOP | Graphics.LEFT);
+                sx += digitImages[digit].getWidth();
             }
             if (confused && !gameOver) {
                 int bx = 8;
                 scoreText = "" + buzzLeft;
                 for(int i = 0; i < scoreText.length() ; i++) {
-                    String b = scoreText.substring(i, i+1);
-                    int w = Integer.parseInt(b);
-                    g.drawImage(digitImages[w], bx, 2, Graphics.TOP | Graphics.LEFT);
-                    bx += digitImages[w].getWidth();
+                    int digit = Integer.parseInt(scoreText.substring(i, i+1));
+                    g.drawImage(digitImages[digit], bx, 2, Graphics.TOP | Graphics.LEFT);
+                    bx += digitImages[digit].getWidth();
                 }
             }
             for (int i = 0; i < levels.stars.size(); i++) {
@@ -690,7 +690,7 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
                     }
                     ((Actor) levels.pillows.firstElement()).sourceImage = null;
                     levels.pillows.removeElement(levels.pillows.firstElement());
-                    kills = ++kills;
+                    kills++;
                     score += 5;
                 }
             }
@@ -796,7 +796,7 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
                         // and phase is taken off the speed each frame. posY is clamped to a
                         // minimum of 20.
                         if (hero.posY < 220) {
-                            hero.verticalSpeed = hero.verticalSpeed - hero.phase;
+                            hero.verticalSpeed = hero.verticalSpeed - hero.gravity;
                             if (hero.posY - hero.verticalSpeed >= 20) {
                                 hero.posY = hero.posY - hero.verticalSpeed;
                             }
@@ -807,7 +807,7 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
                         // Speeds within -10..10 are nudged by phase before being negated.
                         if (hero.posY > 220  && hero.verticalSpeed < 0) {
                             if((hero.verticalSpeed <= 10 ) && (hero.verticalSpeed >= -10 )) {
-                                hero.verticalSpeed = hero.verticalSpeed + hero.phase;
+                                hero.verticalSpeed = hero.verticalSpeed + hero.gravity;
                             }
                             hero.verticalSpeed = - hero.verticalSpeed;
                         }
@@ -816,7 +816,7 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
                         // same.
                         if (hero.verticalSpeed < 0) {
                             specialActive = false;
-                            if (hero.flying) {
+                            if (hero.facingRight) {
                                 hero.setImage(hero.flyDownImage, 23, 32);
                             } else {
                                 hero.setImage(hero.flyLeftImage, 23, 32);
@@ -826,7 +826,7 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
                                 hero.nextFrame();
                             }
                         } else if (!specialActive){
-                            if (hero.flying) {
+                            if (hero.facingRight) {
                                 hero.setImage(hero.flyImage, 20, 32);
                             } else {
                                 hero.setImage(hero.runImage, 20, 32);
@@ -850,7 +850,7 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
                 }
 
                 if (gameOver) {
-                    levels.player.setVisible(false);
+                    levels.balloon.setVisible(false);
                     crack1.setPosition(86, 114);
                     crack2.setPosition(60, 118);
                     crack3.setPosition(57, 23);
@@ -937,23 +937,23 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
                                       // score:mylast is always written. score:mytop is replaced
                                       // when it is lower, or when reading or parsing it fails for
                                       // any reason, such as no stored value yet.
-                                      final String high = Integer.toString(score);  
-                                      com.rennolix.jbf.JBManager.getInstance().gameSettings.putAndSave("score:mylast", high);
+                                      final String scoreString = Integer.toString(score);  
+                                      JBManager.getInstance().gameSettings.putAndSave("score:mylast", scoreString);
                                       try {
-                                        int hi = Integer.parseInt(com.rennolix.jbf.JBManager.getInstance().gameSettings.get("score:mytop"));
-                                        if (hi<score) {
-                                           com.rennolix.jbf.JBManager.getInstance().gameSettings.putAndSave("score:mytop", high);
+                                        int topScore = Integer.parseInt(JBManager.getInstance().gameSettings.get("score:mytop"));
+                                        if (topScore<score) {
+                                           JBManager.getInstance().gameSettings.putAndSave("score:mytop", scoreString);
                                         }
                                       } catch(Exception ex) {
-                                          com.rennolix.jbf.JBManager.getInstance().gameSettings.putAndSave("score:mytop", high);
+                                          JBManager.getInstance().gameSettings.putAndSave("score:mytop", scoreString);
                                       }
                                       // Clearing these records means the next game starts fresh,
                                       // not from a saved level.
-                                      com.rennolix.jbf.JBManager.getInstance().gameSettings.remove("lastLevel");
-                                      com.rennolix.jbf.JBManager.getInstance().gameSettings.remove("lastScore");
+                                      JBManager.getInstance().gameSettings.remove("lastLevel");
+                                      JBManager.getInstance().gameSettings.remove("lastScore");
                                       score = 0;
                                       midlet.openPauseMenu();
-                                      com.rennolix.jbf.JBManager.getInstance().addAction(new com.rennolix.jbf.JBAction(this, "TOP:T0"));
+                                      JBManager.getInstance().addAction(new JBAction(this, "TOP:T0"));
                                       midlet.destroyGame("self_destroy");
                                     }
                                 }
@@ -1065,7 +1065,7 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
         if (key == 223 &&
             hero.posX > 0 && heroActive && !gameOver) {
             try {
-                hero.moveBackward(3);
+                hero.moveLeft(3);
             } catch (java.io.IOException ex) {
                 ex.printStackTrace();
             }
@@ -1075,7 +1075,7 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
             hero.posX + hero.getWidth() < 176 &&
             heroActive && !gameOver) {
             try {
-                hero.moveForward(3);
+                hero.moveRight(3);
             } catch (java.io.IOException ex) {
                 ex.printStackTrace();
             }
@@ -1117,10 +1117,10 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
 
     public final void run() {
         try {
-            MenuCanvas ls = new MenuCanvas(midlet);
-            ls.startThread();
-            Display.getDisplay(midlet).setCurrent(ls);
-            ls.joinThread();
+            MenuCanvas menu = new MenuCanvas(midlet);
+            menu.startThread();
+            Display.getDisplay(midlet).setCurrent(menu);
+            menu.joinThread();
             // ready is set only if loading succeeded. Otherwise paint keeps drawing nothing.
             ready = true; 
         } catch(IOException ex) {
@@ -1139,13 +1139,13 @@ public final class GameScreen extends com.rennolix.jbf.JBGameCanvas implements R
                             // turn left code
                             if (hero.posX > 0 &&
                                 heroActive && !gameOver) {
-                                hero.moveBackward(3);
+                                hero.moveLeft(3);
                             }
-                        } else if ((keyStates & RIGHT_PRESSED) != 0 || keyStates == 5) {
+                        } else if ((keyStates & RIGHT_PRESSED) != 0 || keyStates == RIGHT) {
                             // turn right code
                             if (hero.posX + hero.getWidth() < 176 &&
                                 heroActive && !gameOver) {
-                                hero.moveForward(3);
+                                hero.moveRight(3);
                             }
                         }
                     } catch (java.io.IOException ex) {							

@@ -23,7 +23,7 @@ public final class Pickup extends Sprite {
 		
 		// A null kind throws here. "explode" uses 17x21 frames.
 		if (kind.equals("explode")) {
-			this.setImage(image, (int) Math.ceil((double) 16.8), (int) Math.ceil((double) 21));
+			this.setImage(image, (int) Math.ceil(16.8), (int) Math.ceil(21));
 		} 
 
 		if (kind.equals("energy")) {

@@ -23,9 +23,9 @@ extends Sprite {
 
 	int posY;
 
-	boolean flying;
+	boolean facingRight;
 
-	int phase;
+	int gravity;
 	
 	int verticalSpeed;
 	
@@ -35,11 +35,11 @@ extends Sprite {
 	
 	private int angle;
 
-	public Player(Image image, int y, int y0) throws IOException {
+	public Player(Image image, int x, int y) throws IOException {
 		
 		// Frames are 20x32; the image must divide evenly into them or Sprite rejects it.
 		super(image, (int) Math.ceil(19.6), 32);
-		phase = 0;
+		gravity = 0;
 		
 		posX = 59;
 		posY = -70;
@@ -49,7 +49,7 @@ extends Sprite {
 		this.jumpPower = 3;
 		this.angle = 45;
 		
-		this.phase = 1;
+		this.gravity = 1;
 		
 		this.runImage = image;
 		this.flyLeftImage = Image.createImage("/img/havada2.png");
@@ -62,16 +62,16 @@ extends Sprite {
 		this.defineCollisionRectangle(7, this.getHeight() - 1, this.getWidth() - 14, 10);
 
 		timer = new Timer();
-		flying = false;
+		facingRight = false;
 	}
 	
-	public final void moveForward(int stepsize) throws IOException {
+	public final void moveRight(int stepsize) throws IOException {
 		posX = posX + 3;
-		flying = true;
+		facingRight = true;
 
 		if (this.verticalSpeed < 0) {
 			if (!GameScreen.specialActive) {
-				this.setImage(this.flyDownImage, (int) Math.floor((double) 23.1), (int) Math.floor((double) 32.2));
+				this.setImage(this.flyDownImage, (int) Math.floor(23.1), (int) Math.floor(32.2));
 				// Redefined after each swap since a new frame size resets it; 23-wide frames give
 				// width 9.
 				this.defineCollisionRectangle(7, this.getHeight() - 1, this.getWidth() - 14, 10);
@@ -85,7 +85,7 @@ extends Sprite {
 			}
 		} else {
 			if (!GameScreen.specialActive) {
-				this.setImage(this.flyImage, (int) Math.ceil((double) 19.6), (int) Math.floor((double) 32.2));
+				this.setImage(this.flyImage, (int) Math.ceil(19.6), (int) Math.floor(32.2));
 				this.defineCollisionRectangle(7, this.getHeight() - 1, this.getWidth() - 14, 10);
 				if (GameScreen.frameCount % 4 == 0) {
 					this.nextFrame();
@@ -98,13 +98,13 @@ extends Sprite {
 		}		
  	}
 
-	public final void moveBackward(int stepsize) throws IOException {
+	public final void moveLeft(int stepsize) throws IOException {
 		posX = posX - 3;
-		flying = false;
+		facingRight = false;
 		
 		if (this.verticalSpeed < 0) {
 			if (!GameScreen.specialActive) {
-				this.setImage(flyLeftImage, (int) Math.floor((double) 23.1), (int) Math.floor((double) 32.2));
+				this.setImage(flyLeftImage, (int) Math.floor(23.1), (int) Math.floor(32.2));
 				this.defineCollisionRectangle(7, this.getHeight() - 1, this.getWidth() - 14, 10);
 				if (GameScreen.frameCount % 4 == 0) {
 					this.nextFrame();
@@ -116,7 +116,7 @@ extends Sprite {
 			}			
 		} else {
 			if (!GameScreen.specialActive) {
-				this.setImage(this.runImage, (int) Math.ceil((double) 19.6), (int) Math.floor((double) 32.2));
+				this.setImage(this.runImage, (int) Math.ceil(19.6), (int) Math.floor(32.2));
 				this.defineCollisionRectangle(7, this.getHeight() - 1, this.getWidth() - 14, 10);
 				if (GameScreen.frameCount % 4 == 0) {
 					this.nextFrame();
@@ -134,6 +134,6 @@ extends Sprite {
 		this.jumpPower = jumpPower;
 		// Math.sin takes radians, so angle 45 gives about 0.851; jumpPower 3 yields 2.55, cast
 		// down to 2.
-		this.verticalSpeed = (int) (this.jumpPower * Math.sin((double) this.angle));
+		this.verticalSpeed = (int) (this.jumpPower * Math.sin(this.angle));
 	}
 }

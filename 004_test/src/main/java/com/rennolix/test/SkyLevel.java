@@ -60,7 +60,7 @@ public final class SkyLevel implements Runnable
 	private final Image pointBonusImage3;
 	private final Image pointBonusImage4;
 	private final Image pointBonusImage;
-	Sprite player;
+	Sprite balloon;
 	private Image balloonImage;
 
     /**
@@ -102,10 +102,10 @@ public final class SkyLevel implements Runnable
 		pointBonusImage = Image.createImage("/img/Bonus/puanBonus5.png");
 		energyBonusImage = Image.createImage("/img/Bonus/energyBonus.png");
         balloonImage = Image.createImage("/img/balon.png");
-        player = new Sprite(balloonImage);
+        balloon = new Sprite(balloonImage);
         // The player starts one image height below y 220; with a 20-pixel-tall image that is y
         // 240.
-        player.setPosition(31,220+(balloonImage.getHeight()));
+        balloon.setPosition(31,220+(balloonImage.getHeight()));
         // All lists and images are set up before the thread starts, because run reads them on its
         // first pass. fallingPlanes must exist before stage 3 calls addPlane with dir 3.
         running = true;
@@ -426,7 +426,6 @@ public final class SkyLevel implements Runnable
 			{
 				if (((Pickup) this.buzBonuses.elementAt(i)) == bonus) 
 				{
-					Pickup proj2 = (Pickup) this.buzBonuses.elementAt(i);
 					this.buzBonuses.removeElementAt(i);
 				}
 			}
@@ -439,7 +438,6 @@ public final class SkyLevel implements Runnable
 			{
 				if (((Pickup) this.bonuses.elementAt(i)) == bonus) 
 				{
-					Pickup proj2 = (Pickup) this.bonuses.elementAt(i);
 					this.bonuses.removeElementAt(i);
 				}
 			}
@@ -452,7 +450,6 @@ public final class SkyLevel implements Runnable
 			{
 				if (((Pickup) this.bonuses.elementAt(i)) == bonus) 
 				{
-					Pickup proj2 = (Pickup) this.bonuses.elementAt(i);
 					this.bonuses.removeElementAt(i);
 				}
 			}
@@ -465,7 +462,6 @@ public final class SkyLevel implements Runnable
 			{
 				if (((Pickup) this.bonuses.elementAt(i)) == bonus) 
 				{
-					Pickup proj2 = (Pickup) this.bonuses.elementAt(i);
 					this.bonuses.removeElementAt(i);
 				}
 			}
@@ -493,17 +489,15 @@ public final class SkyLevel implements Runnable
     {
         for (int i = 0; i < this.buzBonuses.size(); ++i) 
         {
-            if (((Pickup)(buzBonuses.elementAt(i))).y > '\u00dc' + (((Pickup)(buzBonuses.elementAt(i))).getHeight())) 
+            if (((Pickup)(buzBonuses.elementAt(i))).y > 220 + (((Pickup)(buzBonuses.elementAt(i))).getHeight())) 
             {
-                Pickup proj2 = (Pickup)(buzBonuses.elementAt(i));
                 this.buzBonuses.removeElementAt(i);
             }
         }
         for (int i = 0; i < this.bonuses.size(); ++i) 
         {
-            if (((Pickup)(bonuses.elementAt(i))).y > '\u00dc' + (((Pickup)(bonuses.elementAt(i))).getHeight())) 
+            if (((Pickup)(bonuses.elementAt(i))).y > 220 + (((Pickup)(bonuses.elementAt(i))).getHeight())) 
             {
-                Pickup proj2 = (Pickup)(bonuses.elementAt(i));
                 this.bonuses.removeElementAt(i);
             }
         }
@@ -514,23 +508,23 @@ public final class SkyLevel implements Runnable
      * passed after the start column, so it sets the cloud's other coordinate. Each side holds at
      * most two clouds. speed 1..3 picks the image, and other values add nothing.
      */
-    private void addCloud(int x, boolean solid, int speed,int dir) 
+    private void addCloud(int y, boolean solid, int type,int dir) 
     {
     	if (dir == 1)
     	{
         if (leftClouds.size() < 2) 
         {
-        	if (speed == 1)
+        	if (type == 1)
         	{
-                this.leftClouds.addElement(new MovingSprite(cloudImage1, -cloudImage1.getWidth(), x, true));
+                this.leftClouds.addElement(new MovingSprite(cloudImage1, -cloudImage1.getWidth(), y, true));
 			}
-        	if (speed == 2)
+        	if (type == 2)
         	{
-                this.leftClouds.addElement(new MovingSprite(cloudImage2, -cloudImage2.getWidth(), x, true));
+                this.leftClouds.addElement(new MovingSprite(cloudImage2, -cloudImage2.getWidth(), y, true));
 			}
-        	if (speed == 3)
+        	if (type == 3)
         	{
-                this.leftClouds.addElement(new MovingSprite(cloudImage3, -cloudImage3.getWidth(), x, true));
+                this.leftClouds.addElement(new MovingSprite(cloudImage3, -cloudImage3.getWidth(), y, true));
 			}
         }
     	}
@@ -539,17 +533,17 @@ public final class SkyLevel implements Runnable
         {
             if (rightClouds.size() < 2) 
             {
-            	if (speed == 1)
+            	if (type == 1)
             	{
-            		this.rightClouds.addElement(new MovingSprite(cloudImage1, 176, x, true));
+            		this.rightClouds.addElement(new MovingSprite(cloudImage1, 176, y, true));
 				}
-            	if (speed == 2)
+            	if (type == 2)
             	{
-            		this.rightClouds.addElement(new MovingSprite(cloudImage2, 176, x, true));
+            		this.rightClouds.addElement(new MovingSprite(cloudImage2, 176, y, true));
 				}
-            	if (speed == 3)
+            	if (type == 3)
             	{
-            		this.rightClouds.addElement(new MovingSprite(cloudImage3, 176, x, true));
+            		this.rightClouds.addElement(new MovingSprite(cloudImage3, 176, y, true));
 				}
             }
         }
@@ -598,9 +592,8 @@ public final class SkyLevel implements Runnable
     {
         for (int i = 0; i < this.leftClouds.size(); ++i) 
         {
-            if (((MovingSprite)(leftClouds.elementAt(i))).x > '\u00b0' + ((MovingSprite)(leftClouds.elementAt(i))).getWidth()) 
+            if (((MovingSprite)(leftClouds.elementAt(i))).x > 176 + ((MovingSprite)(leftClouds.elementAt(i))).getWidth()) 
             {
-                MovingSprite proj2 = (MovingSprite)(leftClouds.elementAt(i));
                 this.leftClouds.removeElementAt(i);
             }
         }
@@ -608,7 +601,6 @@ public final class SkyLevel implements Runnable
         {
             if (((MovingSprite)(rightClouds.elementAt(i))).x < 0 - ((MovingSprite)(rightClouds.elementAt(i))).getWidth()) 
             {
-                MovingSprite proj2 = (MovingSprite)(rightClouds.elementAt(i));
                 this.rightClouds.removeElementAt(i);
             }
         }
@@ -618,40 +610,38 @@ public final class SkyLevel implements Runnable
     {
         for (int i = 0; i < this.sparkles.size(); ++i) 
         {
-            if (((PositionedSprite)(sparkles.elementAt(i))).y > '\u00dc' + (((PositionedSprite)(sparkles.elementAt(i))).getHeight())) 
+            if (((PositionedSprite)(sparkles.elementAt(i))).y > 220 + (((PositionedSprite)(sparkles.elementAt(i))).getHeight())) 
             {
-            	PositionedSprite proj2 = (PositionedSprite)(sparkles.elementAt(i));
                 this.sparkles.removeElementAt(i);
             }
         }
         for (int i = 0; i < this.stars.size(); ++i) 
         {
-            if (((PositionedSprite)(stars.elementAt(i))).y > '\u00dc' + (((PositionedSprite)(stars.elementAt(i))).getHeight())) 
+            if (((PositionedSprite)(stars.elementAt(i))).y > 220 + (((PositionedSprite)(stars.elementAt(i))).getHeight())) 
             {
-                PositionedSprite proj2 = (PositionedSprite)(stars.elementAt(i));
                 this.stars.removeElementAt(i);
             }
         }
     }
 
 	Vector fallingPlanes; 
-	private void addPlane(int x, boolean solid,Image img,int dir) 
+	private void addPlane(int y, boolean solid,Image img,int dir) 
 	{
 		// One plane per direction at a time. The left start column uses cloudImage1's width, not
 		// the width of img.
 		if (dir==1 && leftBirds.size() <= 0)
 		{
-			this.leftBirds.addElement(new MovingSprite(img, -cloudImage1.getWidth(), x, true));
+			this.leftBirds.addElement(new MovingSprite(img, -cloudImage1.getWidth(), y, true));
 		}
 		if (dir==2 && rightBirds.size() <= 0) 
 		{
-			this.rightBirds.addElement(new MovingSprite(img, '\u00b3', x, true));
+			this.rightBirds.addElement(new MovingSprite(img, 179, y, true));
 
 		}
 		if (dir==3 && fallingPlanes.size() <= 0)
 		{
 			// Always uses fallingPlaneImage, whatever img is passed.
-			this.fallingPlanes.addElement(new MovingSprite(fallingPlaneImage, '\u00b3', x, true));
+			this.fallingPlanes.addElement(new MovingSprite(fallingPlaneImage, 179, y, true));
 			((MovingSprite)(this.fallingPlanes.lastElement())).setImage(fallingPlaneImage, 49, 49);
 		}
 	}
@@ -663,9 +653,8 @@ public final class SkyLevel implements Runnable
 	{
 		for (int i = 0; i < this.leftBirds.size(); ++i) 
 		{
-			if (((MovingSprite)(leftBirds.elementAt(i))).x > '\u00b0' + ((MovingSprite)(leftBirds.elementAt(i))).getWidth()) 
+			if (((MovingSprite)(leftBirds.elementAt(i))).x > 176 + ((MovingSprite)(leftBirds.elementAt(i))).getWidth()) 
 			{
-				MovingSprite proj2 = (MovingSprite)(leftBirds.elementAt(i));
 				this.leftBirds.removeElementAt(i);
 			}
 		}
@@ -673,7 +662,6 @@ public final class SkyLevel implements Runnable
 		{
 			if (((MovingSprite)(rightBirds.elementAt(i))).x+((MovingSprite)(rightBirds.elementAt(i))).getWidth() < 0) 
 			{
-				MovingSprite proj2 = (MovingSprite)(rightBirds.elementAt(i));
 				this.rightBirds.removeElementAt(i);
 			}
 		}
@@ -681,7 +669,6 @@ public final class SkyLevel implements Runnable
 		{
 			if (((MovingSprite)(fallingPlanes.elementAt(i))).x+((MovingSprite)(fallingPlanes.elementAt(i))).getWidth() < 0) 
 			{
-				MovingSprite proj2 = (MovingSprite)(fallingPlanes.elementAt(i));
 				this.fallingPlanes.removeElementAt(i);
 			}
 		}
@@ -731,7 +718,7 @@ public final class SkyLevel implements Runnable
 						addStar(r.nextInt(176),-r.nextInt(220) - this.starImage.getHeight() , true,2);
                         
                         // The player rises one pixel per tick.
-                        this.player.move(0, -1);                        
+                        this.balloon.move(0, -1);                        
                     }
 					if (GameScreen.stage == 3) 
 					{
@@ -741,7 +728,7 @@ public final class SkyLevel implements Runnable
 						// and the switch is retried on the next pass.
 						if (!this.nightStarted) 
 						{
-							this.player.setPosition(45,220+(this.balloonImage.getHeight()));
+							this.balloon.setPosition(45,220+(this.balloonImage.getHeight()));
 							cloudImage1 = null;
 							cloudImage2 = null;
 							cloudImage3 = null;							
@@ -773,7 +760,7 @@ public final class SkyLevel implements Runnable
                         // This thread itself moves the stars 2 pixels down per pass in stages 3, 4
                         // and 5.
                         this.moveStars(2);		
-						this.player.move(0, -1);                        
+						this.balloon.move(0, -1);                        
 					}											
                      
 					if (GameScreen.stage == 4)
@@ -798,7 +785,7 @@ public final class SkyLevel implements Runnable
 						if (!this.monkeyStarted) 
 						{
 							GameScreen.kills = 0;
-							this.player.setPosition(45,220+(this.balloonImage.getHeight()));
+							this.balloon.setPosition(45,220+(this.balloonImage.getHeight()));
 							cloudImage1 = null;
 							cloudImage2 = null;
 							cloudImage3 = null;
@@ -809,7 +796,7 @@ public final class SkyLevel implements Runnable
 							this.balloonImage = null;
 							this.balloonImage = Image.createImage("/img/maymun.png");
 							// The frame size is the whole image, so the player has a single frame.
-							this.player.setImage(this.balloonImage,this.balloonImage.getWidth(),this.balloonImage.getHeight());
+							this.balloon.setImage(this.balloonImage,this.balloonImage.getWidth(),this.balloonImage.getHeight());
 				            cloudImage1 = Image.createImage("/img/Meteor/meteor1.png");
 				            cloudImage2 = Image.createImage("/img/Meteor/meteor2.png");
 				            cloudImage3 = Image.createImage("/img/Meteor/meteor3.png");
@@ -834,7 +821,7 @@ public final class SkyLevel implements Runnable
 						{
 							addPlane(r.nextInt(110),true,zeppelinImage,2);//zeppelin
 						}						
-						this.player.move(0, -1);         
+						this.balloon.move(0, -1);         
 						this.moveStars(2);		   				   
 					}       
 							
@@ -871,7 +858,7 @@ public final class SkyLevel implements Runnable
                         // each pillow's own image.
                         for (int i = 0; i < this.pillows.size(); ++i) 
                         {
-                            ((Actor)(pillows.elementAt(i))).setImage(icePillowImage, (int) Math.ceil(31.499999999999996), (int) Math.ceil(10.5));
+                            ((Actor)(pillows.elementAt(i))).setImage(icePillowImage, (int) Math.ceil(31.5), (int) Math.ceil(10.5));
                         }
                     } 
                     else 
@@ -880,7 +867,7 @@ public final class SkyLevel implements Runnable
                         // buzzing, not just when buzzing ends.
                         for (int i = 0; i < this.pillows.size(); ++i) 
                         {
-                            ((Actor)(pillows.elementAt(i))).setImage(((Actor)(pillows.elementAt(i))).image, (int) Math.ceil(31.499999999999996), (int) Math.ceil(10.5));
+                            ((Actor)(pillows.elementAt(i))).setImage(((Actor)(pillows.elementAt(i))).image, (int) Math.ceil(31.5), (int) Math.ceil(10.5));
 
                         }
                     }
