@@ -3,7 +3,7 @@ package com.rennolix.test;
 import java.util.TimerTask;
 
 /**
- * Ice countdown, scheduled every second by Canvas. While invincible, counts invincibleTimer down
+ * Ice countdown, scheduled every second by Canvas. While frozen, counts freezeCountdown down
  * and ends the ice effect at 0.
  */
 class AnimationTimer extends TimerTask {
@@ -15,10 +15,10 @@ class AnimationTimer extends TimerTask {
 	}
 
 	public void run() {
-		if (Canvas.invincible) {
-			c.invincibleTimer--;
-			if (c.invincibleTimer <= 0) {
-				Canvas.invincible = false;
+		if (Canvas.frozen) {
+			c.freezeCountdown--;
+			if (c.freezeCountdown <= 0) {
+				Canvas.frozen = false;
 			}
 		}
 	}

@@ -46,9 +46,9 @@ public class Canvas extends JBGameCanvas implements Runnable {
 	private int scrollDistance;
 	private int shakeDx, shakeDy;
 	private Timer secondTimer, animTimer;
-	int introCountdown = 8, invincibleTimer = 6;
+	int introCountdown = 8, freezeCountdown = 6;
 	private boolean launched;
-	static boolean invincible;
+	static boolean frozen;
 	private static boolean gameOver;
 	private boolean gameOverPending;
 	private boolean paused;
@@ -139,7 +139,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 		animTimer = new Timer();
 		secondTimer.schedule(new TimeCalculator(this), 0, 1000);
 		animTimer.schedule(new AnimationTimer(this), 0, 1000);
-		invincible = false;
+		frozen = false;
 		gameOver = false;
 		gameOverStarted = false;
 		gameOverPending = false;
@@ -401,7 +401,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				scrollPending = true;
 			}
 
-			if (!invincible && !gameOver && !dead) {
+			if (!frozen && !gameOver && !dead) {
 				gameProcessor.changeBuzPos(1);
 			}
 
@@ -474,7 +474,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				}
 			}
 			for (int i = 0; i < gameProcessor.engels.size(); i++) {
-				if (!invincible) {
+				if (!frozen) {
 					((Engel) gameProcessor.engels.elementAt(i)).moveEngel();
 					if (((Engel) gameProcessor.engels.elementAt(i)).getType().equals(
 							"kirilan")
@@ -560,7 +560,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				}
 				// The 300 test must come before the 200 test, or stage 5 would never reach speed
 				// 3.
-				if (!invincible) {
+				if (!frozen) {
 					if (stage == 5 && stageCounter > 300 && !dead) {
 						gameProcessor.engelKaydir(3);
 					} else if (stage == 5 && stageCounter > 200 && !dead) {
@@ -596,8 +596,8 @@ public class Canvas extends JBGameCanvas implements Runnable {
 					for (int i = 0; i < gameProcessor.iceBonuses.size(); i++) {
 						if (player.collidesWith((Bonus) gameProcessor.iceBonuses
 								.elementAt(i), true)) {
-							invincible = true;
-							invincibleTimer = 6;
+							frozen = true;
+							freezeCountdown = 6;
 							((Bonus) gameProcessor.iceBonuses.elementAt(i))
 									.setVisible(false);
 							try {
@@ -993,10 +993,10 @@ public class Canvas extends JBGameCanvas implements Runnable {
 						| Graphics.LEFT);
 				tempX += digitImages[index].getWidth();
 			}
-			// The invincibility countdown is drawn at the top left the same way.
-			if (invincible && !gameOver) {
+			// The freeze countdown is drawn at the top left the same way.
+			if (frozen && !gameOver) {
 				tempX = 8;
-				scoreText = "" + invincibleTimer;
+				scoreText = "" + freezeCountdown;
 				for (int i = 0; i < scoreText.length(); i++) {
 					int index = Integer.parseInt(scoreText.substring(i, i + 1));
 					g.drawImage(digitImages[index], tempX, 2, Graphics.TOP

@@ -348,7 +348,7 @@ public class GameProcessor implements Runnable {
       }
       addObject(0, 0, true, 0, 6, 0, "mayin");
       // Canvas here is this package's class, because the lcdui Canvas is not imported. stage,
-      // stageCounter and invincible are its static fields.
+      // stageCounter and frozen are its static fields.
       if (Canvas.stage == 1)
       {
         if (this.frameCount % 100 == 0)
@@ -399,9 +399,9 @@ public class GameProcessor implements Runnable {
           ((Engel)this.engels.elementAt(i)).setMovable(true);
         }
       }
-      // The image is reset on every tick, so turning invincible off restores each obstacle's old
+      // The image is reset on every tick, so turning frozen off restores each obstacle's old
       // image on the next tick. The ice image is split into six frames by width.
-      if (Canvas.invincible) {
+      if (Canvas.frozen) {
         for (int i = 0; i < this.engels.size(); i++) {
           ((Engel)this.engels.elementAt(i)).setImage(this.icePillowImage, this.icePillowImage.getWidth() / 6, this.icePillowImage.getHeight());
         }

@@ -215,12 +215,12 @@ public class GameATest {
 	@Test
 	public void iceBonusFreezesTheObstaclesForAWhile() throws Exception {
 		Canvas game = launched();
-		take( game, "buz", () -> Canvas.invincible );
+		take( game, "buz", () -> Canvas.frozen );
 		Vector engels = gp( game ).engels;
 		waitFor( "ice obstacles", () -> ((Engel)engels.firstElement()).getRawFrameCount() == 6 );
-		waitFor( "the countdown", () -> game.invincibleTimer < 6 );
-		game.invincibleTimer = 1;
-		waitFor( "the thaw", () -> !Canvas.invincible && ((Engel)engels.firstElement()).getRawFrameCount() != 6 );
+		waitFor( "the countdown", () -> game.freezeCountdown < 6 );
+		game.freezeCountdown = 1;
+		waitFor( "the thaw", () -> !Canvas.frozen && ((Engel)engels.firstElement()).getRawFrameCount() != 6 );
 	}
 
 	@Test

@@ -52,9 +52,9 @@ public class Canvas extends JBGameCanvas implements Runnable {
 	 * game starts when it reaches 0, so 8 gives about eight seconds of intro animation.
 	 */
 	int introCountdown = 8;
-	int powerSeconds = 6;
+	int freezeCountdown = 6;
 	private boolean started;
-	static boolean powerUp;
+	static boolean frozen;
 	private static boolean gameOver;
 	private boolean finishing, paused;
 	static int energy = 0;
@@ -152,15 +152,15 @@ public class Canvas extends JBGameCanvas implements Runnable {
 			public void run() {
 				// Ticks only while the ice power-up is active. Starting from 6, the power-up ends
 				// on the sixth tick, and a new pickup resets it to 6.
-				if (powerUp) {
-					powerSeconds--;
-					if (powerSeconds <= 0) {
-						powerUp = false;
+				if (frozen) {
+					freezeCountdown--;
+					if (freezeCountdown <= 0) {
+						frozen = false;
 					}
 				}
 			}
 		}, 0, 1000);
-		powerUp = false;
+		frozen = false;
 		gameOver = false;
 		gameOverStarted = false;
 		finishing = false;
@@ -423,7 +423,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 			}
 			// Without the ice power-up the ice bonuses drift by 1 every frame. With the power-up
 			// they hold still.
-			if (powerUp == false && gameOver == false && dead == false) {
+			if (frozen == false && gameOver == false && dead == false) {
 				gameProcessor.changeBuzPos(1);
 			}
 			// Efektler
@@ -520,7 +520,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				// Without the power-up, obstacles move, and a "kirilan" obstacle that has been
 				// landed on crumbles through frames 0 to 2 and then hides. With the power-up,
 				// obstacles stay still and animate only up to frame 5.
-				if (!powerUp) {
+				if (!frozen) {
 					((Engel) this.gameProcessor.engels.elementAt(i)).moveEngel();
 					if (((Engel) this.gameProcessor.engels.elementAt(i))
 							.getType().equals("kirilan")
@@ -613,7 +613,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 					}
 				}
 				// Engeller hareket etsin
-				if (!powerUp) {
+				if (!frozen) {
 					// The >300 test must come before >200, because 301 ticks satisfies both. In
 					// space, speed goes from 1 to 2 to 3.
 					if (stage == 5 && stageCounter > 300 && dead == false)
@@ -662,8 +662,8 @@ public class Canvas extends JBGameCanvas implements Runnable {
 										(Bonus) this.gameProcessor.buzBonuses
 												.elementAt(i), true))
 						{
-							powerUp = true;
-							powerSeconds = 6;
+							frozen = true;
+							freezeCountdown = 6;
 							((Bonus) this.gameProcessor.buzBonuses.elementAt(i))
 									.setVisible(false);
 							try {
@@ -1060,9 +1060,9 @@ public class Canvas extends JBGameCanvas implements Runnable {
 						| Graphics.LEFT);
 				startX += digitImages[k].getWidth();
 			}
-			if (powerUp && !gameOver) {
+			if (frozen && !gameOver) {
 				int secondOffset = 8;
-				scoreText = "" + powerSeconds;
+				scoreText = "" + freezeCountdown;
 				for (int i = 0; i < scoreText.length(); i++) {
 					k = Integer.parseInt(scoreText.substring(i, i + 1));
 					g.drawImage(digitImages[k], secondOffset, 2,

@@ -426,10 +426,10 @@ public class GameProcessor implements Runnable
         }  
        
         
-        // Runs on every pass, not just when powerUp changes. While it is set, every obstacle shows
+        // Runs on every pass, not just when frozen changes. While it is set, every obstacle shows
         // the ice image cut into 6 frames. Otherwise each obstacle gets its old image back with 45
         // by 15 frames.
-        if(Canvas.powerUp)
+        if(Canvas.frozen)
         { 
            for(int i=0; i<engels.size(); i++)
            {

@@ -196,9 +196,9 @@ public class GameTest {
 	public void iceBonusFreezesTheObstaclesForAWhile() throws Exception {
 		play();
 		take( "buz", 0, gp.buzBonuses );
-		assertTrue( Canvas.powerUp );
+		assertTrue( Canvas.frozen );
 		waitFor( "ice obstacles", () -> ((Engel)gp.engels.firstElement()).getRawFrameCount() == 6 );
-		waitFor( "the thaw", () -> { steer( true ); return !Canvas.powerUp; } );
+		waitFor( "the thaw", () -> { steer( true ); return !Canvas.frozen; } );
 	}
 
 	@Test
