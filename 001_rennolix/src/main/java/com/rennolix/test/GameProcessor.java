@@ -499,7 +499,6 @@ public class GameProcessor implements Runnable {
 	      for (int i = 0; i < this.iceBonuses.size(); i++) {
 	        if ((Bonus)this.iceBonuses.elementAt(i) == bonus)
 	        {
-	          this.iceBonuses.elementAt(i);
 	          this.iceBonuses.removeElementAt(i);
 	        }
 	      }
@@ -508,7 +507,6 @@ public class GameProcessor implements Runnable {
 	      for (int i = 0; i < this.bonuses.size(); i++) {
 	        if ((Bonus)this.bonuses.elementAt(i) == bonus)
 	        {
-	          this.bonuses.elementAt(i);
 	          this.bonuses.removeElementAt(i);
 	        }
 	      }
@@ -517,7 +515,6 @@ public class GameProcessor implements Runnable {
 	      for (int i = 0; i < this.bonuses.size(); i++) {
 	        if ((Bonus)this.bonuses.elementAt(i) == bonus)
 	        {
-	          this.bonuses.elementAt(i);
 	          this.bonuses.removeElementAt(i);
 	        }
 	      }
@@ -526,7 +523,6 @@ public class GameProcessor implements Runnable {
 	      for (int i = 0; i < this.bonuses.size(); i++) {
 	        if ((Bonus)this.bonuses.elementAt(i) == bonus)
 	        {
-	          this.bonuses.elementAt(i);
 	          this.bonuses.removeElementAt(i);
 	        }
 	      }
@@ -559,14 +555,12 @@ public class GameProcessor implements Runnable {
 	    for (int i = 0; i < this.iceBonuses.size(); i++) {
 	      if (((Bonus)this.iceBonuses.elementAt(i)).posY > 160 + ((Bonus)this.iceBonuses.elementAt(i)).getHeight())
 	      {
-	        this.iceBonuses.elementAt(i);
 	        this.iceBonuses.removeElementAt(i);
 	      }
 	    }
 	    for (int i = 0; i < this.bonuses.size(); i++) {
 	      if (((Bonus)this.bonuses.elementAt(i)).posY > 160 + ((Bonus)this.bonuses.elementAt(i)).getHeight())
 	      {
-	        this.bonuses.elementAt(i);
 	        this.bonuses.removeElementAt(i);
 	      }
 	    }
@@ -695,49 +689,42 @@ public class GameProcessor implements Runnable {
 	    for (int i = this.leftFish.size() - 1; i >= 0; i--) {
 	      if (((Object)this.leftFish.elementAt(i)).getX() > 128 + ((Object)this.leftFish.elementAt(i)).getWidth())
 	      {
-	        this.leftFish.elementAt(i);
 	        this.leftFish.removeElementAt(i);
 	      }
 	    }
 	    for (int i = this.rightFish.size() - 1; i >= 0; i--) {
 	      if (((Object)this.rightFish.elementAt(i)).getX() < 0 - ((Object)this.rightFish.elementAt(i)).getWidth())
 	      {
-	        this.rightFish.elementAt(i);
 	        this.rightFish.removeElementAt(i);
 	      }
 	    }
 	    for (int i = this.bubbles1.size() - 1; i >= 0; i--) {
 	      if (((Object)this.bubbles1.elementAt(i)).getY() + ((Object)this.bubbles1.elementAt(i)).getHeight() < 0)
 	      {
-	        this.bubbles1.elementAt(i);
 	        this.bubbles1.removeElementAt(i);
 	      }
 	    }
 	    for (int i = this.bubbles2.size() - 1; i >= 0; i--) {
 	      if (((Object)this.bubbles2.elementAt(i)).getY() + ((Object)this.bubbles2.elementAt(i)).getHeight() < 0)
 	      {
-	        this.bubbles2.elementAt(i);
 	        this.bubbles2.removeElementAt(i);
 	      }
 	    }
 	    for (int i = 0; i < this.schools.size(); i++) {
 	      if (((Object)this.schools.elementAt(i)).getY() > 160)
 	      {
-	        this.schools.elementAt(i);
 	        this.schools.removeElementAt(i);
 	      }
 	    }
 	    for (int i = 0; i < this.spareObjects.size(); i++) {
 	      if (((Object)this.spareObjects.elementAt(i)).getY() > 160)
 	      {
-	        this.spareObjects.elementAt(i);
 	        this.spareObjects.removeElementAt(i);
 	      }
 	    }
 	    for (int i = this.mines.size() - 1; i >= 0; i--) {
 	      if (((Object)this.mines.elementAt(i)).getY() + ((Object)this.mines.elementAt(i)).getHeight() < 0)
 	      {
-	        this.mines.elementAt(i);
 	        this.mines.removeElementAt(i);
 	      }
 	    }
