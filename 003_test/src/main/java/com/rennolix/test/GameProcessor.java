@@ -521,7 +521,6 @@ public class GameProcessor implements Runnable
            {
         	   if(((Bonus)buzBonuses.elementAt(i)) == bonus)
         	   {
-               	 buzBonuses.elementAt(i);  
                	 buzBonuses.removeElementAt(i);    
         	   }    	         
            }
@@ -533,7 +532,6 @@ public class GameProcessor implements Runnable
            {    
         	   if(((Bonus)bonuses.elementAt(i)) == bonus)
         	   {
-               	 bonuses.elementAt(i);  
                	 bonuses.removeElementAt(i);    
         	   }
            }                
@@ -545,7 +543,6 @@ public class GameProcessor implements Runnable
            {
         	   if(((Bonus)bonuses.elementAt(i)) == bonus)
         	   {
-               	 bonuses.elementAt(i);  
                	 bonuses.removeElementAt(i);    
         	   } 
            }            
@@ -557,7 +554,6 @@ public class GameProcessor implements Runnable
            {
         	   if(((Bonus)bonuses.elementAt(i)) == bonus)
         	   {
-               	 bonuses.elementAt(i);  
                	 bonuses.removeElementAt(i);    
         	   } 
            }            
@@ -593,7 +589,6 @@ public class GameProcessor implements Runnable
     	{
     	   if(((Bonus)buzBonuses.elementAt(i)).posY > (320+((Bonus)buzBonuses.elementAt(i)).getHeight()))
     	   {	   
-              buzBonuses.elementAt(i);
               buzBonuses.removeElementAt(i);             
     	   }	
          }
@@ -602,7 +597,6 @@ public class GameProcessor implements Runnable
     	{
     	   if(((Bonus)bonuses.elementAt(i)).posY > (320+((Bonus)bonuses.elementAt(i)).getHeight()))
     	   {	   
-              bonuses.elementAt(i);
               bonuses.removeElementAt(i);
                         
     	   }	
@@ -750,7 +744,6 @@ public class GameProcessor implements Runnable
         {    
            if(((Object)leftFish.elementAt(i)).getX() > 240+((Object)leftFish.elementAt(i)).getWidth())
            {   
-        	  leftFish.elementAt(i);   
         	  leftFish.removeElementAt(i);
            }
         }
@@ -759,7 +752,6 @@ public class GameProcessor implements Runnable
         {    
            if(((Object)rightFish.elementAt(i)).getX() < 0-((Object)rightFish.elementAt(i)).getWidth())
            {   
-        	     rightFish.elementAt(i);
         	     rightFish.removeElementAt(i);
            }
         }        
@@ -768,7 +760,6 @@ public class GameProcessor implements Runnable
         {   
         	if(((Object)bubbles.elementAt(i)).getY()+((Object)bubbles.elementAt(i)).getHeight() < 0)
         	{    
-        	    bubbles.elementAt(i);
         	    bubbles.removeElementAt(i);
            	}
         }
@@ -777,7 +768,6 @@ public class GameProcessor implements Runnable
         {   
         	if(((Object)bubbles2.elementAt(i)).getY()+((Object)bubbles2.elementAt(i)).getHeight() < 0)
         	{    
-        	    bubbles2.elementAt(i);
         	    bubbles2.removeElementAt(i);
            	}
         }
@@ -786,7 +776,6 @@ public class GameProcessor implements Runnable
         {   
         	if(((Object)swirls.elementAt(i)).getY() > 320)
         	{    
-        	    swirls.elementAt(i);
         	    swirls.removeElementAt(i);
            	}
         }        
@@ -795,7 +784,6 @@ public class GameProcessor implements Runnable
         {
         	if(((Object)strayObjects.elementAt(i)).getY() > 320)
         	{
-        	    strayObjects.elementAt(i);
         	    strayObjects.removeElementAt(i);
            	}
         } 
@@ -804,7 +792,6 @@ public class GameProcessor implements Runnable
         {    
         	if(((Object)mines.elementAt(i)).getY()+((Object)mines.elementAt(i)).getHeight() < 0)
         	{    
-        		mines.elementAt(i);
         		mines.removeElementAt(i);
            	}
         }
