@@ -433,7 +433,6 @@ public class GameProcessor implements Runnable {
 
 			for (int i = 0; i < iceBonuses.size(); i++) {
                if((Bonus)iceBonuses.elementAt(i)==bonus){
-	            	   iceBonuses.elementAt(i);
 	            	   iceBonuses.removeElementAt(i);
             	   
                }
@@ -444,7 +443,6 @@ public class GameProcessor implements Runnable {
 
 			for (int i = 0; i < pointBonuses.size(); i++) {
                if((Bonus)pointBonuses.elementAt(i)==bonus){
-            	   pointBonuses.elementAt(i);
             	   pointBonuses.removeElementAt(i);
                }
 			}
@@ -454,7 +452,6 @@ public class GameProcessor implements Runnable {
 
 			for (int i = 0; i < pointBonuses.size(); i++) {
                if((Bonus)pointBonuses.elementAt(i)==bonus){
-            	   pointBonuses.elementAt(i);
             	   pointBonuses.removeElementAt(i);
                }
 			}
@@ -486,14 +483,12 @@ public class GameProcessor implements Runnable {
 
 		for (int i = 0; i < iceBonuses.size(); i++) {
            if(((Bonus)iceBonuses.elementAt(i)).posY>Constants.res+((Bonus)iceBonuses.elementAt(i)).getHeight()){
-        	   iceBonuses.elementAt(i);
         	   iceBonuses.removeElementAt(i);
            }
 		}
 		
 		for (int i = 0; i < pointBonuses.size(); i++) {
 	           if(((Bonus)pointBonuses.elementAt(i)).posY>Constants.res+((Bonus)pointBonuses.elementAt(i)).getHeight()){
-	        	   pointBonuses.elementAt(i);
 	        	   pointBonuses.removeElementAt(i);
 	           }
 			}
@@ -599,7 +594,6 @@ public class GameProcessor implements Runnable {
             // A left deer is removed once its x passes Constants.width (128 here) plus its width. For example, with width
             // 20 it goes when x exceeds 148.
             if(((Object)leftDeer.elementAt(i)).getX()>Constants.width+((Object)leftDeer.elementAt(i)).getWidth()){
-            	leftDeer.elementAt(i);
             	leftDeer.removeElementAt(i);
             }
            
@@ -609,7 +603,6 @@ public class GameProcessor implements Runnable {
 	            // A right deer is removed once it is fully past x = 0, meaning x is below minus
 	            // its width.
 	            if(((Object)rightDeer.elementAt(i)).getX()<0-((Object)rightDeer.elementAt(i)).getWidth()){
-	            	rightDeer.elementAt(i);
 	            	rightDeer.removeElementAt(i);
 	            }
 	          
@@ -618,7 +611,6 @@ public class GameProcessor implements Runnable {
 		for (int i = snowFlakes.size()-1; i >= 0 ; i--) {
             // Snowflakes are removed once y exceeds Constants.res. Their height is not taken into account.
             if(((Object)snowFlakes.elementAt(i)).getY()>Constants.res){
-            	snowFlakes.elementAt(i);
             	snowFlakes.removeElementAt(i);
             }
            
@@ -626,7 +618,6 @@ public class GameProcessor implements Runnable {
 		
 		for (int i = snowFlakes2.size()-1; i >= 0 ; i--) {
             if(((Object)snowFlakes2.elementAt(i)).getY()>Constants.res){
-            	snowFlakes2.elementAt(i);
             	snowFlakes2.removeElementAt(i);
             }
            
@@ -634,7 +625,6 @@ public class GameProcessor implements Runnable {
 		
 		for (int i = 0; i < extraObjects.size(); i++) {
             if(((Object)extraObjects.elementAt(i)).getY()>Constants.res){
-            	extraObjects.elementAt(i);
             	extraObjects.removeElementAt(i);
             }
            
@@ -642,7 +632,6 @@ public class GameProcessor implements Runnable {
 		
 		for (int i = 0; i < otherObjects.size(); i++) {
             if(((Object)otherObjects.elementAt(i)).getY()>Constants.res){
-            	otherObjects.elementAt(i);
             	otherObjects.removeElementAt(i);
             }
            
@@ -650,7 +639,6 @@ public class GameProcessor implements Runnable {
 		for (int i = risingObjects.size()-1; i >= 0; i--) {
             // A rising object is removed only after its bottom edge, y plus height, is above 0.
             if(((Object)risingObjects.elementAt(i)).getY()+((Object)risingObjects.elementAt(i)).getHeight()<0){
-            	risingObjects.elementAt(i);
             	risingObjects.removeElementAt(i);
             }
 		}
