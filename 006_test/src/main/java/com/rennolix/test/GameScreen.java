@@ -60,7 +60,7 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
     private Image uncleImage2;
     private int scrollLock = 0;
     static boolean heroActive;
-    static boolean hurt;
+    static boolean specialActive;
     static int frameCount;
     static int passedCount;
     static int stageIndex;
@@ -158,7 +158,7 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
         this.stage3Done = false;
         this.stage4Done = false;
         this.finished = false;
-        GameScreen.hurt = false;
+        GameScreen.specialActive = false;
         this.scrollLock = 0;
         GameScreen.stageIndex = 0;
         this.shakeX = 0;
@@ -202,10 +202,10 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
         if(this.player == null) return;
         // the shake lasts only while rising fast; below speed 20 the offset goes back to 0.
         if (this.player.velocityY < 20) this.shakeX = 0;
-        if (GameScreen.hurt && !gameOver) {
+        if (GameScreen.specialActive && !gameOver) {
         	if(JBManager.getInstance().menuSettings.get("M2-vibration").equals("ON"))
             Display.getDisplay(this.midlet).vibrate(45);
-            // while hurt, shakeX changes sign each frame, so clouds, flyers and planes bob by
+            // while specialActive, shakeX changes sign each frame, so clouds, flyers and planes bob by
             // shakeX, and the layers are painted at that offset too; keyPressed sets it to 3.
             this.shakeX = -this.shakeX;
             for (int i = 0; i < this.stage.leftClouds.size(); ++i) {
@@ -629,11 +629,11 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
             for (int i5 = 0; i5 < this.stage.pointBonuses.size(); ++i5) {
                 if (this.player.collidesWith((EffectSprite)this.stage.pointBonuses.elementAt(i5), true)) {
                     if (((EffectSprite)this.stage.pointBonuses.elementAt(i5)).kind.equals("explode")) {
-                        // while hurt, a further explode bonus does not swap its image or relaunch
+                        // while specialActive, a further explode bonus does not swap its image or relaunch
                         // the player.
-                        if (!GameScreen.hurt) {
+                        if (!GameScreen.specialActive) {
                             ((EffectSprite)this.stage.pointBonuses.elementAt(i5)).setImage(this.explodeImage, (int)Math.ceil(30.0), (int)Math.ceil(34.0));
-                            GameScreen.hurt = true;
+                            GameScreen.specialActive = true;
                             this.player.setImage(this.superJumpImage, (int)Math.floor(53.0), (int)Math.ceil(75.0));
                             this.player.setSpeed(20);
                         }
@@ -643,9 +643,9 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
                     }
                     else if (((EffectSprite)this.stage.pointBonuses.elementAt(i5)).kind.equals("energy")) {
                         this.score += ((EffectSprite)this.stage.pointBonuses.elementAt(i5)).points;
-                        // energy is capped at 5 and ignored while hurt, though its points are
+                        // energy is capped at 5 and ignored while specialActive, though its points are
                         // still added.
-                        if (!GameScreen.hurt) {
+                        if (!GameScreen.specialActive) {
                             if (this.energyCount < 5) ++this.energyCount;
                             this.energyBar.setVisible(true);
                             this.energyBar.setLevel(this.energyCount);
@@ -707,25 +707,25 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
                             }
                             this.player.velocityY = -this.player.velocityY;
                         }
-                        // negative velocityY means falling; hurt ends here, so the super jump look
+                        // negative velocityY means falling; specialActive ends here, so the super jump look
                         // and the shake last only while rising.
                         if (this.player.velocityY < 0) {
-                            GameScreen.hurt = false;
+                            GameScreen.specialActive = false;
                             if (this.player.facingRight) {
-                                this.player.setImage(this.player.leftFlyImage, (int)Math.floor(33.0), (int)Math.floor(46.0));
+                                this.player.setImage(this.player.fallRightImage, (int)Math.floor(33.0), (int)Math.floor(46.0));
                             }
                             else {
-                                this.player.setImage(this.player.leftImage, (int)Math.floor(33.0), (int)Math.floor(46.0));
+                                this.player.setImage(this.player.fallImage, (int)Math.floor(33.0), (int)Math.floor(46.0));
                             }
                             this.player.defineCollisionRectangle(10, this.player.getHeight() - 2, this.player.getWidth() - 20, 5);
                             if (GameScreen.frameCount % 4 == 0) this.player.nextFrame();
                         }
-                        else if (!GameScreen.hurt) {
+                        else if (!GameScreen.specialActive) {
                             if (this.player.facingRight) {
-                                this.player.setImage(this.player.rightFlyImage, (int)Math.ceil(28.0), (int)Math.floor(46.0));
+                                this.player.setImage(this.player.standRightImage, (int)Math.ceil(28.0), (int)Math.floor(46.0));
                             }
                             else {
-                                this.player.setImage(this.player.rightImage, (int)Math.ceil(28.0), (int)Math.floor(46.0));
+                                this.player.setImage(this.player.standImage, (int)Math.ceil(28.0), (int)Math.floor(46.0));
                             }
                             this.player.defineCollisionRectangle(10, this.player.getHeight() - 2, this.player.getWidth() - 20, 5);
                             if (GameScreen.frameCount % 4 == 0) {
@@ -903,35 +903,35 @@ public final class GameScreen extends JBGameCanvas implements Runnable {
         if ((action == 225 || action == 205) && GameScreen.heroActive && this.jumpEnabled && !gameOver) {
             this.shakeX = 3;
             if (this.energyCount == 5) {
-                GameScreen.hurt = true;
+                GameScreen.specialActive = true;
                 this.player.setImage(this.superJumpImage, (int)Math.floor(53.0), (int)Math.ceil(75.0));
                 this.player.setSpeed(60);
                 this.energyBar.setVisible(false);
                 this.energyCount = 0;
             }
             if (this.energyCount == 4) {
-                GameScreen.hurt = true;
+                GameScreen.specialActive = true;
                 this.player.setImage(this.superJumpImage, (int)Math.floor(53.0), (int)Math.ceil(75.0));
                 this.player.setSpeed(50);
                 this.energyBar.setVisible(false);
                 this.energyCount = 0;
             }
             if (this.energyCount == 3) {
-                GameScreen.hurt = true;
+                GameScreen.specialActive = true;
                 this.player.setImage(this.superJumpImage, (int)Math.floor(53.0), (int)Math.ceil(75.0));
                 this.player.setSpeed(40);
                 this.energyBar.setVisible(false);
                 this.energyCount = 0;
             }
             if (this.energyCount == 2) {
-                GameScreen.hurt = true;
+                GameScreen.specialActive = true;
                 this.player.setImage(this.superJumpImage, (int)Math.floor(53.0), (int)Math.ceil(75.0));
                 this.player.setSpeed(30);
                 this.energyBar.setVisible(false);
                 this.energyCount = 0;
             }
             if (this.energyCount == 1) {
-                GameScreen.hurt = true;
+                GameScreen.specialActive = true;
                 this.player.setImage(this.superJumpImage, (int)Math.floor(53.0), (int)Math.ceil(75.0));
                 this.player.setSpeed(20);
                 this.energyBar.setVisible(false);

@@ -8,10 +8,10 @@ import javax.microedition.lcdui.game.Sprite;
 
 public final class HeroSprite extends Sprite {
 
-	Image rightImage;
-	Image leftImage;
-	Image rightFlyImage;
-	Image leftFlyImage;
+	Image standImage;
+	Image fallImage;
+	Image standRightImage;
+	Image fallRightImage;
 	Image jumpImage;
 	int x = 85;
 	int y = -100;
@@ -26,17 +26,17 @@ public final class HeroSprite extends Sprite {
 
 	/**
 	 * frameWidth and frameHeight are ignored: frames are always 28x46. The passed image is kept as
-	 * rightImage.
+	 * standImage.
 	 */
 	public HeroSprite(Image image, int frameWidth, int frameHeight) throws IOException {
 		super(image, (int) Math.ceil(28), 46);
 		setPosition(85, -100);
 		gravity = 1;
 
-		rightImage = image;
-		leftImage = Image.createImage("/img/havada2.png");
-		leftFlyImage = Image.createImage("/img/havada21.png");
-		rightFlyImage = Image.createImage("/img/havada12.png");
+		standImage = image;
+		fallImage = Image.createImage("/img/havada2.png");
+		fallRightImage = Image.createImage("/img/havada21.png");
+		standRightImage = Image.createImage("/img/havada12.png");
 		jumpImage = Image.createImage("/img/ziplama2.png");
 		// Collision box is a 5 px strip near the bottom, inset 10 px per side: for a 28 px frame
 		// that is 8 px wide at y=44.
@@ -52,11 +52,11 @@ public final class HeroSprite extends Sprite {
 		facingRight = true;
 
 		// Each image swap reapplies the collision box, since its width follows the frame width (33
-		// gives 13). Frames advance every 4th tick normally and every 2nd while hurt.
+		// gives 13). Frames advance every 4th tick normally and every 2nd while specialActive.
 		if (velocityY < 0) {
-			if (!GameScreen.hurt) {
+			if (!GameScreen.specialActive) {
 
-				this.setImage(leftFlyImage, (int) Math.floor(33),
+				this.setImage(fallRightImage, (int) Math.floor(33),
 						(int) Math.floor(46));
 				this.defineCollisionRectangle(10, this.getHeight() - 2,
 						this.getWidth() - 20, 5);
@@ -70,8 +70,8 @@ public final class HeroSprite extends Sprite {
 				}
 			}
 		}else{
-			if (!GameScreen.hurt) {
-				this.setImage(rightFlyImage, (int) Math.ceil(28),
+			if (!GameScreen.specialActive) {
+				this.setImage(standRightImage, (int) Math.ceil(28),
 						(int) Math.floor(46));
 				this.defineCollisionRectangle(10, this.getHeight() - 2,
 						this.getWidth() - 20, 5);
@@ -93,9 +93,9 @@ public final class HeroSprite extends Sprite {
 		facingRight = false;
 		
 		if (velocityY < 0) {
-			if (!GameScreen.hurt) {
+			if (!GameScreen.specialActive) {
 
-				this.setImage(leftImage, (int) Math.floor(33),
+				this.setImage(fallImage, (int) Math.floor(33),
 						(int) Math.floor(46));
 				this.defineCollisionRectangle(10, this.getHeight() - 2,
 						this.getWidth() - 20, 5);
@@ -109,8 +109,8 @@ public final class HeroSprite extends Sprite {
 				}
 			}
 		}else{
-			if (!GameScreen.hurt) {
-				this.setImage(rightImage, (int) Math.ceil(28),
+			if (!GameScreen.specialActive) {
+				this.setImage(standImage, (int) Math.ceil(28),
 						(int) Math.floor(46));
 				this.defineCollisionRectangle(10, this.getHeight() - 2,
 						this.getWidth() - 20, 5);

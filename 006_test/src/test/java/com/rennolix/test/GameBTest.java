@@ -169,7 +169,7 @@ public class GameBTest {
 	public void anExplodeBonusLaunchesTheHero() throws Exception {
 		HeroSprite hero = launched();
 		waitFor( "the hero to fall", () -> hero.velocityY < 0 );
-		take( 4, "explode", () -> GameScreen.hurt );
+		take( 4, "explode", () -> GameScreen.specialActive );
 		assertEquals( 53, hero.getWidth() );
 		assertTrue( hero.velocityY > 12 );
 	}
@@ -199,7 +199,7 @@ public class GameBTest {
 		waitFor( "a slow rise", () -> GameScreen.heroActive && hero.velocityY > 0 && hero.velocityY < 10 );
 		press( SELECT );
 		assertTrue( hero.velocityY > 10 );
-		assertTrue( GameScreen.hurt );
+		assertTrue( GameScreen.specialActive );
 		assertEquals( 53, hero.getWidth() );
 		assertEquals( 0, number( "energyCount" ) );
 	}
