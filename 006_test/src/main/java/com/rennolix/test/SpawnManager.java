@@ -449,7 +449,6 @@ public final class SpawnManager implements Runnable
             {
                 if ((EffectSprite) this.iceBonuses.elementAt(i) == bonus)
                 {
-                    this.iceBonuses.elementAt(i);
                     this.iceBonuses.removeElementAt(i);
                 }
             }
@@ -460,7 +459,6 @@ public final class SpawnManager implements Runnable
             {
                 if ((EffectSprite) this.pointBonuses.elementAt(i) == bonus)
                 {
-                    this.pointBonuses.elementAt(i);
                     this.pointBonuses.removeElementAt(i);
                 }
             }
@@ -471,7 +469,6 @@ public final class SpawnManager implements Runnable
             {
                 if ((EffectSprite) this.pointBonuses.elementAt(i) == bonus)
                 {
-                    this.pointBonuses.elementAt(i);
                     this.pointBonuses.removeElementAt(i);
                 }
             }
@@ -482,7 +479,6 @@ public final class SpawnManager implements Runnable
             {
                 if ((EffectSprite) this.pointBonuses.elementAt(i) == bonus)
                 {
-                    this.pointBonuses.elementAt(i);
                     this.pointBonuses.removeElementAt(i);
                 }
             }
@@ -519,7 +515,6 @@ public final class SpawnManager implements Runnable
         {
             if (((EffectSprite) this.iceBonuses.elementAt(i)).y > 320 + ((EffectSprite) this.iceBonuses.elementAt(i)).getHeight())
             {
-                this.iceBonuses.elementAt(i);
                 this.iceBonuses.removeElementAt(i);
             }
         }
@@ -527,7 +522,6 @@ public final class SpawnManager implements Runnable
         {
             if (((EffectSprite) this.pointBonuses.elementAt(i)).y > 320 + ((EffectSprite) this.pointBonuses.elementAt(i)).getHeight())
             {
-                this.pointBonuses.elementAt(i);
                 this.pointBonuses.removeElementAt(i);
             }
         }
@@ -633,7 +627,6 @@ public final class SpawnManager implements Runnable
         {
             if (((MovingSprite) this.leftClouds.elementAt(i)).x > 240 + ((MovingSprite) this.leftClouds.elementAt(i)).getWidth())
             {
-                this.leftClouds.elementAt(i);
                 this.leftClouds.removeElementAt(i);
             }
         }
@@ -641,7 +634,6 @@ public final class SpawnManager implements Runnable
         {
             if (((MovingSprite) this.rightClouds.elementAt(i)).x < 0 - ((MovingSprite) this.rightClouds.elementAt(i)).getWidth())
             {
-                this.rightClouds.elementAt(i);
                 this.rightClouds.removeElementAt(i);
             }
         }
@@ -658,7 +650,6 @@ public final class SpawnManager implements Runnable
                     .elementAt(i)).y > 320 + ((PositionedSprite) this.fallingBlobs
                     .elementAt(i)).getHeight())
             {
-                this.fallingBlobs.elementAt(i);
                 this.fallingBlobs.removeElementAt(i);
             }
         }
@@ -668,7 +659,6 @@ public final class SpawnManager implements Runnable
                     .elementAt(i)).y > 320 + ((PositionedSprite) this.fallingBlobsExtra
                     .elementAt(i)).getHeight())
             {
-                this.fallingBlobsExtra.elementAt(i);
                 this.fallingBlobsExtra.removeElementAt(i);
             }
         }
@@ -712,7 +702,6 @@ public final class SpawnManager implements Runnable
                     .elementAt(i)).x > 240 + ((MovingSprite) this.leftFlyers
                     .elementAt(i)).getWidth())
             {
-                this.leftFlyers.elementAt(i);
                 this.leftFlyers.removeElementAt(i);
             }
         }
@@ -722,7 +711,6 @@ public final class SpawnManager implements Runnable
                     .elementAt(i)).x + ((MovingSprite) this.rightFlyers
                     .elementAt(i)).getWidth() < 0)
             {
-                this.rightFlyers.elementAt(i);
                 this.rightFlyers.removeElementAt(i);
             }
         }
@@ -732,7 +720,6 @@ public final class SpawnManager implements Runnable
                     .elementAt(i)).x + ((MovingSprite) this.crashedPlanes
                     .elementAt(i)).getWidth() < 0)
             {
-                this.crashedPlanes.elementAt(i);
                 this.crashedPlanes.removeElementAt(i);
             }
         }
