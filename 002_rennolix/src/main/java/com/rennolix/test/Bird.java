@@ -48,7 +48,7 @@ public final class Bird extends Sprite {
         }
         
  /**
-  * Moves 2 px right. A negative vy selects the alt sheets. While heroDamaged is set
+  * Moves 2 px right. A negative vy selects the alt sheets. While specialActive is set
   * the sheet is not swapped and frames advance every 2nd tick instead of every 4th.
   */
  public final void moveRight(int dummy) throws IOException {
@@ -56,7 +56,7 @@ public final class Bird extends Sprite {
         facingRight=true;
         if(vy<0)
         {
-        	if(!GameScreen.heroDamaged)
+        	if(!GameScreen.specialActive)
         	{
 	            // ceil(16.5) gives 17-pixel-wide frames for the alt sheets.
 	            this.setImage(flapAltImage, (int)Math.ceil(16.5), (int)Math.floor(23));
@@ -73,7 +73,7 @@ public final class Bird extends Sprite {
 
         } else
         {
-        	if(!GameScreen.heroDamaged)
+        	if(!GameScreen.specialActive)
         	{
 	            this.setImage(flapImage, (int)Math.ceil(14.0), (int)Math.floor(23));
 	            defineCollisionRectangle(5,this.getHeight() - 1, this.getWidth() - 5, 20);
@@ -100,7 +100,7 @@ public final class Bird extends Sprite {
         	if(vy<0)
         	{
         		
-        		if(!GameScreen.heroDamaged)
+        		if(!GameScreen.specialActive)
         		{
 	            this.setImage(glideAltImage, (int)Math.ceil(16.5), (int)Math.floor(23));
 	            defineCollisionRectangle(5,this.getHeight() - 1, this.getWidth() - 5, 20);
@@ -116,7 +116,7 @@ public final class Bird extends Sprite {
 
         	} else
         	{
-        		if(!GameScreen.heroDamaged)
+        		if(!GameScreen.specialActive)
         		{
 	            this.setImage(glideImage, (int)Math.ceil(14.0), (int)Math.floor(23));
 	            defineCollisionRectangle(5,this.getHeight() - 1, this.getWidth() - 5, 20);

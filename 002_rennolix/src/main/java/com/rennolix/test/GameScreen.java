@@ -33,7 +33,7 @@ implements Runnable {
 	static int frameCounter;
 	static int killCount;
 	static boolean heroActive;
-	static boolean heroDamaged;
+	static boolean specialActive;
 	
 	private Random random = new Random();
 	private int spawnType;
@@ -201,7 +201,7 @@ implements Runnable {
 		this.transitionThree = false;
 		this.spaceReached = false;
 		this.levelEnded = false;
-		GameScreen.heroDamaged = false;
+		GameScreen.specialActive = false;
 		this.phase = 0;
 		GameScreen.levelPhase = 0;
 		this.shakeOffset = 0;
@@ -252,7 +252,7 @@ implements Runnable {
 				this.shakeOffset = 0;
 			}
 			
-			if (GameScreen.heroDamaged && !GameScreen.gameOver) {
+			if (GameScreen.specialActive && !GameScreen.gameOver) {
 				// Titresim ayari acik ise titret.
 				if (JBManager.getInstance().menuSettings.get("M2-vibration")
 						.equals("ON")) {
@@ -824,14 +824,14 @@ implements Runnable {
 						final Pickup bonus = (Pickup) this.entities.bonuses
 								.elementAt(c);
 						if (bonus.kind.equals("explode")) {
-							// heroDamaged prevents a second explosion boost while the first is
+							// specialActive prevents a second explosion boost while the first is
 							// still active.
-							if (!GameScreen.heroDamaged) {
+							if (!GameScreen.specialActive) {
 								((Pickup) this.entities.bonuses.elementAt(c))
 										.setImage(this.explodeImage,
 												(int) Math.ceil(15),
 												(int) Math.ceil(17));
-								GameScreen.heroDamaged = true;
+								GameScreen.specialActive = true;
 								GameScreen.hero.setImage(this.jumpImage,
 										(int) Math.ceil(26.5),
 										(int) Math.ceil(37.5));
@@ -849,7 +849,7 @@ implements Runnable {
 								if (pickup3.kind.equals("energy")) {
 									this.score += ((Pickup) this.entities.bonuses
 											.elementAt(c)).value;
-									if (!GameScreen.heroDamaged) {
+									if (!GameScreen.specialActive) {
 										// Energy is capped at 5, which matches the highest boost
 										// level in keyPressed. Energy is not collected while a
 										// boost is running.
@@ -945,10 +945,10 @@ implements Runnable {
 								}
 								GameScreen.hero.vy = (-GameScreen.hero.vy);
 							}
-							// While falling, the alternate images are used and heroDamaged is
+							// While falling, the alternate images are used and specialActive is
 							// cleared, which ends a boost.
 							if (GameScreen.hero.vy < 0) {
-								GameScreen.heroDamaged = false;
+								GameScreen.specialActive = false;
 								if (GameScreen.hero.facingRight) {
 									GameScreen.hero.setImage(
 											GameScreen.hero.flapAltImage,
@@ -966,7 +966,7 @@ implements Runnable {
 								if (GameScreen.frameCounter % 4 == 0) {
 									GameScreen.hero.nextFrame();
 								}
-							} else if (!GameScreen.heroDamaged) {
+							} else if (!GameScreen.specialActive) {
 								if (GameScreen.hero.facingRight) {
 									GameScreen.hero.setImage(
 											GameScreen.hero.flapImage,
@@ -1204,7 +1204,7 @@ implements Runnable {
 				&& GameScreen.heroActive && this.started && !GameScreen.gameOver) {
 			this.shakeOffset = 3;
 			if (this.energyLevel == 5) {
-				GameScreen.heroDamaged = true;
+				GameScreen.specialActive = true;
 				GameScreen.hero.setImage(this.jumpImage, (int) Math.ceil(26.5),
 						(int) Math.ceil(37.5));
 				GameScreen.hero.setSpeed(60);
@@ -1212,7 +1212,7 @@ implements Runnable {
 				this.energyLevel = 0;
 			}
 			if (this.energyLevel == 4) {
-				GameScreen.heroDamaged = true;
+				GameScreen.specialActive = true;
 				GameScreen.hero.setImage(this.jumpImage, (int) Math.ceil(26.5),
 						(int) Math.ceil(37.5));
 				GameScreen.hero.setSpeed(50);
@@ -1220,7 +1220,7 @@ implements Runnable {
 				this.energyLevel = 0;
 			}
 			if (this.energyLevel == 3) {
-				GameScreen.heroDamaged = true;
+				GameScreen.specialActive = true;
 				GameScreen.hero.setImage(this.jumpImage, (int) Math.ceil(26.5),
 						(int) Math.ceil(37.5));
 				GameScreen.hero.setSpeed(40);
@@ -1228,7 +1228,7 @@ implements Runnable {
 				this.energyLevel = 0;
 			}
 			if (this.energyLevel == 2) {
-				GameScreen.heroDamaged = true;
+				GameScreen.specialActive = true;
 				GameScreen.hero.setImage(this.jumpImage, (int) Math.ceil(26.5),
 						(int) Math.ceil(37.5));
 				GameScreen.hero.setSpeed(30);
@@ -1236,7 +1236,7 @@ implements Runnable {
 				this.energyLevel = 0;
 			}
 			if (this.energyLevel == 1) {
-				GameScreen.heroDamaged = true;
+				GameScreen.specialActive = true;
 				GameScreen.hero.setImage(this.jumpImage, (int) Math.ceil(26.5),
 						(int) Math.ceil(37.5));
 				GameScreen.hero.setSpeed(20);

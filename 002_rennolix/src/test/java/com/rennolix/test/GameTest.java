@@ -176,14 +176,14 @@ public class GameTest {
 			press( SELECT );
 			return (Integer)field( game, "energyLevel" ) == 0;
 		} );
-		assertTrue( GameScreen.heroDamaged && hero().vy > 0 );
+		assertTrue( GameScreen.specialActive && hero().vy > 0 );
 		play( "the bar to hide", () -> !shows( 0xFFFF00 ) );
 	}
 
 	@Test
 	public void anExplodeBonusBlowsTheHeroUp() throws Exception {
 		GameScreen game = playing();
-		Pickup bonus = take( game, 4, "explode", b -> GameScreen.heroDamaged );
+		Pickup bonus = take( game, 4, "explode", b -> GameScreen.specialActive );
 		assertTrue( hero().vy > 0 );
 		assertEquals( 9, bonus.getRawFrameCount() );
 	}
