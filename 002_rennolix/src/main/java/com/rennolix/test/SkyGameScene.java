@@ -535,7 +535,6 @@ public final class SkyGameScene
 		if (bonusName.equals("buz")) {
 			for (int i = 0; i < this.iceBonuses.size(); i++) {
 				if ((Pickup) this.iceBonuses.elementAt(i) == sprite) {
-					this.iceBonuses.elementAt(i);
 					// sile
 					this.iceBonuses.removeElementAt(i);
 				}
@@ -547,7 +546,6 @@ public final class SkyGameScene
 		if (bonusName.equals("puan")) {
 			for (int i = 0; i < this.bonuses.size(); i++) {
 				if ((Pickup) this.bonuses.elementAt(i) == sprite) {
-					this.bonuses.elementAt(i);
 					// sile
 					this.bonuses.removeElementAt(i);
 				}
@@ -559,7 +557,6 @@ public final class SkyGameScene
 		if (bonusName.equals("explode")) {
 			for (int i = 0; i < this.bonuses.size(); i++) {
 				if ((Pickup) this.bonuses.elementAt(i) == sprite) {
-					this.bonuses.elementAt(i);
 					// sile
 					this.bonuses.removeElementAt(i);
 				}
@@ -571,7 +568,6 @@ public final class SkyGameScene
 		if (bonusName.equals("energy")) {
 			for (int i = 0; i < this.bonuses.size(); i++) {
 				if ((Pickup) this.bonuses.elementAt(i) == sprite) {
-					this.bonuses.elementAt(i);
 					// sile
 					this.bonuses.removeElementAt(i);
 				}
@@ -607,14 +603,12 @@ public final class SkyGameScene
 		for (int i = 0; i < this.iceBonuses.size(); i++) {
 			if (((Pickup) this.iceBonuses.elementAt(i)).posY > 160
 					+ ((Pickup) this.iceBonuses.elementAt(i)).getHeight()) {
-				this.iceBonuses.elementAt(i);
 				this.iceBonuses.removeElementAt(i);
 			}
 		}
 		for (int i = 0; i < this.bonuses.size(); i++) {
 			if (((Pickup) this.bonuses.elementAt(i)).posY > 160
 					+ ((Pickup) this.bonuses.elementAt(i)).getHeight()) {
-				this.bonuses.elementAt(i);
 				this.bonuses.removeElementAt(i);
 			}
 		}
@@ -707,14 +701,12 @@ public final class SkyGameScene
 		for (int i = 0; i < this.leftSideClouds.size(); i++) {
 			if (((MovingSprite) this.leftSideClouds.elementAt(i)).x > 128
 					+ ((MovingSprite) this.leftSideClouds.elementAt(i)).getWidth()) {
-				this.leftSideClouds.elementAt(i);
 				this.leftSideClouds.removeElementAt(i);
 			}
 		}
 		for (int i = 0; i < this.rightSideClouds.size(); i++) {
 			if (((MovingSprite) this.rightSideClouds.elementAt(i)).x < 0
 					- ((MovingSprite) this.rightSideClouds.elementAt(i)).getWidth()) {
-				this.rightSideClouds.elementAt(i);
 				this.rightSideClouds.removeElementAt(i);
 			}
 		}
@@ -724,14 +716,12 @@ public final class SkyGameScene
 		for (int i = 0; i < this.clouds.size(); i++) {
 			if (((PositionedSprite) this.clouds.elementAt(i)).y > 160
 					+ ((PositionedSprite) this.clouds.elementAt(i)).getHeight()) {
-				this.clouds.elementAt(i);
 				this.clouds.removeElementAt(i);
 			}
 		}
 		for (int i = 0; i < this.spawnedClouds.size(); i++) {
 			if (((PositionedSprite) this.spawnedClouds.elementAt(i)).y > 160
 					+ ((PositionedSprite) this.spawnedClouds.elementAt(i)).getHeight()) {
-				this.spawnedClouds.elementAt(i);
 				this.spawnedClouds.removeElementAt(i);
 			}
 		}
@@ -778,21 +768,18 @@ public final class SkyGameScene
 		for (int i = 0; i < this.leftSideItems.size(); i++) {
 			if (((MovingSprite) this.leftSideItems.elementAt(i)).x > 128
 					+ ((MovingSprite) this.leftSideItems.elementAt(i)).getWidth()) {
-				this.leftSideItems.elementAt(i);
 				this.leftSideItems.removeElementAt(i);
 			}
 		}
 		for (int i = 0; i < this.rightSideItems.size(); i++) {
 			if (((MovingSprite) this.rightSideItems.elementAt(i)).x + ((MovingSprite) this.rightSideItems.elementAt(i))
 					.getWidth() < 0) {
-				this.rightSideItems.elementAt(i);
 				this.rightSideItems.removeElementAt(i);
 			}
 		}
 		for (int i = 0; i < this.fallingPlanes.size(); i++) {
 			if (((MovingSprite) this.fallingPlanes.elementAt(i)).x + ((MovingSprite) this.fallingPlanes.elementAt(i))
 					.getWidth() < 0) {
-				this.fallingPlanes.elementAt(i);
 				this.fallingPlanes.removeElementAt(i);
 			}
 		}
