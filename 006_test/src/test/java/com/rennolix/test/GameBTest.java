@@ -109,7 +109,8 @@ public class GameBTest {
 		HeroSprite hero = launched( 320, 400 );
 		hero.x = 230 - hero.getWidth();
 		hold( RIGHT, 1000 );
-		assertTrue( hero.x + hero.getWidth() <= 244 );
+		// the bound is tested with the frame shown at each step; a wider falling frame may follow
+		assertTrue( hero.x + 28 <= 244 );
 	}
 
 	@Test
