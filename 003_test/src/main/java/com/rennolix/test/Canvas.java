@@ -238,7 +238,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				layers.paint(graphics, 0, shakeOffset);
 			}
 			startSprite.paint(graphics);
-			// KÖPEK BALIÐI
+			// KÖPEK BALIĞI
 			if (frameCount % 4 == 0) {
 				dogSprite.nextFrame();
 				planeSprite.nextFrame();
@@ -401,7 +401,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				}
 				scrollPending = false;
 			}
-			// Arka plan kaydýrýldýkça environmenti kaydýr
+			// Arka plan kaydırıldıkça environmenti kaydır
 			if (canMove && player.speed > 0 && dead == false) {
 				gameProcessor.changeBuzPos(player.speed);
 				if (startSprite.getY() > 320 && dead == false)
@@ -427,7 +427,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				gameProcessor.changeBuzPos(1);
 			}
 			// Efektler
-			// Arka plandaki kabarcýklar
+			// Arka plandaki kabarcıklar
 			for (int i = 0; i < this.gameProcessor.bubbles.size(); i++) {
 				((Sprite) this.gameProcessor.bubbles.elementAt(i))
 						.paint(graphics);
@@ -448,7 +448,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				((Sprite) this.gameProcessor.bubbles2.elementAt(i)).move(0,
 						-1);
 			}
-			// Oyun baþladýysa oyun elemanlarýný göster
+			// Oyun başladıysa oyun elemanlarını göster
 			if (started) {
 				if (gameOver == false) {
 					gameProcessor.octopusSprite.paint(graphics);
@@ -547,7 +547,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				}
 				((Engel) this.gameProcessor.engels.elementAt(i)).paint(graphics);
 			}
-			// Bonuslarý çiz
+			// Bonusları çiz
 			for (int i = 0; i < this.gameProcessor.bonuses.size(); i++) {
 				((Bonus) this.gameProcessor.bonuses.elementAt(i))
 						.paint(graphics);
@@ -580,7 +580,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 				try {
 					// Engelleri sil
 					this.gameProcessor.deleteObject();
-					// Buz bonuslarýný sil
+					// Buz bonuslarını sil
 					this.gameProcessor.deleteBuz();
 				} catch (IOException ex) {
 					ex.printStackTrace();
@@ -592,7 +592,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 					// recycle and every 8th after it re-seeds obstacles with a random level from 2
 					// to 10.
 					if (((Engel) gameProcessor.engels.firstElement()).y > 320) {
-						// Engellerin arasýna yeni engeller ekle
+						// Engellerin arasına yeni engeller ekle
 						levelSeed = random.nextInt(9) + 2;
 						spawnIndex++;
 						spawnIndex %= 8;
@@ -629,10 +629,10 @@ public class Canvas extends JBGameCanvas implements Runnable {
 						}
 					}
 				}
-				// Engellerin arasýndan çýkabilsin hale getir
+				// Engellerin arasından çıkabilsin hale getir
 				player.defineCollisionRectangle(10, player.getHeight() - 2,
 						player.getWidth() - 20, 5);
-				// Engelle iletiþim
+				// Engelle iletişim
 				for (int i = 0; i < gameProcessor.engels.size(); i++) {
 					if (player.collidesWith(
 							(Engel) gameProcessor.engels.elementAt(i), false))
@@ -651,7 +651,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 						}
 					}
 				}
-				// Oyun bittiðinde artýk çarpmayla veya bonusla etkileþime son.
+				// Oyun bittiğinde artık çarpmayla veya bonusla etkileşime son.
 				if (gameOver == false) {
 					player.defineCollisionRectangle(0, 0, player.getWidth(),
 							player.getHeight());
@@ -674,7 +674,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 							}
 						}
 					}
-					// Diðer bonuslar
+					// Diğer bonuslar
 					for (int i = 0; i < this.gameProcessor.bonuses.size(); i++) {
 						if (player.collidesWith(
 								(Bonus) this.gameProcessor.bonuses.elementAt(i),
@@ -770,7 +770,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 							}
 						}
 					}
-					// Mayýnlar
+					// Mayınlar
 					if (gameOver == false) {
 						player.defineCollisionRectangle(0, 0,
 								player.getWidth(), player.getHeight());
@@ -832,7 +832,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 			checkTime();
 			frameCount++;
 		}
-		//Ölünce çýkacak ekran
+		//Ölünce çıkacak ekran
 		if(dead){
 			graphics.drawImage(gameOverImage, 120, 60, Graphics.HCENTER | Graphics.VCENTER);
 			graphics.drawImage(scoreLabelImage, 120, 130, Graphics.HCENTER | Graphics.VCENTER);
@@ -850,7 +850,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 	private int shakeCount = 0, shakeDirection;
 
 	public void gameOverScreen() throws IOException {
-		if (gameOver) {// Oyun bitti ama game over ekraný çýkmadý
+		if (gameOver) {// Oyun bitti ama game over ekranı çıkmadı
 			gameProcessor.engels.removeAllElements();
 			gameProcessor.leftFish.removeAllElements();
 			gameProcessor.bonuses.removeAllElements();
@@ -1046,7 +1046,7 @@ public class Canvas extends JBGameCanvas implements Runnable {
 		}
 	}
 
-	// Ekranda puaný çiz
+	// Ekranda puanı çiz
 	public void drawPuan(Graphics g) {
 		if (!dead) {
 			// Score digits are drawn from x=175. The remaining power-up seconds are drawn from
